@@ -1,0 +1,13 @@
+package com.norvazo.wallpaper.ads;
+
+import android.annotation.SuppressLint;
+
+/**
+ * These controllers sit in static fields, so they outlive any single screen that uses them.
+ */
+@SuppressLint("StaticFieldLeak")
+public class AdHolder {
+    public static BannerAdController bannerController;
+    public static BannerAdController interstitialController;
+    public static GiftAdController giftController;
+}

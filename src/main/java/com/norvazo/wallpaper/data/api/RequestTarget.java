@@ -1,0 +1,5 @@
+package com.norvazo.wallpaper.data.api;
+
+public interface RequestTarget {
+
+}

@@ -1,0 +1,350 @@
+package com.norvazo.wallpaper.data.database;
+
+import a.b.d.d_2;
+import a.b.i_2;
+import a.b.j_2;
+import a.b.n;
+
+import android.annotation.SuppressLint;
+import android.text.TextUtils;
+
+import com.utility.DebugLog;
+import com.utility.CollectionUtils;
+import com.norvazo.wallpaper.data.DataManager;
+import com.norvazo.wallpaper.data.event.AppEvent;
+import com.norvazo.wallpaper.data.models.DaoSession;
+import com.norvazo.wallpaper.data.models.Favorite;
+import com.norvazo.wallpaper.data.models.FavoriteDao;
+import com.norvazo.wallpaper.data.models.WallpaperAutoChange;
+import com.norvazo.wallpaper.data.models.WallpaperAutoChangeDao;
+import com.norvazo.wallpaper.data.models.wallpager.Wallpaper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.a.e.f;
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Wraps a DaoSession that may be null; with no session every method does nothing and returns
+ * false, 0 or an empty list.
+ */
+public class WallpaperDatabase {
+    private DaoSession daoSession;
+
+    public WallpaperDatabase(DaoSession daoSession) {
+        this.daoSession = daoSession;
+    }
+
+    public void addFavorite(Wallpaper wallpaper) {
+        if (daoSession != null) {
+            Favorite favorite = new Favorite();
+            // Created is the column the favorite listings sort by.
+            favorite.setCreated(System.currentTimeMillis());
+            favorite.setWallpaper_id(wallpaper.getId());
+            favorite.setUrl_image(wallpaper.getUrl_image());
+            favorite.setUrl_thumb(wallpaper.getUrl_thumb());
+            favorite.setWidth(wallpaper.getWidth());
+            favorite.setHeight(wallpaper.getHeight());
+            favorite.setLocal_path(wallpaper.getPath_local_file());
+
+            FavoriteDao ratingDao = daoSession.getFavoriteDao();
+            ratingDao.save(favorite);
+
+            // notify UI update
+            EventBus.getDefault().c(AppEvent.FAVOURITE_LIST_CHANGED);
+        }
+    }
+
+    public boolean isFavorite(String wallpaperId, String localFilePath) {
+        if (daoSession != null) {
+            FavoriteDao favoriteDao = daoSession.getFavoriteDao();
+
+            f<Favorite> queryBuilder = favoriteDao.queryBuilder();
+            // Wallpaper id takes precedence; local path is only used when the id is empty.
+            if (!TextUtils.isEmpty(wallpaperId)) {
+                queryBuilder.a(FavoriteDao.Properties.Wallpaper_id.a(wallpaperId));
+            } else if (!TextUtils.isEmpty(localFilePath)) {
+                queryBuilder.a(FavoriteDao.Properties.Local_path.a(localFilePath));
+            }
+
+            return !CollectionUtils.isEmpty(queryBuilder.a().c());
+        }
+        return false;
+    }
+
+    public int getFavoriteCount() {
+        if (daoSession != null) {
+            FavoriteDao favoriteDao = daoSession.getFavoriteDao();
+            // Counts by loading every row, so cost grows with the size of the table.
+            return favoriteDao.loadAll().size();
+        }
+        return 0;
+    }
+
+    public void clearFavorites() {
+        if (daoSession != null) {
+            FavoriteDao favoriteDao = daoSession.getFavoriteDao();
+            favoriteDao.deleteAll();
+
+            EventBus.getDefault().c(AppEvent.FAVOURITE_LIST_CHANGED); // notify UI update
+        }
+    }
+
+    /**
+     * A null observable throws only when a session exists; with no session nothing is subscribed
+     * and the observable is never called.
+     */
+    @SuppressLint("CheckResult")
+    public void loadFavoritePage(final int pageIndex, final int pageSize, n<List<Favorite>> observable) throws NullPointerException {
+        if (daoSession != null) {
+            if (observable == null) {
+                throw new NullPointerException("observable must not be null");
+            }
+
+            i_2.<List<Favorite>>a(emitter -> queryFavoritePage(pageIndex, pageSize, emitter)).b(a.b.i.a_2.b()).a(a.b.a.b.a_2.a())
+                    .a(observable);
+        }
+    }
+
+    /**
+     * Runs on the subscribing thread chosen in loadFavoritePage and always completes the emitter,
+     * even after a failure.
+     */
+    private void queryFavoritePage(int pageIndex, int pageSize, j_2 emitter) throws Exception {
+        try {
+            FavoriteDao favoriteDao = daoSession.getFavoriteDao();
+
+            List<Favorite> favorites = favoriteDao.queryBuilder().a(FavoriteDao.Properties.Created).a().c();
+
+            List<Favorite> unavailableFavorites = new ArrayList<>();
+            boolean hasUnavailableFavorite = false;
+            // Only favorites with a non-empty local path are checked; those without one are never
+            // pruned here.
+            for (Favorite favorite : favorites) {
+                if (!TextUtils.isEmpty(favorite.getLocal_path())) {
+                    File file = new File(favorite.getLocal_path());
+                    if (!file.exists()) {
+                        unavailableFavorites.add(favorite);
+                        hasUnavailableFavorite = true;
+                    }
+                }
+            }
+
+            // Missing-file rows are deleted before paging, and the list is read again so page
+            // offsets count only rows that still exist.
+            if (hasUnavailableFavorite) {
+                // delete all unavailable favorites
+                favoriteDao.deleteInTx(unavailableFavorites);
+
+                // query again
+                favorites = favoriteDao.queryBuilder().a(FavoriteDao.Properties.Created).a().c();
+            }
+
+            if (!CollectionUtils.isEmpty(favorites)) {
+                List<Favorite> items = new ArrayList<>();
+                // Example: pageIndex 2 and pageSize 20 give 40 to 60; with 50 favorites the slice
+                // is clamped to 40 to 50.
+                final int INIT_INDEX = pageIndex * pageSize;
+                final int MAX_INDEX = INIT_INDEX + pageSize;
+                // A start at or past the end leaves items as an empty list instead of throwing.
+                if (INIT_INDEX < favorites.size()) {
+                    // The slice is a view backed by favorites, not a separate copy.
+                    items = favorites.subList(INIT_INDEX, MAX_INDEX >= favorites.size() ? favorites.size() : MAX_INDEX);
+                }
+                emitter.a(items);
+            } else {
+                emitter.a(new ArrayList<>());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            emitter.a(new ArrayList<>());
+        }
+        emitter.r_();
+    }
+
+    public List<Favorite> getFavorites() {
+        if (daoSession != null) {
+            FavoriteDao favoriteDao = daoSession.getFavoriteDao();
+            return favoriteDao.queryBuilder().a(FavoriteDao.Properties.Created).a().c();
+        }
+        return new ArrayList<>();
+    }
+
+    /**
+     * Deletion runs asynchronously; success and failure are only logged.
+     */
+    @SuppressLint("CheckResult")
+    public void removeFavorites(String wallpaperId, String localFilePath) {
+        if (daoSession != null) {
+            i_2.<Boolean>a(emitter -> removeFavoritesSync(wallpaperId, localFilePath, emitter)).b(a.b.i.a_2.b())
+                    .a(a.b.a.b.a_2.a())
+                    .a(ret -> onFavoritesRemoved(wallpaperId, localFilePath, ret),
+                            e -> logThrowable(e));
+        }
+    }
+
+    private void removeFavoritesSync(String wallpaperId, String localFilePath, j_2 emitter) throws Exception {
+        try {
+            FavoriteDao favoriteDao = daoSession.getFavoriteDao();
+            f<Favorite> queryBuilder = favoriteDao.queryBuilder();
+            if (!TextUtils.isEmpty(wallpaperId)) {
+                queryBuilder.a(FavoriteDao.Properties.Wallpaper_id.a(wallpaperId));
+            } else if (!TextUtils.isEmpty(localFilePath)) {
+                queryBuilder.a(FavoriteDao.Properties.Local_path.a(localFilePath));
+            }
+
+            List<Favorite> favorites = queryBuilder.a().c();
+
+            // FAVOURITE_LIST_CHANGED goes to EventBus only when at least one row matched and was
+            // deleted.
+            if (!CollectionUtils.isEmpty(favorites)) {
+                favoriteDao.deleteInTx(favorites);
+
+                // notify list change
+                EventBus.getDefault().c(AppEvent.FAVOURITE_LIST_CHANGED);
+            }
+
+            emitter.a(true);
+        } catch (Exception e) {
+            DebugLog.loge(e);
+            emitter.a(e);
+        }
+        emitter.r_();
+    }
+
+    private static void onFavoritesRemoved(String wallpaperId, String localFilePath, Boolean success) throws Exception {
+        DebugLog.logd("Delete Favorite Successfully:\nwallpaperId: " + wallpaperId +  "\nlocalPath: " + localFilePath);
+    }
+
+    private static void logThrowable(Throwable e) throws Exception {
+        DebugLog.logd(e.getMessage());
+    }
+
+    // Auto Change Wallpaper
+
+    public void saveAutoChanges(List<WallpaperAutoChange> items) {
+        // A null or empty list is ignored and triggers no list-change event.
+        if (daoSession != null && !CollectionUtils.isEmpty(items)) {
+            WallpaperAutoChangeDao autoChangeDao = daoSession.getWallpaperAutoChangeDao();
+            autoChangeDao.saveInTx(items);
+
+            // notify update
+            EventBus.getDefault().c(AppEvent.WALLPAPER_AUTO_CHANGE_LIST_CHANGED);
+        }
+    }
+
+    /**
+     * Unlike saveAutoChanges, updates and single deletes raise no AppEvent.
+     */
+    public void updateAutoChange(WallpaperAutoChange autoChange) {
+        if (daoSession != null && autoChange != null) {
+            WallpaperAutoChangeDao autoChangeDao = daoSession.getWallpaperAutoChangeDao();
+            autoChangeDao.update(autoChange);
+        }
+    }
+
+    public void deleteAutoChange(WallpaperAutoChange autoChange) {
+        if (daoSession != null && autoChange != null) {
+            WallpaperAutoChangeDao autoChangeDao = daoSession.getWallpaperAutoChangeDao();
+            autoChangeDao.delete(autoChange);
+        }
+    }
+
+    /**
+     * A null consumer is replaced by one that only logs, so the deletion still runs.
+     */
+    @SuppressLint("CheckResult")
+    public void deleteAutoChanges(List<WallpaperAutoChange> items, final boolean refresh, d_2<Boolean> consumer) throws NullPointerException {
+        if (daoSession != null) {
+            if (consumer == null) {
+                // use default
+                consumer = b -> onAutoChangesDeleted(b);
+            }
+
+            i_2.<Boolean>a(emitter -> deleteAutoChangesSync(items, refresh, emitter)).b(a.b.i.a_2.b())
+                    .a(a.b.a.b.a_2.a())
+                    .a(consumer);
+        }
+    }
+
+    private static void onAutoChangesDeleted(Boolean success) throws Exception {
+        DebugLog.logd("Delete success");
+    }
+
+    /**
+     * Reports failure as false rather than as an error; WALLPAPER_AUTO_CHANGE_LIST_CHANGED is
+     * raised only when refresh is true.
+     */
+    private void deleteAutoChangesSync(List<WallpaperAutoChange> items, boolean refresh, j_2 emitter) throws Exception {
+        try {
+            daoSession.getWallpaperAutoChangeDao().deleteInTx(items);
+
+            if (refresh) {
+                EventBus.getDefault().c(AppEvent.WALLPAPER_AUTO_CHANGE_LIST_CHANGED);
+            }
+            emitter.a(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+            emitter.a(false);
+        }
+        emitter.r_();
+    }
+
+    /**
+     * Removes only random-mode rows, runs on the calling thread and raises no AppEvent.
+     */
+    public void deleteRandomAutoChanges() {
+        if (daoSession != null) {
+            WallpaperAutoChangeDao autoChangeDao = daoSession.getWallpaperAutoChangeDao();
+            // delete the random mode list
+            List<WallpaperAutoChange> randomList = autoChangeDao
+                    .queryBuilder()
+                    .a(WallpaperAutoChangeDao.Properties.RandomMode.a(true))
+                    .a(WallpaperAutoChangeDao.Properties.Created)
+                    .a().c();
+
+            if (!CollectionUtils.isEmpty(randomList)) {
+                daoSession.getWallpaperAutoChangeDao().deleteInTx(randomList);
+            }
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    public void loadAutoChanges(n<List<WallpaperAutoChange>> observable) throws NullPointerException {
+        if (daoSession != null) {
+            if (observable == null) {
+                throw new NullPointerException("observable must not be null");
+            }
+
+            i_2.<List<WallpaperAutoChange>>a(emitter -> queryAutoChanges(emitter)).b(a.b.i.a_2.b()).a(a.b.a.b.a_2.a())
+                    .a(observable);
+        }
+    }
+
+    /**
+     * Random and manual lists share one table; only rows whose RandomMode matches the current
+     * setting are returned.
+     */
+    private void queryAutoChanges(j_2 emitter) throws Exception {
+        try {
+            WallpaperAutoChangeDao autoChangeDao = daoSession.getWallpaperAutoChangeDao();
+            boolean randomMode = DataManager.getInstance().getSettingsStore().isAutoChangeRandomMode();
+
+            List<WallpaperAutoChange> autoChanges = autoChangeDao
+                    .queryBuilder()
+                    .a(WallpaperAutoChangeDao.Properties.RandomMode.a(randomMode))
+                    .a(WallpaperAutoChangeDao.Properties.Created)
+                    .a().c();
+
+            emitter.a(autoChanges);
+        } catch (Exception e) {
+            e.printStackTrace();
+            // A failure is reported as an empty list, and the emitter is still completed.
+            emitter.a(new ArrayList<>());
+        }
+        emitter.r_();
+    }
+
+}

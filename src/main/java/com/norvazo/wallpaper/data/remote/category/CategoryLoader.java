@@ -1,0 +1,33 @@
+package com.norvazo.wallpaper.data.remote.category;
+
+import android.content.Context;
+
+import com.norvazo.wallpaper.data.DataManager;
+import com.norvazo.wallpaper.data.api.WallpaperApi;
+import com.norvazo.wallpaper.data.api.WallpaperCallback;
+
+import okhttp3.ad;
+
+/**
+ * Search for wallpapers via category
+ */
+public class CategoryLoader {
+    private CategoryListener listener;
+    private WallpaperApi apiService;
+
+    public CategoryLoader(CategoryListener listener) {
+        this.listener = listener;
+        // The repository is fetched once, here, and this loader keeps using that same instance
+        // afterwards.
+        apiService = DataManager.getInstance().getRepository();
+    }
+
+    public void loadWallpapers(Context context, String categoryId, String wallpaperId) {
+        d.b_2<ad> call = apiService.searchWallpapers(context, categoryId, wallpaperId);
+        WallpaperCallback wallpaperCallback = new WallpaperCallback<>();
+        // The category id is set before enqueue, so it is already in place however soon the
+        // response arrives.
+        wallpaperCallback.setCategoryId(categoryId);
+        wallpaperCallback.enqueue(call, listener);
+    }
+}

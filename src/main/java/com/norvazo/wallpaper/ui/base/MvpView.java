@@ -1,0 +1,7 @@
+package com.norvazo.wallpaper.ui.base;
+
+/**
+ * Marker interface with no methods; bounds a presenter's view type.
+ */
+public interface MvpView {
+}

@@ -1,0 +1,199 @@
+package com.norvazo.wallpaper.ui.crop;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.blankj.utilcode.util.ScreenUtils;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.c.b.i;
+import com.bumptech.glide.g.a.f;
+import com.naver.android.helloyako.imagecrop.view.ImageCropView;
+import com.norvazo.wallpaper.R;
+import com.norvazo.wallpaper.data.models.wallpager.Wallpaper;
+import com.norvazo.wallpaper.ui.base.BaseActivity;
+import com.norvazo.wallpaper.ui.base.BasePresenter;
+import com.norvazo.wallpaper.ui.glide.GlideHelper;
+import com.util.CollectionUtils;
+import com.util.DebugLog;
+import com.wang.avi.AVLoadingIndicatorView;
+
+/**
+ * Full-screen crop screen for one Wallpaper passed in the intent. Done stays disabled until the
+ * bitmap has loaded.
+ */
+public class CropImageActivity extends BaseActivity<CropPresenterContract> implements CropView {
+
+    @BindView(R.id.iv_wallpaper_crop)
+    ImageCropView ivWallpaperCrop;
+    @BindView(R.id.indicator_crop_wallpaper)
+    AVLoadingIndicatorView indicatorCropWallpaper;
+    @BindView(R.id.btn_done)
+    FrameLayout btnDone;
+
+    @Override
+    protected BasePresenter createPresenter() {
+        return new CropPresenter<>(getContext());
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Android requires requestWindowFeature before content is set, so it must stay ahead of
+        // setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_crop_image);
+        ButterKnife.bind(this);
+
+        indicatorCropWallpaper.c();
+        // Done is dimmed and disabled here, and only the bitmap callback enables it. This means
+        // cropImage never runs on an empty view.
+        btnDone.setEnabled(false);
+        btnDone.setAlpha(0.5f);
+
+        presenter.handleIntent(getIntent());
+    }
+
+    @Override
+    public void showWallpaper(Wallpaper wallpaper) {
+        // Sizes are clamped before they are used as the requested load size.
+        clampWallpaperSize(wallpaper);
+        String imagePath = null;
+        // A remote URL wins over a local file. With neither, the screen closes.
+        if (!TextUtils.isEmpty(wallpaper.getUrl_image())) {
+            imagePath = wallpaper.getUrl_image();
+        } else if (!TextUtils.isEmpty(wallpaper.getPath_local_file())) {
+            imagePath = wallpaper.getPath_local_file();
+        }
+        if (imagePath == null) {
+            finish();
+            return;
+        }
+        indicatorCropWallpaper.c();
+        GlideHelper.with(this).i().b((Object) imagePath)
+                .a(wallpaper.getWidth(), wallpaper.getHeight())
+                .a(i.d)
+                .a(Priority.HIGH)
+                .c()
+                .a(new f<Bitmap>() {
+                    @Override
+                    public void b(Drawable placeholder) {
+                        super.b(placeholder);
+                        ivWallpaperCrop.setImageResource(R.drawable.details_default);
+                    }
+
+                    @Override
+                    public void c(Drawable errorDrawable) {
+                        super.c(errorDrawable);
+                        // Bound fields are cleared by unbind, so a late callback must not touch
+                        // them.
+                        if (indicatorCropWallpaper != null) {
+                            indicatorCropWallpaper.b();
+                            ivWallpaperCrop.setImageResource(R.drawable.full_error);
+                            runOnUiThread(() -> {
+                                showLoadError();
+                            });
+                        }
+                    }
+
+                    private void showLoadError() {
+                        CollectionUtils.showToast(context, R.string.msg_alert_load_image_not_success);
+                    }
+
+                    @Override
+                    public void a(Bitmap resource, com.bumptech.glide.g.b.b_2<? super Bitmap> transition) {
+                        if (indicatorCropWallpaper != null) {
+                            btnDone.setEnabled(true);
+                            btnDone.setAlpha(1f);
+                            indicatorCropWallpaper.b();
+                            ivWallpaperCrop.setImageBitmap(resource);
+                        }
+                    }
+                });
+        ivWallpaperCrop.a(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
+    }
+
+    /**
+     * Called when the crop file was saved: reports success and leaves the screen.
+     */
+    @Override
+    public void initPresenter() {
+        CollectionUtils.showToast(context, R.string.msg_crop_image_success);
+        onBackPressed();
+    }
+
+    /**
+     * Called when saving failed or returned false. The screen stays open so the crop can be
+     * retried.
+     */
+    @Override
+    public void initDialog() {
+        CollectionUtils.showToast(context, R.string.msg_crop_image_failed);
+    }
+
+    /**
+     * Non-positive sizes fall back to the screen size. A side over 3000 scales both sides down,
+     * keeping the aspect ratio. Example: 6000x4000 gives scale min(0.5, 0.75) = 0.5, so 3000x2000.
+     */
+    private void clampWallpaperSize(Wallpaper wallpaper) {
+        if (wallpaper.getWidth() <= 0 || wallpaper.getHeight() <= 0) {
+            wallpaper.setWidth(ScreenUtils.getScreenWidth());
+            wallpaper.setHeight(ScreenUtils.getScreenHeight());
+        }
+        if (wallpaper.getWidth() > 3000 || wallpaper.getHeight() > 3000) {
+            float scale = Math.min(3000.0F / wallpaper.getWidth(), 3000.0F / wallpaper.getHeight());
+            wallpaper.setWidth(Math.round(wallpaper.getWidth() * scale));
+            wallpaper.setHeight(Math.round(wallpaper.getHeight() * scale));
+        }
+    }
+
+    @OnClick({R.id.btn_close, R.id.btn_done})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.btn_close:
+                onBackPressed();
+                break;
+            case R.id.btn_done:
+                // Done asks for storage permission before cropping.
+                overrideTransition();
+                break;
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    private void overrideTransition() {
+        new com.b.a.b_2(this).b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .a((a.b.d.d_2<Boolean>) this::onPermissionResult, (a.b.d.d_2<Throwable>) this::onPermissionError);
+    }
+
+    /**
+     * Denied permission keeps the screen open with a toast. A permission error instead closes the
+     * screen.
+     */
+    private void onPermissionResult(Boolean granted) throws Exception {
+        if (granted) {
+            indicatorCropWallpaper.c();
+            presenter.cropImage(ivWallpaperCrop);
+        } else {
+            CollectionUtils.showToast(context, R.string.msg_alert_storage_permission_denied);
+        }
+    }
+
+    private void onPermissionError(Throwable throwable) throws Exception {
+        DebugLog.logWarning(throwable.getMessage());
+        onBackPressed();
+    }
+}

@@ -1,0 +1,15 @@
+package com.norvazo.wallpaper.ui.crop;
+
+import com.norvazo.wallpaper.data.models.wallpager.Wallpaper;
+import com.norvazo.wallpaper.ui.base.BaseView;
+
+/**
+ * initPresenter reports a saved crop; initDialog reports a failed one.
+ */
+public interface CropView extends BaseView {
+    void showWallpaper(Wallpaper wallpaper);
+
+    void initPresenter();
+
+    void initDialog();
+}

@@ -1,0 +1,131 @@
+package com.norvazo.wallpaper.ui.glide;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.c.b.b.f;
+import com.bumptech.glide.c.c.g;
+
+import com.common.DebugLog;
+import com.norvazo.wallpaper.data.DataManager;
+import com.norvazo.wallpaper.utils.WallpaperStorage;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
+
+public final class AppGlideModule extends com.bumptech.glide.e.a_2 {
+
+    @Override
+    public void a(Context context, GlideBuilder builder) {
+        // The size is read once, when this module runs; later changes to the setting are not seen
+        // here.
+        int cacheSize = DataManager.getInstance().getSettingsStore().getCacheSize();
+        // Logged in whole megabytes, truncated; 104857600 bytes logs as 100.
+        DebugLog.log("cacheSize: " + (cacheSize / 1024 / 1024));
+
+        // The factory returns the shared static cache from getDiskCache().
+        builder.a(AppGlideModule::getDiskCache);
+        builder.a(new f(context, "Wallpaper", cacheSize));
+
+        com.bumptech.glide.g.e options = new com.bumptech.glide.g.e()
+                .a(com.bumptech.glide.c.b_2.PREFER_RGB_565);
+        builder.a(options);
+
+        // super runs after this module's settings have been applied to the builder.
+        super.a(context, builder);
+    }
+
+    @Override
+    public void a(Context context, Glide glide, Registry registry) {
+        super.a(context, glide, registry);
+
+        // Register OkHttp library to load image from network
+        OkHttpClient httpClient = createHttpClient();
+        // If the client could not be built, registration is skipped and the loader already
+        // registered stays in use.
+        if (httpClient != null) {
+            registry.a(g.class, InputStream.class, new com.bumptech.glide.integration.okhttp3.c_2.a_2(httpClient));
+        }
+    }
+
+    /**
+     * @return An OkHttpClient suited to the running platform version, or null if it could not be built.
+     */
+    private OkHttpClient createHttpClient() {
+        // API 24–25 get an explicit TLS 1.2/1.1 spec, API 26+ a default builder, and older
+        // versions a plain client.
+        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return createTlsHttpClient();
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            return createSecureHttpClient();
+        } else {
+            return new OkHttpClient();
+        }
+    }
+
+    private static com.bumptech.glide.c.b.b.a_2 diskCache;
+
+    /**
+     * Synchronized lazy creation gives one cache per process; its folder and size are fixed at the
+     * first call.
+     */
+    static synchronized com.bumptech.glide.c.b.b.a_2 getDiskCache() {
+        if (diskCache == null) {
+            diskCache = createDiskCache();
+        }
+
+        return diskCache;
+    }
+
+    private synchronized static com.bumptech.glide.c.b.b.a_2 createDiskCache() {
+        int cacheSize = DataManager.getInstance().getSettingsStore().getCacheSize();
+        File imageCacheDir = new File(WallpaperStorage.getBaseDirectory(), "Wallpaper");
+        if (!imageCacheDir.exists()) {
+            // The cache folder is created when it does not exist yet.
+            imageCacheDir.mkdirs();
+        }
+
+        return com.bumptech.glide.c.b.b.e.a(imageCacheDir, cacheSize);
+    }
+
+    private OkHttpClient createTlsHttpClient() {
+        try {
+            OkHttpClient.Builder client = new OkHttpClient.Builder();
+
+            // A single spec allows only TLS 1.2 or 1.1 and these four suites, so servers that
+            // support neither cannot be reached.
+            List<ConnectionSpec> connectionSpecs = Collections.singletonList(new ConnectionSpec.Builder(ConnectionSpec.b)
+                    .a(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1)
+                    .a(CipherSuite.aX,
+                            CipherSuite.bb,
+                            CipherSuite.ai,
+                            CipherSuite.aI
+                    )
+                    .a());
+
+            client.a(connectionSpecs);
+
+            return client.a();
+        } catch (Exception e) {
+            DebugLog.logException(e);
+            // Null makes the caller skip registering the OkHttp loader.
+            return null;
+        }
+    }
+
+    private OkHttpClient createSecureHttpClient() {
+        // Relies on the platform's default certificate and hostname verification
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        return httpClient.a();
+    }
+}

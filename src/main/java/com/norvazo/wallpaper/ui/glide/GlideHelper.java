@@ -1,0 +1,20 @@
+package com.norvazo.wallpaper.ui.glide;
+
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Both casts require Glide to be set up to create AppRequestManager instances, or they throw
+ * ClassCastException.
+ */
+public final class GlideHelper {
+
+    public static AppRequestManager with(Context context) {
+        return (AppRequestManager) Glide.b(context);
+    }
+
+    public static AppRequestManager with(androidx.f.a.e activity) {
+        return (AppRequestManager) Glide.a(activity);
+    }
+}

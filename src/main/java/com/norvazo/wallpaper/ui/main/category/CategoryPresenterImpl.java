@@ -1,0 +1,53 @@
+package com.norvazo.wallpaper.ui.main.category;
+
+import android.content.Context;
+
+import com.norvazo.wallpaper.data.DataManager;
+import com.norvazo.wallpaper.data.models.categories.Categories;
+import com.norvazo.wallpaper.data.models.categories.Category;
+import com.norvazo.wallpaper.data.api.loader.WallpaperLoader;
+import com.norvazo.wallpaper.ui.base.BasePresenter;
+import com.utils.CollectionUtils;
+import com.utils.DatabaseHelper;
+
+import java.util.List;
+
+class CategoryPresenterImpl<V extends CategoryView> extends BasePresenter<V> implements CategoryPresenter<V> {
+
+    private WallpaperLoader categoryRepository;
+
+    CategoryPresenterImpl(Context context) {
+        super(context);
+        // The presenter passes itself as the loader callback, so results arrive in onCategories or
+        // onCategoriesError.
+        categoryRepository = new WallpaperLoader(this);
+    }
+
+    @Override
+    public void loadCategories() {
+        // Show the cached categories first, then request fresh ones
+        List list = DatabaseHelper.toList(DataManager.getInstance().getSettingsStore().getCategoriesJson(), Category.class);
+        // If the cache is empty or absent, nothing is shown until the network answers.
+        if (!CollectionUtils.isEmpty(list)) {
+            getView().showCategories(list);
+        }
+        categoryRepository.loadNewest(context);
+    }
+
+    @Override
+    public void onCategories(Categories categories) {
+        // Results that arrive after the view has detached are dropped.
+        if (isViewAttached()) {
+            getView().showCategories(categories.getListCategory());
+        }
+    }
+
+    @Override
+    public void onCategoriesError(String error) {
+        if (isViewAttached()) {
+            // The error panel is shown even when cached categories are displayed, because
+            // showError hides the list.
+            getView().showError();
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package com.norvazo.wallpaper.ui.search;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.common.DebugLog;
+import com.norvazo.wallpaper.data.models.wallpager.Wallpapers;
+import com.norvazo.wallpaper.data.remote.category.CategoryListener;
+import com.norvazo.wallpaper.data.remote.category.CategoryLoader;
+import com.norvazo.wallpaper.ui.base.BasePresenter;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Searches wallpapers by text one page at a time. Results and failures come back through the
+ * CategoryListener callbacks.
+ */
+public class SearchPresenterImpl<V extends SearchMvpView> extends BasePresenter<V>
+        implements CategoryListener, SearchPresenter<V> {
+    private final CategoryLoader searchRepository;
+    private String searchQuery = "";
+    /**
+     * Pages start at 1 and are sent to the loader as text, e.g. "2".
+     */
+    private int currentPage = 1;
+    private a.b.h.b_2<String> searchSubject;
+
+    SearchPresenterImpl(Context context) {
+        super(context);
+        this.searchRepository = new CategoryLoader(this);
+        // Subscribed in the constructor, so search() always has a subject to push to.
+        subscribeToSearch();
+    }
+
+    @SuppressLint("CheckResult")
+    private void subscribeToSearch() {
+        this.searchSubject = a.b.h.b_2.e();
+        // Typed queries are debounced by 400 ms before a search starts
+        this.searchSubject.a(400L, TimeUnit.MILLISECONDS)
+                .b(a.b.i.a_2.b())
+                .a(a.b.a.b.a_2.a())
+                .a(s -> onSearchTextChanged(s));
+    }
+
+    private void onSearchTextChanged(String s) throws Exception {
+        // Null or empty text that comes out of the debounce starts no search.
+        if (s != null && !s.isEmpty()) {
+            startSearch(s);
+        }
+    }
+
+    @Override
+    public void search(String query) {
+        // Text equal to the last started query is ignored and keeps the current page.
+        if (TextUtils.equals(searchQuery, query)) {
+            return;
+        }
+        // A new query restarts paging at page 1 before the debounced search runs.
+        currentPage = 1;
+        searchSubject.c_(query.trim());
+    }
+
+    @Override
+    public void reload() {
+        startSearch(searchQuery);
+    }
+
+    private void startSearch(String query) {
+        showLoading();
+        DebugLog.log("startSearch: " + query);
+        // Stored before loading so deliverWallpapers() can drop results for older queries.
+        this.searchQuery = query;
+        // When the view is attached, an empty query shows an empty list instead of loading.
+        if (query.isEmpty() && isViewAttached()) {
+            getView().showWallpapers(new ArrayList<>());
+        } else {
+            searchRepository.loadWallpapers(context, query, String.valueOf(currentPage));
+        }
+    }
+
+    @Override
+    public void loadMore() {
+        // The page is advanced before the request. deliverError() steps it back, so a failed page
+        // 3 leaves it at 2.
+        currentPage++;
+        searchRepository.loadWallpapers(context, searchQuery, String.valueOf(currentPage));
+    }
+
+    @Override
+    public void deliverWallpapers(String text, Wallpapers category) {
+        // Results whose text differs from the current query are stale and are dropped.
+        if (isViewAttached() && TextUtils.equals(text, this.searchQuery)) {
+            getView().showWallpapers(category.getListWallpaper());
+        }
+    }
+
+    @Override
+    public void deliverError(String text) {
+        if (isViewAttached()) {
+            getView().showError();
+        }
+        // Never goes below page 1.
+        if (currentPage > 1) {
+            currentPage--;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for com.firebase.jobdispatcher.Trigger (Firebase JobDispatcher, not served here).
+package com.firebase.jobdispatcher;
+
+/**
+ * When a job may run: a window of seconds from the moment it is scheduled. This stand-in runs
+ * the job at the start of the window.
+ */
+public final class Trigger {
+    final int windowStart;
+
+    private Trigger(int windowStart) {
+        this.windowStart = windowStart;
+    }
+
+    public static Trigger executionWindow(int windowStart, int windowEnd) {
+        if (windowStart < 0 || windowEnd < windowStart) {
+            throw new IllegalArgumentException("Invalid execution window: " + windowStart + ".." + windowEnd);
+        }
+        return new Trigger(windowStart);
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for com.google.android.gms.ads.AdSize (Google Mobile Ads SDK, not served here).
+package com.google.android.gms.ads;
+
+/**
+ * The size of a banner in dp.
+ */
+public final class AdSize {
+    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
+
+    private final int width;
+    private final int height;
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    public String toString() {
+        return width + "x" + height + "_as";
+    }
+}

@@ -31,7 +31,7 @@ import java.util.HashSet;
 /**
  * Starts the data store, core, utility and crash setup before any service or job is touched below.
  */
-public class BaseApplication extends androidx.j.b_2 {
+public class BaseApplication extends androidx.multidex.MultiDexApplication {
 
     @Override
     public void onCreate() {
@@ -70,8 +70,8 @@ public class BaseApplication extends androidx.j.b_2 {
 
     @SuppressLint("MissingPermission")
     private void initCrashHandler() {
-        CrashUtils.init((crashInfo, e) -> {
-            onCrash(crashInfo, e);
+        CrashUtils.init(crashInfo -> {
+            onCrash(crashInfo.toString(), crashInfo.getThrowable());
         });
     }
 

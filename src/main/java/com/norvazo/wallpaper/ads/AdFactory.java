@@ -23,7 +23,7 @@ public class AdFactory {
         String deviceId;
         deviceId = "YOUR_TEST_DEVICE_ID";
 
-        builder.b(deviceId);
+        builder.addTestDevice(deviceId);
         return builder.build();
     }
 
@@ -78,7 +78,7 @@ public class AdFactory {
             return null;
 
         AdView adView = new AdView(context.getApplicationContext());
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(unitId);
         if (adListener != null) {
             adView.setAdListener(adListener);
@@ -95,7 +95,7 @@ public class AdFactory {
 
         // Unlike createBanner, this uses the context exactly as passed.
         AdView adView = new AdView(context);
-        adView.setAdSize(AdSize.e);
+        adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         adView.setAdUnitId(unitId);
         if (adListener != null) {
             adView.setAdListener(adListener);

@@ -74,8 +74,8 @@ public class BannerAdController implements AdUnitIds {
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     // This clears the failure count only. It then shows both the container and the
                     // view, which start hidden.
                     failureCount = 0;
@@ -133,8 +133,8 @@ public class BannerAdController implements AdUnitIds {
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     // No container is known here, so only the view is made visible.
                     failureCount = 0;
                     if (adView != null)

@@ -18,9 +18,9 @@ public class GiftAdController implements AdUnitIds {
     private int retryCount = 0, unitIndex = 0;
 
     public void showGiftAd() {
-        // Does nothing while there is no interstitial or its a() check is false.
-        if (giftInterstitial != null && giftInterstitial.a()) {
-            giftInterstitial.b();
+        // Does nothing while there is no interstitial or its isLoaded() check is false.
+        if (giftInterstitial != null && giftInterstitial.isLoaded()) {
+            giftInterstitial.show();
         }
     }
 
@@ -31,7 +31,7 @@ public class GiftAdController implements AdUnitIds {
         giftView = button;
         // With an interstitial already present, only the button is synced and no new load starts.
         if (giftInterstitial != null && giftView != null) {
-            if (giftInterstitial.a()) {
+            if (giftInterstitial.isLoaded()) {
                 giftView.setVisibility(View.VISIBLE);
                 DebugLog.info("Show Gift button");
             } else
@@ -72,8 +72,8 @@ public class GiftAdController implements AdUnitIds {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 retryCount = 0;
                 if (giftView != null) {
                     DebugLog.info("Show Gift button");
@@ -82,16 +82,16 @@ public class GiftAdController implements AdUnitIds {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
                 if (giftView != null) {
                     giftView.setVisibility(View.GONE);
                 }
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // Clearing it here makes the next bind load a new interstitial.
                 giftInterstitial = null;
             }

@@ -77,7 +77,7 @@ public class DataManager {
     }
 
     private WallpaperApi createRepository(AppPreferences settingsStore) {
-        WallpaperService service = WallpaperService.ServiceFactory.createService().a(WallpaperService.class);
+        WallpaperService service = WallpaperService.ServiceFactory.createService().create(WallpaperService.class);
         return new WallpaperApi(service, settingsStore);
     }
 
@@ -93,7 +93,7 @@ public class DataManager {
                 daoSession = null;
             }
             if (database != null) {
-                database.e();
+                database.close();
                 database = null;
             }
             dao = null;

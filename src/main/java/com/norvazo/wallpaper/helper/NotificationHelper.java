@@ -155,10 +155,10 @@ public class NotificationHelper {
           desiredHeight = Math.round(wallpaper.getHeight() * ratio);
       }
 
-      GlideHelper.with(context).i().a(desiredWidth, desiredHeight)
-              .b((Object) URL).a(new com.bumptech.glide.g.a.f<Bitmap>() {
+      GlideHelper.with(context).asBitmap().override(desiredWidth, desiredHeight)
+              .load((Object) URL).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
           @Override
-          public void a(Bitmap resource, com.bumptech.glide.g.b.b_2<? super Bitmap> transition) {
+          public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
               // Changing the RemoteViews alone does not update what is shown, so the notification
               // is posted again with the new bitmap.
               remoteViews.setImageViewBitmap(R.id.iv_next_wallpaper, resource);

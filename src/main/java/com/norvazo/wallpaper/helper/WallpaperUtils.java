@@ -1,8 +1,8 @@
 package com.norvazo.wallpaper.helper;
 
-import a.b.i_2;
-import a.b.j_2;
-import a.b.k_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
@@ -64,7 +64,7 @@ public class WallpaperUtils {
             Collections.shuffle(randomList);
 
             // cache the shuffled list as JSON
-            DataManager.getInstance().getSettingsStore().setTrendingDataCache(new com.google.a.f().a(randomList));
+            DataManager.getInstance().getSettingsStore().setTrendingDataCache(new com.google.gson.Gson().toJson(randomList));
         }
         return randomList;
     }
@@ -74,25 +74,25 @@ public class WallpaperUtils {
      *
      * @param id wallpaper id, only logged
      */
-    public static i_2<Boolean> setWallpaperDirectly(
+    public static Observable<Boolean> setWallpaperDirectly(
             Context context, final Bitmap bitmapWallpaper, final String id) {
 
-        return i_2
-                .a(
-                        (k_2<Boolean>) emitter -> {
+        return Observable
+                .create(
+                        (ObservableOnSubscribe<Boolean>) emitter -> {
                             applyWallpaper(id, context, bitmapWallpaper, emitter);
                         });
     }
 
     /**
-     * Exceptions are passed to the emitter instead of being thrown. r_() is still called after
-     * either outcome.
+     * Exceptions are passed to the emitter instead of being thrown. onComplete() is still called
+     * after either outcome.
      */
     private static void applyWallpaper(
             String id,
             Context context,
             final Bitmap bitmapWallpaper,
-            j_2<Boolean> emitter)
+            ObservableEmitter<Boolean> emitter)
             throws Exception {
         try {
             DebugLog.log("id: " + id);
@@ -116,21 +116,21 @@ public class WallpaperUtils {
                 wallpaperManager.setBitmap(bitmapWallpaper);
             }
 
-            emitter.a(true);
+            emitter.onNext(true);
 
         } catch (Exception e) {
             e.printStackTrace();
-            emitter.a(e);
+            emitter.onError(e);
         }
-        emitter.r_();
+        emitter.onComplete();
     }
 
-    public static i_2<Boolean> setWallpaperWithChooser(
+    public static Observable<Boolean> setWallpaperWithChooser(
             Context context, final Bitmap bitmapWallpaper, final String id) {
 
-        return i_2
-                .a(
-                        (k_2<Boolean>) emitter ->
+        return Observable
+                .create(
+                        (ObservableOnSubscribe<Boolean>) emitter ->
                                 launchWallpaperChooser(context, bitmapWallpaper, id, emitter));
     }
 
@@ -138,7 +138,7 @@ public class WallpaperUtils {
      * On API 24+ sets the lock screen wallpaper directly, otherwise opens a chooser to set the image.
      */
     private static void launchWallpaperChooser(
-            Context context, final Bitmap bitmapWallpaper, final String id, j_2<Boolean> emitter)
+            Context context, final Bitmap bitmapWallpaper, final String id, ObservableEmitter<Boolean> emitter)
             throws Exception {
 
         final WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
@@ -193,13 +193,13 @@ public class WallpaperUtils {
             }
 
             // true is emitted once the chooser is launched, not after the user picks a target.
-            emitter.a(true);
+            emitter.onNext(true);
 
         } catch (Exception e) {
             e.printStackTrace();
-            emitter.a(e);
+            emitter.onError(e);
         }
-        emitter.r_();
+        emitter.onComplete();
     }
 
     /**

@@ -17,10 +17,10 @@ public class FrequencyCheckJob extends Job {
     public static void scheduleJob() {
         // The tag must match the one AutoChangeJobCreator maps to this class.
         new JobRequest.Builder("job_frequency_check_auto_change_service_tag")
-                .a(JobRequest.d)
-                .a(true)
-                .a()
-                .C();
+                .setPeriodic(JobRequest.MIN_INTERVAL)
+                .setUpdateCurrent(true)
+                .build()
+                .schedule();
     }
 
     // Restarts the auto-change service when the feature is enabled but the service is not running.

@@ -27,9 +27,9 @@ import com.norvazo.wallpaper.helper.NotificationHelper;
 import com.norvazo.wallpaper.helper.WallpaperUtils;
 import com.norvazo.wallpaper.helper.download.AutoChangeDownloader;
 import com.norvazo.wallpaper.helper.utils.LocaleContextWrapper;
-import com.utility.CollectionUtils;
-import com.utility.DebugLog;
-import com.utility.ScreenUtils;
+import com.common.CollectionUtils;
+import com.common.DebugLog;
+import com.common.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

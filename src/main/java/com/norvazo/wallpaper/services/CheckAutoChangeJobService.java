@@ -12,8 +12,8 @@ import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobService;
 import com.firebase.jobdispatcher.Trigger;
 import com.norvazo.wallpaper.data.preferences.AppPreferences;
-import com.utility.CollectionUtils;
-import com.utility.DebugLog;
+import com.common.CollectionUtils;
+import com.common.DebugLog;
 
 /**
  * Watchdog job: when auto-change is enabled but its service is not running, it starts the service
@@ -31,10 +31,10 @@ public class CheckAutoChangeJobService extends JobService {
                     .setService(CheckAutoChangeJobService.class)
                     .setTag("check_auto_change_service_job_tag")
                     .setTrigger(Trigger.executionWindow(0, 8 * 60 * 1000))
-                    .b(true)
-                    .a(true)
+                    .setRecurring(true)
+                    .setReplaceCurrent(true)
                     .build();
-            dispatcher.b(myJob);
+            dispatcher.mustSchedule(myJob);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,7 +22,7 @@ import com.norvazo.wallpaper.data.event.EventMessage;
 import com.norvazo.wallpaper.data.preferences.AppPreferences;
 import com.norvazo.wallpaper.data.models.wallpager.Wallpaper;
 import com.norvazo.wallpaper.ui.main.MainActivity;
-import com.utility.DebugLog;
+import com.common.DebugLog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -253,7 +253,7 @@ public class DownloadService extends Service {
     private void notifyDownloaded() {
         EventMessage message = new EventMessage(AppEvent.WALLPAPER_DOWNLOADED);
         message.setData(currentWallpaper.getId());
-        EventBus.getDefault().c(message);
+        EventBus.getDefault().post(message);
     }
 
     private void showDoneNotification() {

@@ -14,7 +14,7 @@ import androidx.core.content.FileProvider;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.GenericTransitionOptions;
-import com.bumptech.glide.c.b.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.common.DebugLog;
 import com.norvazo.wallpaper.R;
 import com.norvazo.wallpaper.ui.glide.GlideHelper;
@@ -38,10 +38,10 @@ public class WallpaperStorage {
         dismissProgress();
         // A null or empty message falls back to the "please wait" label.
         progressDialog = new MaterialDialog.Builder(context)
-                .a(false)
-                .b(message == null || message.isEmpty() ? context.getString(R.string.lbl_please_wait) : message)
-                .a(true, 0)
-                .d();
+                .cancelable(false)
+                .content(message == null || message.isEmpty() ? context.getString(R.string.lbl_please_wait) : message)
+                .progress(true, 0)
+                .show();
     }
 
     public static void dismissProgress() {
@@ -54,10 +54,10 @@ public class WallpaperStorage {
 
     public static MaterialDialog createOkDialog(Context context) {
         MaterialDialog.Builder b = new MaterialDialog.Builder(context)
-                .b(true)
-                .c(context.getString(R.string.lbl_ok));
+                .canceledOnTouchOutside(true)
+                .positiveText(context.getString(R.string.lbl_ok));
 
-        return b.c();
+        return b.build();
     }
 
     public static void loadImage(Context context, Object object, int errorDraw, ImageView imageView) {
@@ -71,7 +71,7 @@ public class WallpaperStorage {
                         .load(object)
                         .thumbnail(0.5f)
                         .centerCrop()
-                        .diskCacheStrategy(i.d)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .placeholder(errorDraw)
                         .error(R.drawable.full_error)
                         .transition(GenericTransitionOptions.with(R.anim.glide_anim))

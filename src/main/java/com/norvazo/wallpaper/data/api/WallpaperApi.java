@@ -3,8 +3,8 @@ package com.norvazo.wallpaper.data.api;
 import android.content.Context;
 import android.os.Build;
 
-import com.utils.DebugLog;
-import com.utils.DeviceUtils;
+import com.common.DebugLog;
+import com.common.ScreenUtils;
 import com.norvazo.wallpaper.data.api.codec.ParamCodec;
 import com.norvazo.wallpaper.data.preferences.AppPreferences;
 
@@ -72,8 +72,8 @@ public class WallpaperApi {
                 .append("&").append("model=").append(Build.MODEL)
                 .append("&").append("osv=").append(Build.VERSION.RELEASE)
                 .append("&")
-                .append("vga=").append(DeviceUtils.getScreenWidth(context))
-                .append("x").append(DeviceUtils.getScreenHeight(context));
+                .append("vga=").append(ScreenUtils.getScreenWidth(context))
+                .append("x").append(ScreenUtils.getScreenHeight(context));
 
     }
 }

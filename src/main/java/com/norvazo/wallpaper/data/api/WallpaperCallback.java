@@ -1,7 +1,7 @@
 package com.norvazo.wallpaper.data.api;
 
-import com.utils.DatabaseHelper;
-import com.utils.DebugLog;
+import com.common.DatabaseHelper;
+import com.common.DebugLog;
 import com.norvazo.wallpaper.data.DataManager;
 import com.norvazo.wallpaper.data.api.codec.ParamCodec;
 import com.norvazo.wallpaper.data.remote.best.BestListener;

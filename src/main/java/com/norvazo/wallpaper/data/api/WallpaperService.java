@@ -39,7 +39,7 @@ public interface WallpaperService {
                     .create();
 
             return new Retrofit.Builder()
-                    .baseUrl("http://wallpaper-api.example/")
+                    .baseUrl(System.getProperty("wallpaper.api.url", "http://wallpaper-api.example/"))
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(okhttpClient)

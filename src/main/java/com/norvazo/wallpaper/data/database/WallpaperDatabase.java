@@ -1,15 +1,17 @@
 package com.norvazo.wallpaper.data.database;
 
-import a.b.d.d_2;
-import a.b.i_2;
-import a.b.j_2;
-import a.b.n;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import com.utility.DebugLog;
-import com.utility.CollectionUtils;
+import com.common.DebugLog;
+import com.common.CollectionUtils;
 import com.norvazo.wallpaper.data.DataManager;
 import com.norvazo.wallpaper.data.event.AppEvent;
 import com.norvazo.wallpaper.data.models.DaoSession;
@@ -23,7 +25,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.a.e.f;
+import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -53,7 +55,7 @@ public class WallpaperDatabase {
             ratingDao.save(favorite);
 
             // notify UI update
-            EventBus.getDefault().c(AppEvent.FAVOURITE_LIST_CHANGED);
+            EventBus.getDefault().post(AppEvent.FAVOURITE_LIST_CHANGED);
         }
     }
 
@@ -61,15 +63,15 @@ public class WallpaperDatabase {
         if (daoSession != null) {
             FavoriteDao favoriteDao = daoSession.getFavoriteDao();
 
-            f<Favorite> queryBuilder = favoriteDao.queryBuilder();
+            QueryBuilder<Favorite> queryBuilder = favoriteDao.queryBuilder();
             // Wallpaper id takes precedence; local path is only used when the id is empty.
             if (!TextUtils.isEmpty(wallpaperId)) {
-                queryBuilder.a(FavoriteDao.Properties.Wallpaper_id.a(wallpaperId));
+                queryBuilder.where(FavoriteDao.Properties.Wallpaper_id.eq(wallpaperId));
             } else if (!TextUtils.isEmpty(localFilePath)) {
-                queryBuilder.a(FavoriteDao.Properties.Local_path.a(localFilePath));
+                queryBuilder.where(FavoriteDao.Properties.Local_path.eq(localFilePath));
             }
 
-            return !CollectionUtils.isEmpty(queryBuilder.a().c());
+            return !CollectionUtils.isEmpty(queryBuilder.build().list());
         }
         return false;
     }
@@ -88,7 +90,7 @@ public class WallpaperDatabase {
             FavoriteDao favoriteDao = daoSession.getFavoriteDao();
             favoriteDao.deleteAll();
 
-            EventBus.getDefault().c(AppEvent.FAVOURITE_LIST_CHANGED); // notify UI update
+            EventBus.getDefault().post(AppEvent.FAVOURITE_LIST_CHANGED); // notify UI update
         }
     }
 
@@ -97,14 +99,14 @@ public class WallpaperDatabase {
      * and the observable is never called.
      */
     @SuppressLint("CheckResult")
-    public void loadFavoritePage(final int pageIndex, final int pageSize, n<List<Favorite>> observable) throws NullPointerException {
+    public void loadFavoritePage(final int pageIndex, final int pageSize, Observer<List<Favorite>> observable) throws NullPointerException {
         if (daoSession != null) {
             if (observable == null) {
                 throw new NullPointerException("observable must not be null");
             }
 
-            i_2.<List<Favorite>>a(emitter -> queryFavoritePage(pageIndex, pageSize, emitter)).b(a.b.i.a_2.b()).a(a.b.a.b.a_2.a())
-                    .a(observable);
+            Observable.<List<Favorite>>create(emitter -> queryFavoritePage(pageIndex, pageSize, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(observable);
         }
     }
 
@@ -112,11 +114,11 @@ public class WallpaperDatabase {
      * Runs on the subscribing thread chosen in loadFavoritePage and always completes the emitter,
      * even after a failure.
      */
-    private void queryFavoritePage(int pageIndex, int pageSize, j_2 emitter) throws Exception {
+    private void queryFavoritePage(int pageIndex, int pageSize, ObservableEmitter emitter) throws Exception {
         try {
             FavoriteDao favoriteDao = daoSession.getFavoriteDao();
 
-            List<Favorite> favorites = favoriteDao.queryBuilder().a(FavoriteDao.Properties.Created).a().c();
+            List<Favorite> favorites = favoriteDao.queryBuilder().orderAsc(FavoriteDao.Properties.Created).build().list();
 
             List<Favorite> unavailableFavorites = new ArrayList<>();
             boolean hasUnavailableFavorite = false;
@@ -139,7 +141,7 @@ public class WallpaperDatabase {
                 favoriteDao.deleteInTx(unavailableFavorites);
 
                 // query again
-                favorites = favoriteDao.queryBuilder().a(FavoriteDao.Properties.Created).a().c();
+                favorites = favoriteDao.queryBuilder().orderAsc(FavoriteDao.Properties.Created).build().list();
             }
 
             if (!CollectionUtils.isEmpty(favorites)) {
@@ -153,21 +155,21 @@ public class WallpaperDatabase {
                     // The slice is a view backed by favorites, not a separate copy.
                     items = favorites.subList(INIT_INDEX, MAX_INDEX >= favorites.size() ? favorites.size() : MAX_INDEX);
                 }
-                emitter.a(items);
+                emitter.onNext(items);
             } else {
-                emitter.a(new ArrayList<>());
+                emitter.onNext(new ArrayList<>());
             }
         } catch (Exception e) {
             e.printStackTrace();
-            emitter.a(new ArrayList<>());
+            emitter.onNext(new ArrayList<>());
         }
-        emitter.r_();
+        emitter.onComplete();
     }
 
     public List<Favorite> getFavorites() {
         if (daoSession != null) {
             FavoriteDao favoriteDao = daoSession.getFavoriteDao();
-            return favoriteDao.queryBuilder().a(FavoriteDao.Properties.Created).a().c();
+            return favoriteDao.queryBuilder().orderAsc(FavoriteDao.Properties.Created).build().list();
         }
         return new ArrayList<>();
     }
@@ -178,24 +180,24 @@ public class WallpaperDatabase {
     @SuppressLint("CheckResult")
     public void removeFavorites(String wallpaperId, String localFilePath) {
         if (daoSession != null) {
-            i_2.<Boolean>a(emitter -> removeFavoritesSync(wallpaperId, localFilePath, emitter)).b(a.b.i.a_2.b())
-                    .a(a.b.a.b.a_2.a())
-                    .a(ret -> onFavoritesRemoved(wallpaperId, localFilePath, ret),
+            Observable.<Boolean>create(emitter -> removeFavoritesSync(wallpaperId, localFilePath, emitter)).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ret -> onFavoritesRemoved(wallpaperId, localFilePath, ret),
                             e -> logThrowable(e));
         }
     }
 
-    private void removeFavoritesSync(String wallpaperId, String localFilePath, j_2 emitter) throws Exception {
+    private void removeFavoritesSync(String wallpaperId, String localFilePath, ObservableEmitter emitter) throws Exception {
         try {
             FavoriteDao favoriteDao = daoSession.getFavoriteDao();
-            f<Favorite> queryBuilder = favoriteDao.queryBuilder();
+            QueryBuilder<Favorite> queryBuilder = favoriteDao.queryBuilder();
             if (!TextUtils.isEmpty(wallpaperId)) {
-                queryBuilder.a(FavoriteDao.Properties.Wallpaper_id.a(wallpaperId));
+                queryBuilder.where(FavoriteDao.Properties.Wallpaper_id.eq(wallpaperId));
             } else if (!TextUtils.isEmpty(localFilePath)) {
-                queryBuilder.a(FavoriteDao.Properties.Local_path.a(localFilePath));
+                queryBuilder.where(FavoriteDao.Properties.Local_path.eq(localFilePath));
             }
 
-            List<Favorite> favorites = queryBuilder.a().c();
+            List<Favorite> favorites = queryBuilder.build().list();
 
             // FAVOURITE_LIST_CHANGED goes to EventBus only when at least one row matched and was
             // deleted.
@@ -203,15 +205,15 @@ public class WallpaperDatabase {
                 favoriteDao.deleteInTx(favorites);
 
                 // notify list change
-                EventBus.getDefault().c(AppEvent.FAVOURITE_LIST_CHANGED);
+                EventBus.getDefault().post(AppEvent.FAVOURITE_LIST_CHANGED);
             }
 
-            emitter.a(true);
+            emitter.onNext(true);
         } catch (Exception e) {
             DebugLog.loge(e);
-            emitter.a(e);
+            emitter.onError(e);
         }
-        emitter.r_();
+        emitter.onComplete();
     }
 
     private static void onFavoritesRemoved(String wallpaperId, String localFilePath, Boolean success) throws Exception {
@@ -231,7 +233,7 @@ public class WallpaperDatabase {
             autoChangeDao.saveInTx(items);
 
             // notify update
-            EventBus.getDefault().c(AppEvent.WALLPAPER_AUTO_CHANGE_LIST_CHANGED);
+            EventBus.getDefault().post(AppEvent.WALLPAPER_AUTO_CHANGE_LIST_CHANGED);
         }
     }
 
@@ -256,16 +258,16 @@ public class WallpaperDatabase {
      * A null consumer is replaced by one that only logs, so the deletion still runs.
      */
     @SuppressLint("CheckResult")
-    public void deleteAutoChanges(List<WallpaperAutoChange> items, final boolean refresh, d_2<Boolean> consumer) throws NullPointerException {
+    public void deleteAutoChanges(List<WallpaperAutoChange> items, final boolean refresh, Consumer<Boolean> consumer) throws NullPointerException {
         if (daoSession != null) {
             if (consumer == null) {
                 // use default
                 consumer = b -> onAutoChangesDeleted(b);
             }
 
-            i_2.<Boolean>a(emitter -> deleteAutoChangesSync(items, refresh, emitter)).b(a.b.i.a_2.b())
-                    .a(a.b.a.b.a_2.a())
-                    .a(consumer);
+            Observable.<Boolean>create(emitter -> deleteAutoChangesSync(items, refresh, emitter)).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(consumer);
         }
     }
 
@@ -277,19 +279,19 @@ public class WallpaperDatabase {
      * Reports failure as false rather than as an error; WALLPAPER_AUTO_CHANGE_LIST_CHANGED is
      * raised only when refresh is true.
      */
-    private void deleteAutoChangesSync(List<WallpaperAutoChange> items, boolean refresh, j_2 emitter) throws Exception {
+    private void deleteAutoChangesSync(List<WallpaperAutoChange> items, boolean refresh, ObservableEmitter emitter) throws Exception {
         try {
             daoSession.getWallpaperAutoChangeDao().deleteInTx(items);
 
             if (refresh) {
-                EventBus.getDefault().c(AppEvent.WALLPAPER_AUTO_CHANGE_LIST_CHANGED);
+                EventBus.getDefault().post(AppEvent.WALLPAPER_AUTO_CHANGE_LIST_CHANGED);
             }
-            emitter.a(true);
+            emitter.onNext(true);
         } catch (Exception e) {
             e.printStackTrace();
-            emitter.a(false);
+            emitter.onNext(false);
         }
-        emitter.r_();
+        emitter.onComplete();
     }
 
     /**
@@ -301,9 +303,9 @@ public class WallpaperDatabase {
             // delete the random mode list
             List<WallpaperAutoChange> randomList = autoChangeDao
                     .queryBuilder()
-                    .a(WallpaperAutoChangeDao.Properties.RandomMode.a(true))
-                    .a(WallpaperAutoChangeDao.Properties.Created)
-                    .a().c();
+                    .where(WallpaperAutoChangeDao.Properties.RandomMode.eq(true))
+                    .orderAsc(WallpaperAutoChangeDao.Properties.Created)
+                    .build().list();
 
             if (!CollectionUtils.isEmpty(randomList)) {
                 daoSession.getWallpaperAutoChangeDao().deleteInTx(randomList);
@@ -312,14 +314,14 @@ public class WallpaperDatabase {
     }
 
     @SuppressLint("CheckResult")
-    public void loadAutoChanges(n<List<WallpaperAutoChange>> observable) throws NullPointerException {
+    public void loadAutoChanges(Observer<List<WallpaperAutoChange>> observable) throws NullPointerException {
         if (daoSession != null) {
             if (observable == null) {
                 throw new NullPointerException("observable must not be null");
             }
 
-            i_2.<List<WallpaperAutoChange>>a(emitter -> queryAutoChanges(emitter)).b(a.b.i.a_2.b()).a(a.b.a.b.a_2.a())
-                    .a(observable);
+            Observable.<List<WallpaperAutoChange>>create(emitter -> queryAutoChanges(emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(observable);
         }
     }
 
@@ -327,24 +329,24 @@ public class WallpaperDatabase {
      * Random and manual lists share one table; only rows whose RandomMode matches the current
      * setting are returned.
      */
-    private void queryAutoChanges(j_2 emitter) throws Exception {
+    private void queryAutoChanges(ObservableEmitter emitter) throws Exception {
         try {
             WallpaperAutoChangeDao autoChangeDao = daoSession.getWallpaperAutoChangeDao();
             boolean randomMode = DataManager.getInstance().getSettingsStore().isAutoChangeRandomMode();
 
             List<WallpaperAutoChange> autoChanges = autoChangeDao
                     .queryBuilder()
-                    .a(WallpaperAutoChangeDao.Properties.RandomMode.a(randomMode))
-                    .a(WallpaperAutoChangeDao.Properties.Created)
-                    .a().c();
+                    .where(WallpaperAutoChangeDao.Properties.RandomMode.eq(randomMode))
+                    .orderAsc(WallpaperAutoChangeDao.Properties.Created)
+                    .build().list();
 
-            emitter.a(autoChanges);
+            emitter.onNext(autoChanges);
         } catch (Exception e) {
             e.printStackTrace();
             // A failure is reported as an empty list, and the emitter is still completed.
-            emitter.a(new ArrayList<>());
+            emitter.onNext(new ArrayList<>());
         }
-        emitter.r_();
+        emitter.onComplete();
     }
 
 }

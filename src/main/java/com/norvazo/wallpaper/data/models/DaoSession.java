@@ -2,17 +2,17 @@ package com.norvazo.wallpaper.data.models;
 
 import java.util.Map;
 
-import org.greenrobot.a.c.d_2;
-import org.greenrobot.a.c_2;
-import org.greenrobot.a.d.a_2;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Session holding the DAOs of this schema.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 favoriteDaoConfig;
-    private final a_2 wallpaperAutoChangeDaoConfig;
+    private final DaoConfig favoriteDaoConfig;
+    private final DaoConfig wallpaperAutoChangeDaoConfig;
 
     private final FavoriteDao favoriteDao;
     private final WallpaperAutoChangeDao wallpaperAutoChangeDao;
@@ -21,15 +21,15 @@ public class DaoSession extends c_2 {
      * Both DAO classes must have been registered in the DaoMaster that built daoConfigMap.
      * Otherwise get returns null and this constructor throws.
      */
-    public DaoSession(org.greenrobot.a.b.a_2 db, d_2 type, Map<Class<? extends org.greenrobot.a.a_2<?, ?>>, a_2>
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
-        favoriteDaoConfig = daoConfigMap.get(FavoriteDao.class).a();
-        favoriteDaoConfig.a(type);
+        favoriteDaoConfig = daoConfigMap.get(FavoriteDao.class).clone();
+        favoriteDaoConfig.initIdentityScope(type);
 
-        wallpaperAutoChangeDaoConfig = daoConfigMap.get(WallpaperAutoChangeDao.class).a();
-        wallpaperAutoChangeDaoConfig.a(type);
+        wallpaperAutoChangeDaoConfig = daoConfigMap.get(WallpaperAutoChangeDao.class).clone();
+        wallpaperAutoChangeDaoConfig.initIdentityScope(type);
 
         favoriteDao = new FavoriteDao(favoriteDaoConfig, this);
         wallpaperAutoChangeDao = new WallpaperAutoChangeDao(wallpaperAutoChangeDaoConfig, this);
@@ -39,8 +39,8 @@ public class DaoSession extends c_2 {
     }
     
     public void clear() {
-        favoriteDaoConfig.c();
-        wallpaperAutoChangeDaoConfig.c();
+        favoriteDaoConfig.clearIdentityScope();
+        wallpaperAutoChangeDaoConfig.clearIdentityScope();
     }
 
     public FavoriteDao getFavoriteDao() {

@@ -3,14 +3,14 @@ package com.norvazo.wallpaper.data.models;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "FAVORITE".
 */
-public class FavoriteDao extends a_2<Favorite, Long> {
+public class FavoriteDao extends AbstractDao<Favorite, Long> {
 
     public static final String TABLENAME = "FAVORITE";
 
@@ -22,31 +22,31 @@ public class FavoriteDao extends a_2<Favorite, Long> {
          * Property ordinals are the cursor column indices and must follow the column order in
          * createTable and readEntity. Bind indices are one higher.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g Wallpaper_id = new g(1, String.class, "wallpaper_id", false, "WALLPAPER_ID");
-        public final static g Url_image = new g(2, String.class, "url_image", false, "URL_IMAGE");
-        public final static g Url_thumb = new g(3, String.class, "url_thumb", false, "URL_THUMB");
-        public final static g Height = new g(4, int.class, "height", false, "HEIGHT");
-        public final static g Width = new g(5, int.class, "width", false, "WIDTH");
-        public final static g Local_path = new g(6, String.class, "local_path", false, "LOCAL_PATH");
-        public final static g Created = new g(7, long.class, "created", false, "CREATED");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Wallpaper_id = new Property(1, String.class, "wallpaper_id", false, "WALLPAPER_ID");
+        public final static Property Url_image = new Property(2, String.class, "url_image", false, "URL_IMAGE");
+        public final static Property Url_thumb = new Property(3, String.class, "url_thumb", false, "URL_THUMB");
+        public final static Property Height = new Property(4, int.class, "height", false, "HEIGHT");
+        public final static Property Width = new Property(5, int.class, "width", false, "WIDTH");
+        public final static Property Local_path = new Property(6, String.class, "local_path", false, "LOCAL_PATH");
+        public final static Property Created = new Property(7, long.class, "created", false, "CREATED");
     }
 
 
-    public FavoriteDao(org.greenrobot.a.d.a_2 config) {
+    public FavoriteDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public FavoriteDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public FavoriteDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // This column order fixes the indices used by Properties, bindValues and readEntity.
         // Changing one of them without the others reads or writes the wrong columns.
-        db.a("CREATE TABLE " + constraint + "\"FAVORITE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"FAVORITE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"WALLPAPER_ID\" TEXT," + // 1: wallpaper_id
                 "\"URL_IMAGE\" TEXT," + // 2: url_image
@@ -58,46 +58,46 @@ public class FavoriteDao extends a_2<Favorite, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FAVORITE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, Favorite entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, Favorite entity) {
+        stmt.clearBindings();
  
         // A null id is not bound. After the insert, updateKeyAfterInsert stores the resulting row
         // id on the entity.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String wallpaper_id = entity.getWallpaper_id();
         if (wallpaper_id != null) {
-            stmt.a(2, wallpaper_id);
+            stmt.bindString(2, wallpaper_id);
         }
  
         String url_image = entity.getUrl_image();
         if (url_image != null) {
-            stmt.a(3, url_image);
+            stmt.bindString(3, url_image);
         }
  
         String url_thumb = entity.getUrl_thumb();
         if (url_thumb != null) {
-            stmt.a(4, url_thumb);
+            stmt.bindString(4, url_thumb);
         }
         // Bind indices are one above the column index: height is column 4 and is bound at 5,
         // created is column 7 and is bound at 8.
-        stmt.a(5, entity.getHeight());
-        stmt.a(6, entity.getWidth());
+        stmt.bindLong(5, entity.getHeight());
+        stmt.bindLong(6, entity.getWidth());
  
         String local_path = entity.getLocal_path();
         if (local_path != null) {
-            stmt.a(7, local_path);
+            stmt.bindString(7, local_path);
         }
-        stmt.a(8, entity.getCreated());
+        stmt.bindLong(8, entity.getCreated());
     }
 
     @Override

@@ -3,14 +3,14 @@ package com.norvazo.wallpaper.data.models;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "WALLPAPER_AUTO_CHANGE".
 */
-public class WallpaperAutoChangeDao extends a_2<WallpaperAutoChange, Long> {
+public class WallpaperAutoChangeDao extends AbstractDao<WallpaperAutoChange, Long> {
 
     public static final String TABLENAME = "WALLPAPER_AUTO_CHANGE";
 
@@ -22,35 +22,35 @@ public class WallpaperAutoChangeDao extends a_2<WallpaperAutoChange, Long> {
          * The column order here differs from FavoriteDao: local_path comes before height and
          * width. Every index in this class follows this order.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g Wallpaper_id = new g(1, String.class, "wallpaper_id", false, "WALLPAPER_ID");
-        public final static g Url_image = new g(2, String.class, "url_image", false, "URL_IMAGE");
-        public final static g Url_thumb = new g(3, String.class, "url_thumb", false, "URL_THUMB");
-        public final static g Local_path = new g(4, String.class, "local_path", false, "LOCAL_PATH");
-        public final static g Height = new g(5, int.class, "height", false, "HEIGHT");
-        public final static g Width = new g(6, int.class, "width", false, "WIDTH");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Wallpaper_id = new Property(1, String.class, "wallpaper_id", false, "WALLPAPER_ID");
+        public final static Property Url_image = new Property(2, String.class, "url_image", false, "URL_IMAGE");
+        public final static Property Url_thumb = new Property(3, String.class, "url_thumb", false, "URL_THUMB");
+        public final static Property Local_path = new Property(4, String.class, "local_path", false, "LOCAL_PATH");
+        public final static Property Height = new Property(5, int.class, "height", false, "HEIGHT");
+        public final static Property Width = new Property(6, int.class, "width", false, "WIDTH");
         /**
          * There is no boolean column type, so randomMode is stored as an INTEGER holding 1 or 0.
          */
-        public final static g RandomMode = new g(7, boolean.class, "randomMode", false, "RANDOM_MODE");
-        public final static g Created = new g(8, long.class, "created", false, "CREATED");
+        public final static Property RandomMode = new Property(7, boolean.class, "randomMode", false, "RANDOM_MODE");
+        public final static Property Created = new Property(8, long.class, "created", false, "CREATED");
     }
 
 
-    public WallpaperAutoChangeDao(org.greenrobot.a.d.a_2 config) {
+    public WallpaperAutoChangeDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public WallpaperAutoChangeDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public WallpaperAutoChangeDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // This column order fixes the indices used by Properties, bindValues and readEntity.
         // Changing one alone reads or writes the wrong columns.
-        db.a("CREATE TABLE " + constraint + "\"WALLPAPER_AUTO_CHANGE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"WALLPAPER_AUTO_CHANGE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"WALLPAPER_ID\" TEXT," + // 1: wallpaper_id
                 "\"URL_IMAGE\" TEXT," + // 2: url_image
@@ -63,48 +63,48 @@ public class WallpaperAutoChangeDao extends a_2<WallpaperAutoChange, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WALLPAPER_AUTO_CHANGE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, WallpaperAutoChange entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, WallpaperAutoChange entity) {
+        stmt.clearBindings();
  
         // A null id is not bound. updateKeyAfterInsert later stores the row id that the insert
         // produced.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String wallpaper_id = entity.getWallpaper_id();
         if (wallpaper_id != null) {
-            stmt.a(2, wallpaper_id);
+            stmt.bindString(2, wallpaper_id);
         }
  
         String url_image = entity.getUrl_image();
         if (url_image != null) {
-            stmt.a(3, url_image);
+            stmt.bindString(3, url_image);
         }
  
         String url_thumb = entity.getUrl_thumb();
         if (url_thumb != null) {
-            stmt.a(4, url_thumb);
+            stmt.bindString(4, url_thumb);
         }
  
         String local_path = entity.getLocal_path();
         if (local_path != null) {
-            stmt.a(5, local_path);
+            stmt.bindString(5, local_path);
         }
         // Each bind index is the column index plus one: height is column 5 and is bound at 6,
         // randomMode is column 7 and is bound at 8.
-        stmt.a(6, entity.getHeight());
-        stmt.a(7, entity.getWidth());
+        stmt.bindLong(6, entity.getHeight());
+        stmt.bindLong(7, entity.getWidth());
         // true is stored as 1 and false as 0.
-        stmt.a(8, entity.getRandomMode() ? 1L: 0L);
-        stmt.a(9, entity.getCreated());
+        stmt.bindLong(8, entity.getRandomMode() ? 1L: 0L);
+        stmt.bindLong(9, entity.getCreated());
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.utility.PreferenceUtils;
+import com.common.Prefs;
 import com.norvazo.wallpaper.utils.AppConstants;
 
 import java.util.HashSet;
@@ -164,12 +164,12 @@ public class AppPreferences {
     // country code by ip
 
     public static String getCountyCodeByIp(Context context) {
-        // Stored through PreferenceUtils rather than prefs and static, so only a Context is
+        // Stored through Prefs rather than prefs and static, so only a Context is
         // needed; an empty string means unset.
-        return PreferenceUtils.getString(context, PREF_COUNTY_CODE_BY_IP, "");
+        return Prefs.get(context, PREF_COUNTY_CODE_BY_IP, "");
     }
 
     public static void setCountyCodeByIp(Context context, String countryCode) {
-        PreferenceUtils.putString(context, PREF_COUNTY_CODE_BY_IP, countryCode);
+        Prefs.put(context, PREF_COUNTY_CODE_BY_IP, countryCode);
     }
 }

@@ -2,8 +2,8 @@ package com.norvazo.wallpaper.helper.download;
 
 import android.text.TextUtils;
 
-import com.a.c_2;
-import com.a.g_2;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
 import com.common.CollectionUtils;
 import com.common.DebugLog;
 import com.norvazo.wallpaper.data.database.WallpaperDatabase;
@@ -29,9 +29,9 @@ public class AutoChangeDownloader {
     public void start(List<WallpaperAutoChange> wallpapers) {
         this.wallpapers = wallpapers;
         currentIndex = 0;
-        // The id from any earlier run is passed to g_2.a before the new chain starts; it is -1
+        // The id from any earlier run is passed to PRDownloader.cancel before the new chain starts; it is -1
         // when none was started.
-        g_2.a(downloadId);
+        PRDownloader.cancel(downloadId);
         downloadNext();
     }
 
@@ -64,10 +64,10 @@ public class AutoChangeDownloader {
                 DebugLog.logException(e);
             }
             final File file = WallpaperStorage.getAutoWallpaperFile(name);
-            downloadId = g_2.a(urlImage, file.getParentFile().getAbsolutePath(), name)
-                    .a().a(new c_2() {
+            downloadId = PRDownloader.download(urlImage, file.getParentFile().getAbsolutePath(), name)
+                    .build().start(new OnDownloadListener() {
                         @Override
-                        public void a() {
+                        public void onDownloadComplete() {
                             // The index advances on both success and failure, so one failed image
                             // never stalls the rest of the list.
                             currentIndex++;
@@ -84,7 +84,7 @@ public class AutoChangeDownloader {
                         }
 
                         @Override
-                        public void a(com.a.a_2 error) {
+                        public void onError(com.downloader.Error error) {
                             currentIndex++;
                             downloadNext();
                         }

@@ -8,7 +8,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.common.SharedPrefs;
+import com.common.Prefs;
 
 import java.util.Locale;
 
@@ -32,12 +32,12 @@ public class LocaleContextWrapper extends ContextWrapper {
     public static String getSavedLanguage(Context context) {
         // This falls back to the device locale as "en-US", or as just "en" when the country is
         // empty.
-        return SharedPrefs.getString(context, "default_language", Locale.getDefault().getLanguage() + (TextUtils.isEmpty(Locale.getDefault().getCountry()) ? "" : "-" + Locale.getDefault().getCountry()));
+        return Prefs.get(context, "default_language", Locale.getDefault().getLanguage() + (TextUtils.isEmpty(Locale.getDefault().getCountry()) ? "" : "-" + Locale.getDefault().getCountry()));
     }
 
     @SuppressLint("ApplySharedPref")
     private static void saveLanguage(Context context, String language) {
-        SharedPrefs.putString(context, "default_language", language);
+        Prefs.put(context, "default_language", language);
     }
 
     /**

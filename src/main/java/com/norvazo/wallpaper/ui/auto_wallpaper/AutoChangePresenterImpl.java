@@ -1,9 +1,9 @@
 package com.norvazo.wallpaper.ui.auto_wallpaper;
 
-import a.b.i_2;
-import a.b.j_2;
-import a.b.k_2;
-import a.b.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -12,9 +12,9 @@ import android.os.Handler;
 
 import androidx.core.content.ContextCompat;
 
-import com.utility.CollectionUtils;
-import com.utility.DatabaseHelper;
-import com.utility.DebugLog;
+import com.common.CollectionUtils;
+import com.common.DatabaseHelper;
+import com.common.DebugLog;
 import com.norvazo.wallpaper.R;
 import com.norvazo.wallpaper.utils.AppConstants;
 import com.norvazo.wallpaper.data.DataManager;
@@ -201,23 +201,23 @@ public class AutoChangePresenterImpl<V extends AutoChangeView> extends BasePrese
     }
 
     private void loadWallpaperList() {
-        wallpaperRepository.loadAutoChanges(new n<List<WallpaperAutoChange>>() {
+        wallpaperRepository.loadAutoChanges(new Observer<List<WallpaperAutoChange>>() {
             @Override
-            public void a(a.b.b.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
-            public void b_(List<WallpaperAutoChange> wallpapers) {
+            public void onNext(List<WallpaperAutoChange> wallpapers) {
                 showAutoChanges(wallpapers);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 DebugLog.log(e.getMessage());
             }
 
             @Override
-            public void q_() {
+            public void onComplete() {
 
             }
 
@@ -238,31 +238,31 @@ public class AutoChangePresenterImpl<V extends AutoChangeView> extends BasePrese
     // Collects trending, favorite and cached wallpapers off the main thread.
     @SuppressLint("CheckResult")
     private void fetchWallpapers() {
-        i_2.a((k_2<List<Wallpaper>>) this::collectWallpapers)
-                .b(a.b.i.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a((a.b.d.d_2<List<Wallpaper>>) this::onWallpapersLoaded, (a.b.d.d_2<Throwable>) this::onLoadError);
+        Observable.create((ObservableOnSubscribe<List<Wallpaper>>) this::collectWallpapers)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer<List<Wallpaper>>) this::onWallpapersLoaded, (io.reactivex.functions.Consumer<Throwable>) this::onLoadError);
     }
 
-    private void collectWallpapers(j_2<List<Wallpaper>> emitter) throws Exception {
+    private void collectWallpapers(ObservableEmitter<List<Wallpaper>> emitter) throws Exception {
         try {
             List<Wallpaper> wallpapers = new ArrayList<>();
             // The sources are concatenated without removing duplicates. Their order does not
             // matter, since onWallpapersLoaded shuffles a non-empty result.
-            List<Wallpaper> trendings = (List<Wallpaper>) DatabaseHelper.parseList(autoChangePrefs.getTrendingDataCache(), Wallpaper.class);
+            List<Wallpaper> trendings = (List<Wallpaper>) DatabaseHelper.listFromJson(autoChangePrefs.getTrendingDataCache(), Wallpaper.class);
             List<Wallpaper> favorites = favoritesToWallpapers(
                     wallpaperRepository.getFavorites());
             List<Wallpaper> cached = WallpaperUtils.loadCachedWallpapers();
             wallpapers.addAll(trendings);
             wallpapers.addAll(favorites);
             wallpapers.addAll(cached);
-            emitter.a(wallpapers);
+            emitter.onNext(wallpapers);
         } catch (Exception e) {
             DebugLog.logException(e);
             // Failures are logged and then passed to the emitter, which reaches onLoadError.
-            emitter.a(e);
+            emitter.onError(e);
         }
-        emitter.r_();
+        emitter.onComplete();
     }
 
     // Keeps at most 50 shuffled wallpapers as the random auto-change list.
@@ -331,13 +331,13 @@ public class AutoChangePresenterImpl<V extends AutoChangeView> extends BasePrese
     private void persistWallpaperList(final List<WallpaperAutoChange> changes) {
         // The existing entries are read first so they can be deleted. The new list is saved only
         // inside the delete callback, after the delete finishes.
-        wallpaperRepository.loadAutoChanges(new n<List<WallpaperAutoChange>>() {
+        wallpaperRepository.loadAutoChanges(new Observer<List<WallpaperAutoChange>>() {
             @Override
-            public void a(a.b.b.b_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
-            public void b_(List<WallpaperAutoChange> autoChanges) {
+            public void onNext(List<WallpaperAutoChange> autoChanges) {
                 handleAutoChanges(autoChanges);
             }
 
@@ -362,12 +362,12 @@ public class AutoChangePresenterImpl<V extends AutoChangeView> extends BasePrese
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 DebugLog.log(e.getMessage());
             }
 
             @Override
-            public void q_() {
+            public void onComplete() {
 
             }
         });

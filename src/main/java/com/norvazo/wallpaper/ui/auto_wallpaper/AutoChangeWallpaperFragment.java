@@ -21,7 +21,7 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.FragmentUtils;
 import com.common.CollectionUtils;
 import com.norvazo.wallpaper.R;
@@ -91,7 +91,7 @@ public class AutoChangeWallpaperFragment extends BaseFragment<AutoChangePresente
   public void onOnOffAutoChangeSelected(CompoundButton compoundButton, boolean b) {
     // Auto change needs at least one image unless random mode is on
     if (CollectionUtils.isEmpty(wallpapers) && !DataManager.getInstance().getSettingsStore()
-        .isRandomMode()) {
+        .isAutoChangeRandomMode()) {
       // The guard reads random mode from the settings store, not from switchRandomWallpaper.
       CollectionUtils.showToast(context,
           R.string.msg_alert_auto_wallpaper_empty);
@@ -101,8 +101,8 @@ public class AutoChangeWallpaperFragment extends BaseFragment<AutoChangePresente
     presenter.setAutoChangeEnabled(b);
   }
 
-  private void hideAutoStartWarning(f materialDialog,
-      com.afollestad.materialdialogs.b_2 action) {
+  private void hideAutoStartWarning(MaterialDialog materialDialog,
+      com.afollestad.materialdialogs.DialogAction action) {
     ivWarningAutoStartManager.setVisibility(View.GONE);
   }
 
@@ -116,9 +116,9 @@ public class AutoChangeWallpaperFragment extends BaseFragment<AutoChangePresente
     int count = listwallpapers.size();
     // Counts of 0 and 1 take lbl_image, and counts of 2 or more take lbl_images.
     tvAutoChangeImageCount.setText(String.format("%d %s", count,
-        a(count > 1 ? R.string.lbl_images : R.string.lbl_image)));
+        getString(count > 1 ? R.string.lbl_images : R.string.lbl_image)));
     if (randomImages) {
-      tvAutoChangeMode.setText(a(R.string.lbl_random_set));
+      tvAutoChangeMode.setText(getString(R.string.lbl_random_set));
       ivRefreshRandomWallpaper.setVisibility(View.VISIBLE);
       ivAddWallpaper.setVisibility(View.GONE);
       ivMinusWallpaper.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class AutoChangeWallpaperFragment extends BaseFragment<AutoChangePresente
       // A random set cannot be edited, so any remove mode is turned off.
       adapter.setInEditMode(false);
     } else {
-      tvAutoChangeMode.setText(a(R.string.lbl_manual_set));
+      tvAutoChangeMode.setText(getString(R.string.lbl_manual_set));
       ivRefreshRandomWallpaper.setVisibility(View.GONE);
       ivAddWallpaper.setVisibility(View.VISIBLE);
       ivMinusWallpaper.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class AutoChangeWallpaperFragment extends BaseFragment<AutoChangePresente
     // onRemoveClick passes a copy for that reason.
     this.wallpapers.clear();
     this.wallpapers.addAll(listwallpapers);
-    adapter.c();
+    adapter.notifyDataSetChanged();
     // An empty set turns auto change off. In manual mode only the add icon then stays visible.
     if (CollectionUtils.isEmpty(listwallpapers)) {
       presenter.setAutoChangeEnabled(false);
@@ -196,23 +196,23 @@ public class AutoChangeWallpaperFragment extends BaseFragment<AutoChangePresente
       return;
     }
     // The presenter's current index is preselected. frequencyOptions is filled in onViewCreated.
-    dialog = new f.a_2(context).b(R.string.lbl_frequency_of_change)
-        .a(frequencyOptions)
-        .a(presenter.getFrequencyIndex(), AutoChangeWallpaperFragment::acceptSelection)
-        .b()
-        .d(R.string.lbl_cancel).c(R.string.lbl_ok)
-        .a(this::onFrequencySelected).c();
+    dialog = new MaterialDialog.Builder(context).content(R.string.lbl_frequency_of_change)
+        .items(frequencyOptions)
+        .itemsCallbackSingleChoice(presenter.getFrequencyIndex(), AutoChangeWallpaperFragment::acceptSelection)
+        .alwaysCallSingleChoiceCallback()
+        .negativeText(R.string.lbl_cancel).positiveText(R.string.lbl_ok)
+        .onPositive(this::onFrequencySelected).build();
     dialog.show();
   }
 
   // Keeps the single-choice selection; the chosen index is read when the dialog is confirmed
-  private static boolean acceptSelection(f materialDialog, View view, int i,
+  private static boolean acceptSelection(MaterialDialog materialDialog, View view, int i,
       CharSequence charSequence) {
     return true;
   }
 
-  private void onFrequencySelected(f materialDialog, com.afollestad.materialdialogs.b_2 action) {
-    presenter.setFrequency(materialDialog.j());
+  private void onFrequencySelected(MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction action) {
+    presenter.setFrequency(materialDialog.getSelectedIndex());
   }
 
   private void showClearDialog() {
@@ -220,26 +220,26 @@ public class AutoChangeWallpaperFragment extends BaseFragment<AutoChangePresente
       return;
     }
     //noinspection ConstantConditions
-    dialog = new f.a_2(context).b(R.string.msg_confirm_remove_all_images)
-        .d(R.string.lbl_cancel).c(R.string.action_remove).a(this::onClearConfirmed).c();
+    dialog = new MaterialDialog.Builder(context).content(R.string.msg_confirm_remove_all_images)
+        .negativeText(R.string.lbl_cancel).positiveText(R.string.action_remove).onPositive(this::onClearConfirmed).build();
     dialog.show();
   }
 
   /**
    * Passes the fragment's own list, not a copy.
    */
-  private void onClearConfirmed(f materialDialog, com.afollestad.materialdialogs.b_2 action) {
+  private void onClearConfirmed(MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction action) {
     ((AutoChangePresenterImpl) presenter).removeWallpapers(wallpapers);
   }
 
   private String[] frequencyOptions;
 
-  private f dialog;
+  private MaterialDialog dialog;
 
   public static AutoChangeWallpaperFragment initPresenter() {
     Bundle args = new Bundle();
     AutoChangeWallpaperFragment fragment = new AutoChangeWallpaperFragment();
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -247,11 +247,11 @@ public class AutoChangeWallpaperFragment extends BaseFragment<AutoChangePresente
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     View v = inflater.inflate(R.layout.fragment_auto_change_wallpaper, container, false);
-    // The bindings must exist before the toolbar is used below. They are released in e().
+    // The bindings must exist before the toolbar is used below. They are released in onDestroyView().
     unbinder = ButterKnife.bind(this, v);
-    ((androidx.appcompat.app.c_2) m()).a(toolbar);
-    ((androidx.appcompat.app.c_2) m()).a().a(true);
-    ((androidx.appcompat.app.c_2) m()).a().b(true);
+    ((androidx.appcompat.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+    ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
     return v;
   }
 
@@ -309,7 +309,7 @@ public class AutoChangeWallpaperFragment extends BaseFragment<AutoChangePresente
         break;
       case R.id.iv_add_wallpaper: {
         // Adds the image picker into the main container with fade animations.
-        FragmentUtils.add(m().j(),
+        FragmentUtils.add(getActivity().getSupportFragmentManager(),
             SelectImageFragment.newInstance(), R.id.fr_fragment_container_main, true,
             R.anim.fade_in, R.anim.fade_out);
       }
@@ -319,8 +319,8 @@ public class AutoChangeWallpaperFragment extends BaseFragment<AutoChangePresente
 
   // Releases the ButterKnife bindings
   @Override
-  public void e() {
-    super.e();
+  public void onDestroyView() {
+    super.onDestroyView();
     unbinder.unbind();
   }
 }

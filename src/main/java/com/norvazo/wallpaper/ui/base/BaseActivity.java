@@ -162,7 +162,7 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
         hideLoading();
 
         try {
-            loadingDialog = new MaterialDialog.a_2(this).b(R.string.lbl_please_wait).a(true, 0).d();
+            loadingDialog = new MaterialDialog.Builder(this).content(R.string.lbl_please_wait).progress(true, 0).show();
         } catch (Exception e) {
             // On failure the field keeps the earlier, already dismissed dialog.
             DebugLog.logException(e);

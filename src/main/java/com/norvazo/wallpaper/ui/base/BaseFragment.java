@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.common.DebugLog;
 
-public abstract class BaseFragment<P extends Presenter> extends androidx.f.a.d_2 implements BaseView {
+public abstract class BaseFragment<P extends Presenter> extends androidx.fragment.app.Fragment implements BaseView {
 
     protected Context context;
     protected P presenter;
@@ -30,17 +30,17 @@ public abstract class BaseFragment<P extends Presenter> extends androidx.f.a.d_2
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(false);
         initPresenter();
         // Assigned after initPresenter(), so createPresenter() sees context as null.
         context = getContext();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host is kept only when it is a BaseActivity; otherwise the loading calls below do
         // nothing.
         if (context instanceof BaseActivity) {
@@ -62,7 +62,7 @@ public abstract class BaseFragment<P extends Presenter> extends androidx.f.a.d_2
      * Clears the host's dialogs and detaches the presenter before calling super.
      */
     @Override
-    public void B() {
+    public void onDestroy() {
         if (activity != null) activity.dismissDialog();
         if (activity != null) activity.hideLoading();
 
@@ -70,7 +70,7 @@ public abstract class BaseFragment<P extends Presenter> extends androidx.f.a.d_2
             presenter.detach();
         }
 
-        super.B();
+        super.onDestroy();
     }
 
     /**

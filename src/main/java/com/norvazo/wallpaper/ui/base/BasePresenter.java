@@ -2,7 +2,7 @@ package com.norvazo.wallpaper.ui.base;
 
 import android.content.Context;
 
-import a.b.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Holds its view from attachView() until detach(); view calls are skipped while none is attached.
@@ -11,7 +11,7 @@ public abstract class BasePresenter<V extends MvpView> implements Presenter<V> {
 
     private V view;
     protected Context context;
-    protected a_2 disposables;
+    protected CompositeDisposable disposables;
 
     public BasePresenter(Context context) {
         this.context = context;
@@ -20,7 +20,7 @@ public abstract class BasePresenter<V extends MvpView> implements Presenter<V> {
     public void attachView(V view) {
         this.view = view;
         // Each attach creates a new disposables instance.
-        this.disposables = new a_2();
+        this.disposables = new CompositeDisposable();
     }
 
     @Override
@@ -28,7 +28,7 @@ public abstract class BasePresenter<V extends MvpView> implements Presenter<V> {
         // After this, showLoading() and hideLoading() become no-ops.
         this.view = null;
         if (disposables != null) {
-            disposables.c();
+            disposables.clear();
         }
     }
 

@@ -17,16 +17,16 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.c.b.i;
-import com.bumptech.glide.g.a.f;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.naver.android.helloyako.imagecrop.view.ImageCropView;
 import com.norvazo.wallpaper.R;
 import com.norvazo.wallpaper.data.models.wallpager.Wallpaper;
 import com.norvazo.wallpaper.ui.base.BaseActivity;
 import com.norvazo.wallpaper.ui.base.BasePresenter;
 import com.norvazo.wallpaper.ui.glide.GlideHelper;
-import com.util.CollectionUtils;
-import com.util.DebugLog;
+import com.common.CollectionUtils;
+import com.common.DebugLog;
 import com.wang.avi.AVLoadingIndicatorView;
 
 /**
@@ -58,7 +58,7 @@ public class CropImageActivity extends BaseActivity<CropPresenterContract> imple
         setContentView(R.layout.activity_crop_image);
         ButterKnife.bind(this);
 
-        indicatorCropWallpaper.c();
+        indicatorCropWallpaper.show();
         // Done is dimmed and disabled here, and only the bitmap callback enables it. This means
         // cropImage never runs on an empty view.
         btnDone.setEnabled(false);
@@ -82,26 +82,26 @@ public class CropImageActivity extends BaseActivity<CropPresenterContract> imple
             finish();
             return;
         }
-        indicatorCropWallpaper.c();
-        GlideHelper.with(this).i().b((Object) imagePath)
-                .a(wallpaper.getWidth(), wallpaper.getHeight())
-                .a(i.d)
-                .a(Priority.HIGH)
-                .c()
-                .a(new f<Bitmap>() {
+        indicatorCropWallpaper.show();
+        GlideHelper.with(this).asBitmap().load((Object) imagePath)
+                .override(wallpaper.getWidth(), wallpaper.getHeight())
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .priority(Priority.HIGH)
+                .centerCrop()
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void b(Drawable placeholder) {
-                        super.b(placeholder);
+                    public void onLoadStarted(Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
                         ivWallpaperCrop.setImageResource(R.drawable.details_default);
                     }
 
                     @Override
-                    public void c(Drawable errorDrawable) {
-                        super.c(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         // Bound fields are cleared by unbind, so a late callback must not touch
                         // them.
                         if (indicatorCropWallpaper != null) {
-                            indicatorCropWallpaper.b();
+                            indicatorCropWallpaper.hide();
                             ivWallpaperCrop.setImageResource(R.drawable.full_error);
                             runOnUiThread(() -> {
                                 showLoadError();
@@ -114,16 +114,16 @@ public class CropImageActivity extends BaseActivity<CropPresenterContract> imple
                     }
 
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.g.b.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         if (indicatorCropWallpaper != null) {
                             btnDone.setEnabled(true);
                             btnDone.setAlpha(1f);
-                            indicatorCropWallpaper.b();
+                            indicatorCropWallpaper.hide();
                             ivWallpaperCrop.setImageBitmap(resource);
                         }
                     }
                 });
-        ivWallpaperCrop.a(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
+        ivWallpaperCrop.setAspectRatio(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
     }
 
     /**
@@ -175,8 +175,8 @@ public class CropImageActivity extends BaseActivity<CropPresenterContract> imple
 
     @SuppressLint("CheckResult")
     private void overrideTransition() {
-        new com.b.a.b_2(this).b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .a((a.b.d.d_2<Boolean>) this::onPermissionResult, (a.b.d.d_2<Throwable>) this::onPermissionError);
+        new com.permissions.request.PermissionRequester(this).request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .subscribe((io.reactivex.functions.Consumer<Boolean>) this::onPermissionResult, (io.reactivex.functions.Consumer<Throwable>) this::onPermissionError);
     }
 
     /**
@@ -185,7 +185,7 @@ public class CropImageActivity extends BaseActivity<CropPresenterContract> imple
      */
     private void onPermissionResult(Boolean granted) throws Exception {
         if (granted) {
-            indicatorCropWallpaper.c();
+            indicatorCropWallpaper.show();
             presenter.cropImage(ivWallpaperCrop);
         } else {
             CollectionUtils.showToast(context, R.string.msg_alert_storage_permission_denied);

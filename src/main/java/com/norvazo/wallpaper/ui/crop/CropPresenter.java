@@ -1,8 +1,8 @@
 package com.norvazo.wallpaper.ui.crop;
 
-import a.b.i_2;
-import a.b.j_2;
-import a.b.k_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -16,7 +16,7 @@ import com.norvazo.wallpaper.data.event.AppEvent;
 import com.norvazo.wallpaper.data.models.wallpager.Wallpaper;
 import com.norvazo.wallpaper.utils.WallpaperStorage;
 import com.norvazo.wallpaper.ui.base.BasePresenter;
-import com.util.DebugLog;
+import com.common.DebugLog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -45,26 +45,26 @@ public class CropPresenter<V extends CropView> extends BasePresenter<V> implemen
     @SuppressLint("CheckResult")
     @Override
     public void cropImage(ImageCropView imageCropView) {
-        imageCropView.b(imageCropView.getImageViewMatrix());
-        if (!imageCropView.e()) {
+        imageCropView.printMatrix(imageCropView.getImageViewMatrix());
+        if (!imageCropView.isChangingScale()) {
             Bitmap resultBitmap = imageCropView.getCroppedImage();
             // The current time in the name keeps repeated crops of one wallpaper from overwriting
             // each other. wallpaper must already be set by handleIntent.
             String fileName = "CropWallPaper_" + wallpaper.getId() + "_" + System.currentTimeMillis() + ".jpg";
-            i_2.a((k_2<Boolean>) e -> saveCroppedImage(resultBitmap, fileName, e))
-                    .b(a.b.i.a_2.b())
-                    .a(a.b.a.b.a_2.a())
-                    .a((a.b.d.d_2<Boolean>) result -> {
+            Observable.create((ObservableOnSubscribe<Boolean>) e -> saveCroppedImage(resultBitmap, fileName, e))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe((io.reactivex.functions.Consumer<Boolean>) result -> {
                         onSaveResult(result);
-                    }, (a.b.d.d_2<Throwable>) error -> {
+                    }, (io.reactivex.functions.Consumer<Throwable>) error -> {
                         onSaveError(error);
                     });
         }
     }
 
-    private void saveCroppedImage(Bitmap resultBitmap, String fileName, j_2 e) throws Exception {
-        e.a(WallpaperStorage.saveCroppedImage(context, resultBitmap, fileName));
-        e.r_();
+    private void saveCroppedImage(Bitmap resultBitmap, String fileName, ObservableEmitter e) throws Exception {
+        e.onNext(WallpaperStorage.saveCroppedImage(context, resultBitmap, fileName));
+        e.onComplete();
     }
 
     private void onSaveResult(Boolean result) throws Exception {
@@ -80,7 +80,7 @@ public class CropPresenter<V extends CropView> extends BasePresenter<V> implemen
     }
 
     private static void notifyCropped() {
-        EventBus.a().c(AppEvent.WALLPAPER_CROPPED);
+        EventBus.getDefault().post(AppEvent.WALLPAPER_CROPPED);
     }
 
     /**

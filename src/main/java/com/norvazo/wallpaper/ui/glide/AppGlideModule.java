@@ -6,8 +6,8 @@ import android.os.Build;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.c.b.b.f;
-import com.bumptech.glide.c.c.g;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import com.common.DebugLog;
 import com.norvazo.wallpaper.data.DataManager;
@@ -23,38 +23,38 @@ import okhttp3.ConnectionSpec;
 import okhttp3.OkHttpClient;
 import okhttp3.TlsVersion;
 
-public final class AppGlideModule extends com.bumptech.glide.e.a_2 {
+public final class AppGlideModule extends com.bumptech.glide.module.AppGlideModule {
 
     @Override
-    public void a(Context context, GlideBuilder builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // The size is read once, when this module runs; later changes to the setting are not seen
         // here.
-        int cacheSize = DataManager.getInstance().getSettingsStore().getCacheSize();
+        int cacheSize = DataManager.getInstance().getSettingsStore().getGlideCacheSize();
         // Logged in whole megabytes, truncated; 104857600 bytes logs as 100.
         DebugLog.log("cacheSize: " + (cacheSize / 1024 / 1024));
 
         // The factory returns the shared static cache from getDiskCache().
-        builder.a(AppGlideModule::getDiskCache);
-        builder.a(new f(context, "Wallpaper", cacheSize));
+        builder.setDiskCache(AppGlideModule::getDiskCache);
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, "Wallpaper", cacheSize));
 
-        com.bumptech.glide.g.e options = new com.bumptech.glide.g.e()
-                .a(com.bumptech.glide.c.b_2.PREFER_RGB_565);
-        builder.a(options);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
+        builder.setDefaultRequestOptions(options);
 
         // super runs after this module's settings have been applied to the builder.
-        super.a(context, builder);
+        super.applyOptions(context, builder);
     }
 
     @Override
-    public void a(Context context, Glide glide, Registry registry) {
-        super.a(context, glide, registry);
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        super.registerComponents(context, glide, registry);
 
         // Register OkHttp library to load image from network
         OkHttpClient httpClient = createHttpClient();
         // If the client could not be built, registration is skipped and the loader already
         // registered stays in use.
         if (httpClient != null) {
-            registry.a(g.class, InputStream.class, new com.bumptech.glide.integration.okhttp3.c_2.a_2(httpClient));
+            registry.replace(GlideUrl.class, InputStream.class, new com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory(httpClient));
         }
     }
 
@@ -73,13 +73,13 @@ public final class AppGlideModule extends com.bumptech.glide.e.a_2 {
         }
     }
 
-    private static com.bumptech.glide.c.b.b.a_2 diskCache;
+    private static com.bumptech.glide.load.engine.cache.DiskCache diskCache;
 
     /**
      * Synchronized lazy creation gives one cache per process; its folder and size are fixed at the
      * first call.
      */
-    static synchronized com.bumptech.glide.c.b.b.a_2 getDiskCache() {
+    static synchronized com.bumptech.glide.load.engine.cache.DiskCache getDiskCache() {
         if (diskCache == null) {
             diskCache = createDiskCache();
         }
@@ -87,15 +87,15 @@ public final class AppGlideModule extends com.bumptech.glide.e.a_2 {
         return diskCache;
     }
 
-    private synchronized static com.bumptech.glide.c.b.b.a_2 createDiskCache() {
-        int cacheSize = DataManager.getInstance().getSettingsStore().getCacheSize();
-        File imageCacheDir = new File(WallpaperStorage.getBaseDirectory(), "Wallpaper");
+    private synchronized static com.bumptech.glide.load.engine.cache.DiskCache createDiskCache() {
+        int cacheSize = DataManager.getInstance().getSettingsStore().getGlideCacheSize();
+        File imageCacheDir = new File(WallpaperStorage.getWallpaperDir(), "Wallpaper");
         if (!imageCacheDir.exists()) {
             // The cache folder is created when it does not exist yet.
             imageCacheDir.mkdirs();
         }
 
-        return com.bumptech.glide.c.b.b.e.a(imageCacheDir, cacheSize);
+        return com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper.create(imageCacheDir, cacheSize);
     }
 
     private OkHttpClient createTlsHttpClient() {
@@ -104,18 +104,18 @@ public final class AppGlideModule extends com.bumptech.glide.e.a_2 {
 
             // A single spec allows only TLS 1.2 or 1.1 and these four suites, so servers that
             // support neither cannot be reached.
-            List<ConnectionSpec> connectionSpecs = Collections.singletonList(new ConnectionSpec.Builder(ConnectionSpec.b)
-                    .a(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1)
-                    .a(CipherSuite.aX,
-                            CipherSuite.bb,
-                            CipherSuite.ai,
-                            CipherSuite.aI
+            List<ConnectionSpec> connectionSpecs = Collections.singletonList(new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+                    .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1)
+                    .cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA
                     )
-                    .a());
+                    .build());
 
-            client.a(connectionSpecs);
+            client.connectionSpecs(connectionSpecs);
 
-            return client.a();
+            return client.build();
         } catch (Exception e) {
             DebugLog.logException(e);
             // Null makes the caller skip registering the OkHttp loader.
@@ -126,6 +126,6 @@ public final class AppGlideModule extends com.bumptech.glide.e.a_2 {
     private OkHttpClient createSecureHttpClient() {
         // Relies on the platform's default certificate and hostname verification
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-        return httpClient.a();
+        return httpClient.build();
     }
 }

@@ -7,135 +7,88 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.TransitionOptions;
-import com.bumptech.glide.c.b.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
- * Adds setters that force the stored options into AppRequestOptions before changing them.
+ * Narrows the builder's option setters so that chains stay AppRequestBuilder.
  */
 public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     @Override
-    public AppRequestBuilder<TranscodeType> b() {
-        return (AppRequestBuilder<TranscodeType>) super.b();
-    }
-
-    /**
-     * Cloning goes through b() instead of Object.clone().
-     */
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-        return b();
+    public AppRequestBuilder<TranscodeType> clone() {
+        return (AppRequestBuilder<TranscodeType>) super.clone();
     }
 
     AppRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> aClass, Context context) {
         super(glide, requestManager, aClass, context);
     }
 
-    public AppRequestBuilder<TranscodeType> diskCacheStrategy(i diskCacheStrategy) {
-        // If the stored options are already AppRequestOptions they are changed directly. Otherwise
-        // a fresh AppRequestOptions first takes the current options through a(), then the setting.
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).b(diskCacheStrategy);
-        } else {
-            b = (new AppRequestOptions()).a(b).b(diskCacheStrategy);
-        }
-        return this;
+    // The builder holds its own options (Glide 4.11), so each setter changes them in place.
+    @Override
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
+    @Override
     public AppRequestBuilder<TranscodeType> priority(Priority priority) {
-
-        // Same pattern as diskCacheStrategy: use the stored AppRequestOptions or wrap the current
-        // options first.
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a())
-                    .a(priority);
-        } else {
-            b = new AppRequestOptions()
-                    .a(b)
-                    .a(priority);
-        }
-
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
+    @Override
     public AppRequestBuilder<TranscodeType> placeholder(int resourceId) {
-
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).a(resourceId);
-        } else {
-            b = new AppRequestOptions().a(b).a(resourceId);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
+    @Override
     public AppRequestBuilder<TranscodeType> error(int resourceId) {
-
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).b(resourceId);
-        } else {
-            b = new AppRequestOptions().a(b).b(resourceId);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
+    @Override
     public AppRequestBuilder<TranscodeType> override(int width, int height) {
-
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).a(width, height);
-        } else {
-            b = new AppRequestOptions().a(b).a(width, height);
-        }
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
-    /**
-     * Same wrapping pattern, ending in e() on the options.
-     */
-    public AppRequestBuilder<TranscodeType> dontTransition() {
-
-        if (a() instanceof AppRequestOptions) {
-            b = ((AppRequestOptions) a()).e();
-        } else {
-            b = new AppRequestOptions().a(b).e();
-        }
-        return this;
+    @Override
+    public AppRequestBuilder<TranscodeType> centerCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     /**
      * The overrides below only narrow return types so chains stay AppRequestBuilder.
      */
     @Override
-    public AppRequestBuilder<TranscodeType> a(com.bumptech.glide.g.e options) {
-        return (AppRequestBuilder<TranscodeType>) super.a(options);
+    public AppRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
-        return (AppRequestBuilder<TranscodeType>) super.a(transitionOptions);
+    public AppRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return (AppRequestBuilder<TranscodeType>) super.transition(transitionOptions);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(com.bumptech.glide.g.d_2<TranscodeType> req) {
-        return (AppRequestBuilder<TranscodeType>) super.a(req);
+    public AppRequestBuilder<TranscodeType> listener(com.bumptech.glide.request.RequestListener<TranscodeType> req) {
+        return (AppRequestBuilder<TranscodeType>) super.listener(req);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> b(com.bumptech.glide.g.d_2<TranscodeType> req) {
-        return (AppRequestBuilder<TranscodeType>) super.b(req);
+    public AppRequestBuilder<TranscodeType> addListener(com.bumptech.glide.request.RequestListener<TranscodeType> req) {
+        return (AppRequestBuilder<TranscodeType>) super.addListener(req);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(float multiplier) {
-        return (AppRequestBuilder<TranscodeType>) super.a(multiplier);
+    public AppRequestBuilder<TranscodeType> thumbnail(float multiplier) {
+        return (AppRequestBuilder<TranscodeType>) super.thumbnail(multiplier);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(Object o) {
-        return (AppRequestBuilder<TranscodeType>) super.a(o);
+    public AppRequestBuilder<TranscodeType> load(Object o) {
+        return (AppRequestBuilder<TranscodeType>) super.load(o);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(String s) {
-        return (AppRequestBuilder<TranscodeType>) super.a(s);
+    public AppRequestBuilder<TranscodeType> load(String s) {
+        return (AppRequestBuilder<TranscodeType>) super.load(s);
     }
 }

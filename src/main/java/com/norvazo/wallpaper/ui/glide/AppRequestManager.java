@@ -6,53 +6,53 @@ import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.d.h;
-import com.bumptech.glide.d.m;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
  * Hands out AppRequestBuilder instances and wraps all options in AppRequestOptions.
  */
 public class AppRequestManager extends RequestManager {
 
-    public AppRequestManager(Glide glide, h lifecycle, m treeNode, Context context) {
+    public AppRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public <ResourceType> AppRequestBuilder<ResourceType> a(Class<ResourceType> resourceClass) {
-        // The casts in f(), g() and the a() overloads below require the superclass to build its
-        // builders through this method.
-        return new AppRequestBuilder<>(a, this, resourceClass, b);
+    public <ResourceType> AppRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        // The casts in asBitmap(), asDrawable() and the load() overloads below require the
+        // superclass to build its builders through this method.
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public AppRequestBuilder<Bitmap> f() {
-        return (AppRequestBuilder<Bitmap>) super.f();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public AppRequestBuilder<Drawable> g() {
-        return (AppRequestBuilder<Drawable>) super.g();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public AppRequestBuilder<Drawable> a(String s) {
-        return (AppRequestBuilder<Drawable>) super.a(s);
+    public AppRequestBuilder<Drawable> load(String s) {
+        return (AppRequestBuilder<Drawable>) super.load(s);
     }
 
     @Override
-    public AppRequestBuilder<Drawable> a(Object o) {
-        return (AppRequestBuilder<Drawable>) super.a(o);
+    public AppRequestBuilder<Drawable> load(Object o) {
+        return (AppRequestBuilder<Drawable>) super.load(o);
     }
 
     @Override
-    protected void a(com.bumptech.glide.g.e options) {
-        // Options that are not AppRequestOptions are first passed through a() of a new
+    protected void setRequestOptions(com.bumptech.glide.request.RequestOptions options) {
+        // Options that are not AppRequestOptions are first passed through apply() of a new
         // AppRequestOptions, so the superclass always gets the subtype.
         if (options instanceof AppRequestOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            super.a((new AppRequestOptions()).a(options));
+            super.setRequestOptions((new AppRequestOptions()).apply(options));
         }
     }
 }

@@ -11,10 +11,10 @@ import com.bumptech.glide.Glide;
 public final class GlideHelper {
 
     public static AppRequestManager with(Context context) {
-        return (AppRequestManager) Glide.b(context);
+        return (AppRequestManager) Glide.with(context);
     }
 
-    public static AppRequestManager with(androidx.f.a.e activity) {
-        return (AppRequestManager) Glide.a(activity);
+    public static AppRequestManager with(androidx.fragment.app.FragmentActivity activity) {
+        return (AppRequestManager) Glide.with(activity);
     }
 }

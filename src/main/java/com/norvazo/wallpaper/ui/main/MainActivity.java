@@ -13,17 +13,17 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
-import androidx.core.h.r;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.ViewCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.tabs.TabLayout;
-import com.permissions.NetworkUtils;
+import com.common.NetworkUtils;
 import com.norvazo.wallpaper.AppFlags;
 import com.norvazo.wallpaper.R;
 import com.norvazo.wallpaper.data.DataManager;
@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity<MainPresenter<MainView>> implemen
     private MainPagerAdapter pagerAdapter;
     private AdManager adManager;
     private BannerAdController nativeAdLoader;
-    private b_2 exitDialog;
+    private AlertDialog exitDialog;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -73,16 +73,16 @@ public class MainActivity extends BaseActivity<MainPresenter<MainView>> implemen
     }
 
     private void animateSplash() {
-        r.k(frSplash)
-                .c(1.1f)
-                .d(1.1f)
-                .a(3000L)
-                .c();
+        ViewCompat.animate(frSplash)
+                .scaleX(1.1f)
+                .scaleY(1.1f)
+                .setDuration(3000L)
+                .start();
     }
 
     private void initAds() {
         if (AppFlags.TRUE_FLAG) {
-            j.a(this, getString(R.string.admob_app_id));
+            MobileAds.initialize(this, getString(R.string.admob_app_id));
             adManager = new AdManager(getContext(), null, this);
             adManager.load();
             // The native ad load starts 2000 ms after the ad manager, and the interstitial is
@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity<MainPresenter<MainView>> implemen
 
     private void loadNativeAd() {
         nativeAdLoader = new BannerAdController();
-        nativeAdLoader.preloadAd(context, (com.google.android.gms.ads.b_2) null);
+        nativeAdLoader.preloadAd(context, (com.google.android.gms.ads.AdListener) null);
         showInterstitialAd();
     }
 
@@ -106,23 +106,23 @@ public class MainActivity extends BaseActivity<MainPresenter<MainView>> implemen
     }
 
     public void initPresenter() {
-        pagerAdapter = new MainPagerAdapter(j(), presenter.getTabTitles());
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), presenter.getTabTitles());
         viewPagerMain.setAdapter(pagerAdapter);
         // With six tabs a limit of 6 keeps every page alive once created.
         viewPagerMain.setOffscreenPageLimit(6);
-        viewPagerMain.a(new ViewPager.f() {
+        viewPagerMain.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(final int position) {
+            public void onPageSelected(final int position) {
                 // Pages are told when they become the selected one.
                 pagerAdapter.dispatchPageVisible(position);
             }
 
             @Override
-            public void a(final int position, final float positionOffset, final int positionOffsetPixels) {
+            public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
             }
 
             @Override
-            public void b(final int state) {
+            public void onPageScrollStateChanged(final int state) {
             }
         });
         tabLayoutMain.setupWithViewPager(viewPagerMain);
@@ -172,26 +172,26 @@ public class MainActivity extends BaseActivity<MainPresenter<MainView>> implemen
 
     @Override
     public void showExitDialog() {
-        final b_2.a_2 builder = new b_2.a_2(this);
-        builder.a(R.string.msg_exit_app);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.msg_exit_app);
 
         final View dialogLayout = getLayoutInflater().inflate(R.layout.dialog_exit_app, null);
         final RelativeLayout llAdsContainerExit = dialogLayout.findViewById(R.id.ll_ads_container_exit);
         AdFactory.attachAd(llAdsContainerExit, nativeAdLoader != null ? nativeAdLoader.getAdView() : null);
         final CheckBox cbNeverShowAgain = dialogLayout.findViewById(R.id.cb_never_show_again);
         cbNeverShowAgain.setOnCheckedChangeListener(MainActivity::onNeverShowChanged);
-        builder.b(dialogLayout);
+        builder.setView(dialogLayout);
 
-        builder.a(R.string.lbl_yes, this::onExitConfirmed);
-        builder.b(R.string.lbl_cancel, MainActivity::onExitCancelled);
-        exitDialog = builder.b();
+        builder.setPositiveButton(R.string.lbl_yes, this::onExitConfirmed);
+        builder.setNegativeButton(R.string.lbl_cancel, MainActivity::onExitCancelled);
+        exitDialog = builder.create();
         exitDialog.show();
     }
 
     private static void onNeverShowChanged(CompoundButton compoundButton, boolean b) {
         // Ticking "never show again" turns exit confirmation off, so the next back press exits
         // without the dialog.
-        DataManager.getInstance().getSettingsStore().setConfirmExit(!b);
+        DataManager.getInstance().getSettingsStore().setShowExitDialog(!b);
     }
 
     private void onExitConfirmed(DialogInterface dialogInterface, int i) {
@@ -262,15 +262,15 @@ public class MainActivity extends BaseActivity<MainPresenter<MainView>> implemen
     }
 
     @Override
-    public boolean c() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
 
     @Override
     public void onBackPressed() {
-        if (j().d() > 0) {
-            j().b();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
 
             if (pagerAdapter != null) {
                 pagerAdapter.dispatchPageVisible(viewPagerMain.getCurrentItem());
@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity<MainPresenter<MainView>> implemen
         /**
          * Customize feature to show confirm dialog before finish app.
          */
-        if (DataManager.getInstance().getSettingsStore().isConfirmExit()) {
+        if (DataManager.getInstance().getSettingsStore().isShowExitDialog()) {
             showAdOrExit();
         } else {
             super.onBackPressed();

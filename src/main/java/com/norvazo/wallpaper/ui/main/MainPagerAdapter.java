@@ -1,7 +1,8 @@
 package com.norvazo.wallpaper.ui.main;
 
-import androidx.f.a.i;
-import androidx.f.a.n;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.norvazo.wallpaper.ui.base.BaseFragment;
 import com.norvazo.wallpaper.ui.main.category.CategoryFragment;
@@ -18,12 +19,12 @@ import java.util.List;
  * Holds six pages, all created in the constructor. Page order is fixed: later methods reach the
  * download page at index 3 and the gallery page at index 4.
  */
-public class MainPagerAdapter extends n {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     private final List<String> fragmentTitles;
-    private final List<androidx.f.a.d_2> fragments;
+    private final List<Fragment> fragments;
 
-    MainPagerAdapter(i fm, List<String> fragmentTitles) {
+    MainPagerAdapter(FragmentManager fm, List<String> fragmentTitles) {
         super(fm);
         this.fragmentTitles = fragmentTitles;
         this.fragments = new ArrayList<>();
@@ -36,7 +37,7 @@ public class MainPagerAdapter extends n {
     }
 
     @Override
-    public androidx.f.a.d_2 getItem(int position) {
+    public Fragment getItem(int position) {
         return this.fragments.get(position);
     }
 
@@ -56,10 +57,10 @@ public class MainPagerAdapter extends n {
     void refreshFragments() {
         if (fragments != null) {
             if (fragments.size() > 3 && fragments.get(3) != null && fragments.get(3) instanceof DownloadFragment) {
-                ((DownloadFragment) fragments.get(3)).initPresenter();
+                ((DownloadFragment) fragments.get(3)).onRefresh();
             }
             if (fragments.size() > 4 && fragments.get(4) != null && fragments.get(4) instanceof GalleryFragment) {
-                ((GalleryFragment) fragments.get(4)).initPresenter();
+                ((GalleryFragment) fragments.get(4)).onRefresh();
             }
         }
     }
@@ -79,7 +80,7 @@ public class MainPagerAdapter extends n {
         if (fragments != null) {
             // A position outside 0..5 throws IndexOutOfBoundsException. Only BaseFragment pages
             // get onReady.
-            androidx.f.a.d_2 fragment = fragments.get(position);
+            Fragment fragment = fragments.get(position);
             if (fragment instanceof BaseFragment) {
                 ((BaseFragment) fragment).onReady();
             }

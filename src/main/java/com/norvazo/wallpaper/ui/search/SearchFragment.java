@@ -75,7 +75,7 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
     public static SearchFragment newInstance() {
         Bundle args = new Bundle();
         SearchFragment fragment = new SearchFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -89,9 +89,9 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
         View v = inflater.inflate(R.layout.fragment_search, container, false);
         // Binding must come first, because toolbar is a bound field and is null before this call.
         unbinder = ButterKnife.bind(this, v);
-        ((AppCompatActivity) m()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) m()).a().a(true);
-        ((AppCompatActivity) m()).a().b(true);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
         return v;
     }
 
@@ -102,15 +102,15 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
         emptyDataView = new EmptyDataView(context);
         frEmptyData.addView(emptyDataView);
         swipeRefreshLayout.setOnRefreshListener(this);
-        indicatorLoading.b();
-        indicatorLoadMore.b();
+        indicatorLoading.hide();
+        indicatorLoadMore.hide();
         llError.setVisibility(View.GONE);
         frEmptyData.setVisibility(View.GONE);
         setupRecyclerViews();
-        searchView.a();
+        searchView.onActionViewExpanded();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 // Blank or whitespace-only text is ignored. Both callbacks run the same search and
                 // return false.
                 if (!s.trim().isEmpty()) {
@@ -120,7 +120,7 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
                 if (!s.trim().isEmpty()) {
                     presenter.search(s);
                 }
@@ -134,25 +134,25 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
         adapter = new ItemWallpaperAdapter(context, wallpapers, this);
         rvWallpapers.setLayoutManager(new GridLayoutManager(context, 2));
         rvWallpapers.setAdapter(adapter);
-        rvWallpapers.a(new RecyclerView.OnScrollListener() {
+        rvWallpapers.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-                int firstVisible = layoutManager.F();
-                int lastVisible = layoutManager.n();
+                int firstVisible = layoutManager.getItemCount();
+                int lastVisible = layoutManager.findLastVisibleItemPosition();
                 if (!loadingMore && firstVisible <= (lastVisible + 1)) {
                     // The flag is set before loadMore, so scroll events during the request do not
                     // start another one.
                     loadingMore = true;
-                    indicatorLoadMore.c();
+                    indicatorLoadMore.show();
                     presenter.loadMore();
                 }
             }
         });
 
         // Options
-        String[] options = n().getStringArray(R.array.id_array_menu);
+        String[] options = getResources().getStringArray(R.array.id_array_menu);
         // Option strings come from id_array_menu, and this fragment receives the selection.
         ItemOptionSearchAdapter optionSearchAdapter = new ItemOptionSearchAdapter(context, Arrays.asList(options), this);
         rvOptions.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
@@ -162,9 +162,9 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
     @OnClick(R.id.tv_reload)
     void onReload() {
         llError.setVisibility(View.GONE);
-        indicatorLoading.c();
-        // Retries with whatever text the search box holds, which may be empty.
-        presenter.search(String.valueOf(searchView.getQuery()));
+        indicatorLoading.show();
+        // Retries the last search (search() ignores the same text again), which may be empty.
+        presenter.reload();
     }
 
     @Override
@@ -175,16 +175,16 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
         } else {
             presenter.reload();
             llError.setVisibility(View.GONE);
-            indicatorLoading.b();
-            indicatorLoadMore.b();
+            indicatorLoading.hide();
+            indicatorLoadMore.hide();
         }
     }
 
 
     @Override
     public void showLoading() {
-        indicatorLoading.b();
-        indicatorLoading.a();
+        indicatorLoading.hide();
+        indicatorLoading.smoothToShow();
     }
 
     @Override
@@ -200,8 +200,8 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
         // Shows the option's display name. The true argument submits the query, so the query
         // listener runs the search.
         searchView.setQuery(CategoryNameLocalizer.getDisplayName(context, optionId), true);
-        indicatorLoadMore.b();
-        rvOptions.b(position);
+        indicatorLoadMore.hide();
+        rvOptions.smoothScrollToPosition(position);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
         // afterwards in both cases.
         if (!loadingMore) this.wallpapers.clear();
         loadingMore = false;
-        if (swipeRefreshLayout.b()) swipeRefreshLayout.setRefreshing(false);
+        if (swipeRefreshLayout.isRefreshing()) swipeRefreshLayout.setRefreshing(false);
         rvWallpapers.setVisibility(View.VISIBLE);
         // A null list throws here, because ArrayList.addAll rejects null.
         this.wallpapers.addAll(wallpapers);
@@ -224,8 +224,8 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
     private void hideLoadingIndicators() {
         // Becomes null once unbind has run.
         if (indicatorLoading != null) {
-            indicatorLoading.b();
-            indicatorLoadMore.b();
+            indicatorLoading.hide();
+            indicatorLoadMore.hide();
         }
     }
 
@@ -245,20 +245,20 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
 
     @Override
     public void showError() {
-        if (swipeRefreshLayout.b())
+        if (swipeRefreshLayout.isRefreshing())
             swipeRefreshLayout.setRefreshing(false);
         rvWallpapers.setVisibility(View.GONE);
         frEmptyData.setVisibility(View.GONE);
         llError.setVisibility(View.VISIBLE);
-        indicatorLoading.b();
-        indicatorLoadMore.b();
+        indicatorLoading.hide();
+        indicatorLoadMore.hide();
         // Resetting the flag lets the next scroll request more items.
         loadingMore = false;
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 

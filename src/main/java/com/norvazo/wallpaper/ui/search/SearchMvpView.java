@@ -12,7 +12,7 @@ import java.util.List;
  * The search view also takes item clicks from the wallpaper adapter and option clicks from the
  * search option adapter.
  */
-public interface SearchMvpView extends SwipeRefreshLayout.b_2, BaseView, ItemWallpaperAdapter.OnItemClickListener, ItemOptionSearchAdapter.OptionClickListener {
+public interface SearchMvpView extends SwipeRefreshLayout.OnRefreshListener, BaseView, ItemWallpaperAdapter.OnItemClickListener, ItemOptionSearchAdapter.OptionClickListener {
     void showWallpapers(List<Wallpaper> wallpapers);
 
     void showError();

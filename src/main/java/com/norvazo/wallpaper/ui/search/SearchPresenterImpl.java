@@ -25,7 +25,7 @@ public class SearchPresenterImpl<V extends SearchMvpView> extends BasePresenter<
      * Pages start at 1 and are sent to the loader as text, e.g. "2".
      */
     private int currentPage = 1;
-    private a.b.h.b_2<String> searchSubject;
+    private io.reactivex.subjects.PublishSubject<String> searchSubject;
 
     SearchPresenterImpl(Context context) {
         super(context);
@@ -36,12 +36,12 @@ public class SearchPresenterImpl<V extends SearchMvpView> extends BasePresenter<
 
     @SuppressLint("CheckResult")
     private void subscribeToSearch() {
-        this.searchSubject = a.b.h.b_2.e();
+        this.searchSubject = io.reactivex.subjects.PublishSubject.create();
         // Typed queries are debounced by 400 ms before a search starts
-        this.searchSubject.a(400L, TimeUnit.MILLISECONDS)
-                .b(a.b.i.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a(s -> onSearchTextChanged(s));
+        this.searchSubject.debounce(400L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(s -> onSearchTextChanged(s));
     }
 
     private void onSearchTextChanged(String s) throws Exception {
@@ -59,7 +59,7 @@ public class SearchPresenterImpl<V extends SearchMvpView> extends BasePresenter<
         }
         // A new query restarts paging at page 1 before the debounced search runs.
         currentPage = 1;
-        searchSubject.c_(query.trim());
+        searchSubject.onNext(query.trim());
     }
 
     @Override

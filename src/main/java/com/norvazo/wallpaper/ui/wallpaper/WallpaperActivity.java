@@ -61,7 +61,7 @@ public class WallpaperActivity extends BaseActivity<WallpaperPresenter>
     private void initPresenter() {
         // The adapter shares this list, so showWallpapers() must fill it in place and never
         // replace it.
-        pagerAdapter = new WallpaperPagerAdapter(j(), wallpapers);
+        pagerAdapter = new WallpaperPagerAdapter(getSupportFragmentManager(), wallpapers);
         viewPagerWallpapers.setAdapter(pagerAdapter);
     }
 
@@ -80,11 +80,11 @@ public class WallpaperActivity extends BaseActivity<WallpaperPresenter>
         if (wallpapers != null) {
             this.wallpapers.addAll(wallpapers);
         }
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
         // Position 0 is already the first page, so only a later page needs a jump, done without
         // animation.
         if (position > 0) {
-            viewPagerWallpapers.a(position, false);
+            viewPagerWallpapers.setCurrentItem(position, false);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.norvazo.wallpaper.ui.wallpaper;
 
-import androidx.f.a.i;
-import androidx.f.a.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.norvazo.wallpaper.data.models.wallpager.Wallpaper;
 import com.norvazo.wallpaper.ui.wallpaper.details.WallpaperDetailsFragment;
@@ -11,22 +11,22 @@ import java.util.List;
 /**
  * Supplies one WallpaperDetailsFragment per wallpaper in the list.
  */
-public class WallpaperPagerAdapter extends n {
+public class WallpaperPagerAdapter extends FragmentPagerAdapter {
     private List<Wallpaper> wallpapers;
 
-    WallpaperPagerAdapter(i fm, List<Wallpaper> wallpapers) {
+    WallpaperPagerAdapter(FragmentManager fm, List<Wallpaper> wallpapers) {
         super(fm);
         // The list is held by reference, not copied, so the caller's changes show after a refresh.
         this.wallpapers = wallpapers;
     }
 
     @Override
-    public androidx.f.a.d_2 a(int position) {
+    public androidx.fragment.app.Fragment getItem(int position) {
         return WallpaperDetailsFragment.newInstance(wallpapers.get(position));
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return wallpapers.size();
     }
 }

@@ -5,7 +5,7 @@ import com.norvazo.wallpaper.data.api.WallpaperApi;
 import com.norvazo.wallpaper.data.api.WallpaperCallback;
 import com.norvazo.wallpaper.data.preferences.AppPreferences;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 /**
  * Request best wallpapers
@@ -24,7 +24,7 @@ public class BestLoader {
     }
 
     public void loadBestWallpapers() {
-        d.b_2<ad> call = apiService.getBestWallpapers();
+        retrofit2.Call<ResponseBody> call = apiService.getBestWallpapers();
         WallpaperCallback wallpaperCallback = new WallpaperCallback<>();
         // The key is set before enqueue, so it is already in place however soon the response
         // arrives.

@@ -10,5 +10,5 @@ public interface CategoryListener extends RequestTarget {
      * Unlike BestListener.deliverError, a failure here carries only the request key and no
      * description.
      */
-    void deliverFailure(String requestKey);
+    void deliverError(String requestKey);
 }

@@ -6,7 +6,7 @@ import com.norvazo.wallpaper.data.DataManager;
 import com.norvazo.wallpaper.data.api.WallpaperApi;
 import com.norvazo.wallpaper.data.api.WallpaperCallback;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 /**
  * Search for wallpapers via category
@@ -23,7 +23,7 @@ public class CategoryLoader {
     }
 
     public void loadWallpapers(Context context, String categoryId, String wallpaperId) {
-        d.b_2<ad> call = apiService.searchWallpapers(context, categoryId, wallpaperId);
+        retrofit2.Call<ResponseBody> call = apiService.searchWallpapers(context, categoryId, wallpaperId);
         WallpaperCallback wallpaperCallback = new WallpaperCallback<>();
         // The category id is set before enqueue, so it is already in place however soon the
         // response arrives.

@@ -1,9 +1,9 @@
 package com.norvazo.wallpaper.ui.auto_wallpaper.select;
 
-import a.b.i_2;
-import a.b.j_2;
-import a.b.k_2;
-import a.b.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -30,10 +30,10 @@ import com.norvazo.wallpaper.data.api.loader.WallpapersCallback;
 import com.norvazo.wallpaper.helper.WallpaperUtils;
 import com.norvazo.wallpaper.utils.WallpaperStorage;
 import com.norvazo.wallpaper.ui.base.BasePresenter;
-import com.util.CollectionUtils;
-import com.util.DatabaseHelper;
-import com.util.DebugLog;
-import com.util.NetworkUtils;
+import com.common.CollectionUtils;
+import com.common.DatabaseHelper;
+import com.common.DebugLog;
+import com.common.NetworkUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -85,7 +85,7 @@ public class AutoWallpaperPresenter<V extends SelectImageView> extends BasePrese
     public void loadCategories() {
         // The preferences cache is tried first; the server is asked only when the cache holds no
         // categories.
-        List<Category> categories = DatabaseHelper.queryList(autoWallpaperLocalSource.getCategoryDataCache(), Category.class);
+        List<Category> categories = DatabaseHelper.listFromJson(autoWallpaperLocalSource.getCategoryDataCache(), Category.class);
         if (CollectionUtils.isEmpty(categories)) {
             fetchCategoriesFromServer();
         } else {
@@ -125,12 +125,12 @@ public class AutoWallpaperPresenter<V extends SelectImageView> extends BasePrese
     @Override
     public void applyWallpapers(final List<Wallpaper> selectedWallpapers) {
         showLoading();
-        i_2.a((k_2<Boolean>) e -> saveAutoChanges(selectedWallpapers, e))
-                .b(a.b.i.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a((a.b.d.d_2<Boolean>) result -> {
+        Observable.create((ObservableOnSubscribe<Boolean>) e -> saveAutoChanges(selectedWallpapers, e))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer<Boolean>) result -> {
                     onSaveSuccess(result);
-                }, (a.b.d.d_2<Throwable>) throwable -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
                     onSaveError(throwable);
                 });
     }
@@ -139,7 +139,7 @@ public class AutoWallpaperPresenter<V extends SelectImageView> extends BasePrese
      * Emits true, or the caught exception, then always completes. Each row copies the wallpaper's
      * fields, the current time and the current randomMode.
      */
-    private void saveAutoChanges(List<Wallpaper> selectedWallpapers, j_2 e) throws Exception {
+    private void saveAutoChanges(List<Wallpaper> selectedWallpapers, ObservableEmitter e) throws Exception {
         try {
             List<WallpaperAutoChange> autoChangeList = new ArrayList<>();
             for (Wallpaper wallpaper : selectedWallpapers) {
@@ -173,15 +173,15 @@ public class AutoWallpaperPresenter<V extends SelectImageView> extends BasePrese
             autoWallpaperDao.saveAutoChanges(autoChangeList);
             if (randomMode) {
                 // Posted only after the rows are stored, so listeners read the new set.
-                EventBus.a().c(AppEvent.AUTO_CHANGE_RANDOM_STATE_CHANGED);
+                EventBus.getDefault().post(AppEvent.AUTO_CHANGE_RANDOM_STATE_CHANGED);
             }
-            e.a(true);
+            e.onNext(true);
         } catch (Exception ex) {
             DebugLog.logError(ex);
-            e.a(ex);
+            e.onError(ex);
         }
         // Reached after both the success emission and the error emission.
-        e.r_();
+        e.onComplete();
     }
 
     /**
@@ -207,7 +207,7 @@ public class AutoWallpaperPresenter<V extends SelectImageView> extends BasePrese
     private void showCachedWallpapers() {
         // An empty trending cache falls back to the best-wallpapers loader, which fills the list
         // when it delivers.
-        List<Wallpaper> cachedWallpapers = DatabaseHelper.queryList(autoWallpaperLocalSource.getTrendingDataCache(), Wallpaper.class);
+        List<Wallpaper> cachedWallpapers = DatabaseHelper.listFromJson(autoWallpaperLocalSource.getTrendingDataCache(), Wallpaper.class);
         if (CollectionUtils.isEmpty(cachedWallpapers)) {
             loadBestWallpapers();
         } else if (isViewAttached()) {
@@ -223,12 +223,12 @@ public class AutoWallpaperPresenter<V extends SelectImageView> extends BasePrese
         loadMode = 4;
         // With no connection the list is hidden and wallpapers is left as it was.
         if (NetworkUtils.isConnected(context)) {
-            i_2.a((k_2<List<Wallpaper>>) this::fetchWallpapers)
-                    .b(a.b.i.a_2.b())
-                    .a(a.b.a.b.a_2.a())
-                    .a((a.b.d.d_2<List<Wallpaper>>) list -> {
+            Observable.create((ObservableOnSubscribe<List<Wallpaper>>) this::fetchWallpapers)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe((io.reactivex.functions.Consumer<List<Wallpaper>>) list -> {
                         showOnlineWallpapers(list);
-                    }, (a.b.d.d_2<Throwable>) error -> {
+                    }, (io.reactivex.functions.Consumer<Throwable>) error -> {
                         onOnlineError(error);
                     });
         } else if (isViewAttached()) {
@@ -236,10 +236,10 @@ public class AutoWallpaperPresenter<V extends SelectImageView> extends BasePrese
         }
     }
 
-    private void fetchWallpapers(j_2 e) throws Exception {
+    private void fetchWallpapers(ObservableEmitter e) throws Exception {
         List<Wallpaper> list = WallpaperUtils.loadGalleryWallpapers(context);
-        e.a(list);
-        e.r_();
+        e.onNext(list);
+        e.onComplete();
     }
 
     private void showOnlineWallpapers(List<Wallpaper> onlineWallpapers) throws Exception {
@@ -262,14 +262,14 @@ public class AutoWallpaperPresenter<V extends SelectImageView> extends BasePrese
     public void loadFavorites() {
         loadMode = 2;
         // Favorites are read as a single page starting at 0, holding at most 1000 rows.
-        autoWallpaperDao.loadFavoritePage(0, 1000, new n() {
+        autoWallpaperDao.loadFavoritePage(0, 1000, new Observer() {
             @Override
-            public void a(a.b.b.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
             @Override
-            public void b_(Object o) {
+            public void onNext(Object o) {
                 // Unchecked cast: the elements must be Favorite, or convertFavorites fails when it
                 // iterates.
                 onFavoritesLoaded((List) o);
@@ -280,7 +280,7 @@ public class AutoWallpaperPresenter<V extends SelectImageView> extends BasePrese
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 DebugLog.logWarning(e);
                 if (isViewAttached()) {
                     getView().hideWallpaperList();
@@ -288,7 +288,7 @@ public class AutoWallpaperPresenter<V extends SelectImageView> extends BasePrese
             }
 
             @Override
-            public void q_() {
+            public void onComplete() {
 
             }
         });
@@ -376,12 +376,12 @@ public class AutoWallpaperPresenter<V extends SelectImageView> extends BasePrese
 
     @SuppressLint("CheckResult")
     private void loadFavoriteWallpapers(List<Favorite> favorites) {
-        i_2.a((k_2<List<Wallpaper>>) e -> convertFavorites(favorites, e))
-                .b(a.b.i.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a((a.b.d.d_2<List<Wallpaper>>) list -> {
+        Observable.create((ObservableOnSubscribe<List<Wallpaper>>) e -> convertFavorites(favorites, e))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer<List<Wallpaper>>) list -> {
                     showFavorites(list);
-                }, (a.b.d.d_2<Throwable>) error -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) error -> {
                     onFavoritesError(error);
                 });
     }
@@ -390,7 +390,7 @@ public class AutoWallpaperPresenter<V extends SelectImageView> extends BasePrese
      * Null or empty favorites give an empty list, not an error. Every converted Wallpaper is
      * marked as a favorite.
      */
-    private static void convertFavorites(List<Favorite> favorites, j_2 e) {
+    private static void convertFavorites(List<Favorite> favorites, ObservableEmitter e) {
         List<Wallpaper> list = new ArrayList<>();
         if (!CollectionUtils.isEmpty(favorites)) {
             for (Favorite favorite : favorites) {
@@ -405,8 +405,8 @@ public class AutoWallpaperPresenter<V extends SelectImageView> extends BasePrese
                 list.add(wallpaper);
             }
         }
-        e.a(list);
-        e.r_();
+        e.onNext(list);
+        e.onComplete();
     }
 
     private void showFavorites(List<Wallpaper> list) throws Exception {

@@ -87,7 +87,7 @@ public class SelectImageFragment extends BaseFragment<AutoWallpaperContract> imp
     public static SelectImageFragment newInstance() {
         Bundle args = new Bundle();
         SelectImageFragment fragment = new SelectImageFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -101,9 +101,9 @@ public class SelectImageFragment extends BaseFragment<AutoWallpaperContract> imp
         View view = inflater.inflate(R.layout.fragment_select_wallpaper, container, false);
         // The returned unbinder is released in e().
         unbinder = ButterKnife.bind(this, view);
-        ((AppCompatActivity) m()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) m()).a().a(true);
-        ((AppCompatActivity) m()).a().b(true);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
         return view;
     }
 
@@ -118,13 +118,13 @@ public class SelectImageFragment extends BaseFragment<AutoWallpaperContract> imp
         rvCategoryList.setVisibility(View.GONE);
         rlWallpaperList.setVisibility(View.GONE);
         frEmptyData.setVisibility(View.GONE);
-        floatingRandomImages.c();
-        indicatorLoading.b();
-        indicatorLoadMore.b();
-        // Must run before presenter.onCreate() so that imageAdapter exists if the presenter calls
+        floatingRandomImages.hide();
+        indicatorLoading.hide();
+        indicatorLoadMore.hide();
+        // Must run before presenter.loadCategories() so that imageAdapter exists if the presenter calls
         // showWallpapers straight away.
         setupRecyclerView();
-        presenter.onCreate();
+        presenter.loadCategories();
     }
 
     private void setupRecyclerView() {
@@ -132,7 +132,7 @@ public class SelectImageFragment extends BaseFragment<AutoWallpaperContract> imp
         // Two-column grid.
         rvWallpaper.setLayoutManager(new GridLayoutManager(context, 2));
         rvWallpaper.setAdapter(imageAdapter);
-        rvWallpaper.a(new RecyclerView.OnScrollListener() {
+        rvWallpaper.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -142,13 +142,13 @@ public class SelectImageFragment extends BaseFragment<AutoWallpaperContract> imp
                     // This cast only holds while the manager set in setupRecyclerView is a
                     // GridLayoutManager.
                     LinearLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-                    int totalVisible = layoutManager.F();
-                    int lastVisibleItem = layoutManager.n();
+                    int totalVisible = layoutManager.getItemCount();
+                    int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     // Fires when the last visible index plus one reaches totalVisible, for example
                     // totalVisible 20 with the last visible index at 19.
                     if (!loadingMore && totalVisible <= (lastVisibleItem + 1)) {
                         loadingMore = true;
-                        indicatorLoadMore.c();
+                        indicatorLoadMore.show();
                         presenter.loadNextPage();
                     }
                 }
@@ -156,9 +156,9 @@ public class SelectImageFragment extends BaseFragment<AutoWallpaperContract> imp
                 // Branches on scroll direction: dy > 0 means content moving up (scrolling down the
                 // list).
                 if (dy > 0)
-                    floatingRandomImages.c();
+                    floatingRandomImages.hide();
                 else
-                    floatingRandomImages.b();
+                    floatingRandomImages.show();
             }
         });
     }
@@ -178,13 +178,13 @@ public class SelectImageFragment extends BaseFragment<AutoWallpaperContract> imp
     @Override
     public void showWallpapers(List<Wallpaper> listWallpaper) {
         loadingMore = false;
-        indicatorLoading.b();
-        indicatorLoadMore.b();
+        indicatorLoading.hide();
+        indicatorLoadMore.hide();
         ivDone.setVisibility(View.VISIBLE);
         rlWallpaperList.setVisibility(View.VISIBLE);
-        // While swipeRefreshLayout.b() is true, the incoming list replaces the old one. Otherwise
+        // While swipeRefreshLayout.isRefreshing() is true, the incoming list replaces the old one. Otherwise
         // it is appended as a further page.
-        if (swipeRefreshLayout.b()) {
+        if (swipeRefreshLayout.isRefreshing()) {
             wallpapers.clear();
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -203,15 +203,15 @@ public class SelectImageFragment extends BaseFragment<AutoWallpaperContract> imp
             emptyDataView.initPresenter();
         } else {
             frEmptyData.setVisibility(View.GONE);
-            floatingRandomImages.b();
+            floatingRandomImages.show();
         }
     }
 
     @Override
     public void hideWallpaperList() {
         loadingMore = false;
-        indicatorLoading.b();
-        indicatorLoadMore.b();
+        indicatorLoading.hide();
+        indicatorLoadMore.hide();
         ivDone.setVisibility(View.INVISIBLE);
         rlWallpaperList.setVisibility(View.GONE);
     }
@@ -219,7 +219,7 @@ public class SelectImageFragment extends BaseFragment<AutoWallpaperContract> imp
     @Override
     public void onCategorySelected(Category category) {
         // Picking a category starts loading and collapses the source picker.
-        indicatorLoading.c();
+        indicatorLoading.show();
         presenter.loadCategory(category);
         llCategorySelect.setVisibility(View.GONE);
     }
@@ -242,17 +242,17 @@ public class SelectImageFragment extends BaseFragment<AutoWallpaperContract> imp
                 }
                 break;
             case R.id.tv_trending:
-                indicatorLoading.c();
+                indicatorLoading.show();
                 llCategorySelect.setVisibility(View.GONE);
                 presenter.loadCachedWallpapers();
                 break;
             case R.id.tv_gallery:
-                indicatorLoading.c();
+                indicatorLoading.show();
                 llCategorySelect.setVisibility(View.GONE);
                 presenter.loadOnlineWallpapers();
                 break;
             case R.id.tv_favorite:
-                indicatorLoading.c();
+                indicatorLoading.show();
                 llCategorySelect.setVisibility(View.GONE);
                 presenter.loadFavorites();
                 break;
@@ -272,12 +272,12 @@ public class SelectImageFragment extends BaseFragment<AutoWallpaperContract> imp
     }
 
     /**
-     * Unbinds after super.e(). All bound view fields are null from then on, so later callbacks
+     * Unbinds after super.onDestroyView(). All bound view fields are null from then on, so later callbacks
      * must not touch them.
      */
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 

@@ -119,7 +119,7 @@ public class PreviewWindow extends RelativeLayout implements View.OnTouchListene
         float contentTextSize = 0;
 
         if (attrs != null) {
-            TypedArray ta = getContext().obtainStyledAttributes(attrs, com.norvazo.wallpaper.AppResources.Styleable.PreviewWindow);
+            TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.PreviewWindow);
             // Attributes are read by position within the styleable array, so these indices must
             // follow its declared order.
             mode = Mode.fromCode(ta.getInt(2, Mode.AUTO.getCode()));

@@ -23,7 +23,7 @@ import com.norvazo.wallpaper.ui.base.BaseFragment;
 import com.norvazo.wallpaper.ui.base.BasePresenter;
 import com.norvazo.wallpaper.ui.main.category.details.CategoryDetailFragment;
 import com.norvazo.wallpaper.ui.search.SearchFragment;
-import com.utils.CollectionUtils;
+import com.common.CollectionUtils;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class CategoryFragment extends BaseFragment<CategoryPresenter>
     public static CategoryFragment newInstance() {
         Bundle args = new Bundle();
         CategoryFragment fragment = new CategoryFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -80,7 +80,7 @@ public class CategoryFragment extends BaseFragment<CategoryPresenter>
         super.onViewCreated(view, savedInstanceState);
         initRecyclerView();
         swipeRefreshLayout.setOnRefreshListener(this);
-        indicatorLoading.c();
+        indicatorLoading.show();
         llError.setVisibility(View.GONE);
         presenter.loadCategories();
 
@@ -92,16 +92,16 @@ public class CategoryFragment extends BaseFragment<CategoryPresenter>
         rvCategories.setAdapter(adapter);
 
         // Toggle the search button depending on the scroll direction
-        rvCategories.a(new RecyclerView.OnScrollListener() {
+        rvCategories.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // A dy of zero or less takes the else branch, so a scroll event with no vertical
                 // movement counts as scrolling up.
                 if (dy > 0) {
-                    floatingSearch.c();
+                    floatingSearch.hide();
                 } else {
-                    floatingSearch.b();
+                    floatingSearch.show();
                 }
             }
         });
@@ -109,18 +109,18 @@ public class CategoryFragment extends BaseFragment<CategoryPresenter>
 
     @OnClick(R.id.floating_search)
     public void onSearch() {
-        FragmentUtils.add(m().j(), SearchFragment.newInstance(),
+        FragmentUtils.add(getActivity().getSupportFragmentManager(), SearchFragment.newInstance(),
                 R.id.fr_fragment_container_main, true, R.anim.fade_in, R.anim.fade_out);
     }
 
     @Override
     public void showCategories(List<Category> list) {
-        indicatorLoading.b();
+        indicatorLoading.hide();
         rvCategories.setVisibility(View.VISIBLE);
         // Cleared before the null check so that a null list empties the screen rather than leaving
         // old rows.
         categories.clear();
-        if (swipeRefreshLayout.b()) {
+        if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
         // A null list is treated as empty.
@@ -129,22 +129,22 @@ public class CategoryFragment extends BaseFragment<CategoryPresenter>
         }
         // The adapter reads the shared list, so it is told to refresh only after the contents have
         // been replaced.
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void showError() {
-        if (swipeRefreshLayout.b()) {
+        if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
         rvCategories.setVisibility(View.GONE);
-        indicatorLoading.b();
+        indicatorLoading.hide();
         llError.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onCategorySelected(Category category) {
-        FragmentUtils.add(m().j(), CategoryDetailFragment.newInstance(category),
+        FragmentUtils.add(getActivity().getSupportFragmentManager(), CategoryDetailFragment.newInstance(category),
                 R.id.fr_fragment_container_main, true, R.anim.fade_in, R.anim.fade_out);
     }
 
@@ -159,7 +159,7 @@ public class CategoryFragment extends BaseFragment<CategoryPresenter>
         // The presenter may call showCategories with cached data before this call returns.
         presenter.loadCategories();
         llError.setVisibility(View.GONE);
-        indicatorLoading.b();
+        indicatorLoading.hide();
     }
 
     @OnClick(R.id.tv_reload)
@@ -170,13 +170,13 @@ public class CategoryFragment extends BaseFragment<CategoryPresenter>
             return;
         }
         llError.setVisibility(View.GONE);
-        indicatorLoading.c();
+        indicatorLoading.show();
         presenter.loadCategories();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears the bound views. A second unbind throws IllegalStateException.
         unbinder.unbind();
     }

@@ -7,8 +7,8 @@ import com.norvazo.wallpaper.data.models.categories.Categories;
 import com.norvazo.wallpaper.data.models.categories.Category;
 import com.norvazo.wallpaper.data.api.loader.WallpaperLoader;
 import com.norvazo.wallpaper.ui.base.BasePresenter;
-import com.utils.CollectionUtils;
-import com.utils.DatabaseHelper;
+import com.common.CollectionUtils;
+import com.common.DatabaseHelper;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ class CategoryPresenterImpl<V extends CategoryView> extends BasePresenter<V> imp
     @Override
     public void loadCategories() {
         // Show the cached categories first, then request fresh ones
-        List list = DatabaseHelper.toList(DataManager.getInstance().getSettingsStore().getCategoriesJson(), Category.class);
+        List list = DatabaseHelper.listFromJson(DataManager.getInstance().getSettingsStore().getCategoryDataCache(), Category.class);
         // If the cache is empty or absent, nothing is shown until the network answers.
         if (!CollectionUtils.isEmpty(list)) {
             getView().showCategories(list);

@@ -57,7 +57,7 @@ public class DownloadFragment extends BaseFragment<DownloadPresenter> implements
   public static DownloadFragment newInstance() {
     Bundle bundle = new Bundle();
     DownloadFragment fragment = new DownloadFragment();
-    fragment.g(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 
@@ -86,7 +86,7 @@ public class DownloadFragment extends BaseFragment<DownloadPresenter> implements
 
     // The error and empty views start hidden, so only the loading indicator shows until the first
     // result.
-    indicatorLoading.c();
+    indicatorLoading.show();
     llError.setVisibility(View.GONE);
     frEmptyData.setVisibility(View.GONE);
 
@@ -102,7 +102,7 @@ public class DownloadFragment extends BaseFragment<DownloadPresenter> implements
       return;
     }
     llError.setVisibility(View.GONE);
-    indicatorLoading.c();
+    indicatorLoading.show();
     presenter.loadDownloads();
   }
 
@@ -110,14 +110,14 @@ public class DownloadFragment extends BaseFragment<DownloadPresenter> implements
   public void showWallpapers(List<Wallpaper> wallpapers) {
     // Every result replaces the whole list, because downloads are never paged.
     this.wallpapers.clear();
-    indicatorLoading.b();
-    if (swipeRefreshLayout.b()) {
+    indicatorLoading.hide();
+    if (swipeRefreshLayout.isRefreshing()) {
       swipeRefreshLayout.setRefreshing(false);
     }
     rvDownload.setVisibility(View.VISIBLE);
     // wallpapers must not be null, since addAll throws on null.
     this.wallpapers.addAll(wallpapers);
-    adapter.c();
+    adapter.notifyDataSetChanged();
     // Runs last so the empty check sees the new list.
     onReady();
   }
@@ -139,12 +139,12 @@ public class DownloadFragment extends BaseFragment<DownloadPresenter> implements
 
   @Override
   public void showError(String error) {
-    if (swipeRefreshLayout.b()) {
+    if (swipeRefreshLayout.isRefreshing()) {
       swipeRefreshLayout.setRefreshing(false);
     }
 
     rvDownload.setVisibility(View.GONE);
-    indicatorLoading.b();
+    indicatorLoading.hide();
     llError.setVisibility(View.VISIBLE);
   }
 
@@ -154,7 +154,7 @@ public class DownloadFragment extends BaseFragment<DownloadPresenter> implements
     // itself when offline.
     presenter.loadDownloads();
     llError.setVisibility(View.GONE);
-    indicatorLoading.b();
+    indicatorLoading.hide();
   }
 
   @Override
@@ -163,8 +163,8 @@ public class DownloadFragment extends BaseFragment<DownloadPresenter> implements
   }
 
   @Override
-  public void e() {
-    super.e();
+  public void onDestroyView() {
+    super.onDestroyView();
     // release the view bindings
     unbinder.unbind();
   }

@@ -1,7 +1,7 @@
 package com.norvazo.wallpaper.ui.main.download;
 
-import a.b.i_2;
-import a.b.j_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -34,13 +34,13 @@ public class DownloadPresenterImpl<V extends DownloadView>
   @Override
   public void attachView(V view) {
     super.attachView(view);
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   public void detach() {
     super.detach();
-    EventBus.a().b(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @SuppressLint("CheckResult")
@@ -48,10 +48,10 @@ public class DownloadPresenterImpl<V extends DownloadView>
   public void loadDownloads() {
     // When offline, the view gets the error state instead of the stored list.
     if (NetworkUtils.isConnected(context)) {
-      i_2.<List>a(DownloadPresenterImpl::queryDownloads)
-          .b(a.b.i.a_2.b())
-          .a(a.b.a.b.a_2.a())
-          .a(this::onDownloadsLoaded, this::onLoadError);
+      Observable.<List>create(DownloadPresenterImpl::queryDownloads)
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(this::onDownloadsLoaded, this::onLoadError);
     } else {
       if (isViewAttached()) {
         getView().showError("");
@@ -60,9 +60,9 @@ public class DownloadPresenterImpl<V extends DownloadView>
   }
 
   // emits the saved wallpapers once, then completes
-  private static void queryDownloads(j_2 emitter) throws Exception {
-    emitter.a(WallpaperUtils.loadCachedWallpapers());
-    emitter.r_();
+  private static void queryDownloads(ObservableEmitter emitter) throws Exception {
+    emitter.onNext(WallpaperUtils.loadCachedWallpapers());
+    emitter.onComplete();
   }
 
   private void onDownloadsLoaded(List wallpapers) throws Exception {

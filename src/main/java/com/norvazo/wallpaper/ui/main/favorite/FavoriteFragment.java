@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.FragmentUtils;
-import com.util.CollectionUtils;
+import com.common.CollectionUtils;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.norvazo.wallpaper.R;
 import com.norvazo.wallpaper.data.models.wallpager.Wallpaper;
@@ -72,7 +72,7 @@ public class FavoriteFragment extends BaseFragment<FavoritePresenter> implements
     public static FavoriteFragment newInstance() {
         Bundle args = new Bundle();
         FavoriteFragment fragment = new FavoriteFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -88,7 +88,7 @@ public class FavoriteFragment extends BaseFragment<FavoritePresenter> implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_favorite, container, false);
-        // Kept so e() can release the bindings; the bound fields are null after that.
+        // Kept so onDestroyView() can release the bindings; the bound fields are null after that.
         unbinder = ButterKnife.bind(this, view);
 
         return view;
@@ -104,7 +104,7 @@ public class FavoriteFragment extends BaseFragment<FavoritePresenter> implements
 
         // Start state for the first load: the error and empty views stay hidden until
         // showFavorites or showError decides.
-        indicatorLoading.c();
+        indicatorLoading.show();
         llError.setVisibility(View.GONE);
         frEmptyData.setVisibility(View.GONE);
 
@@ -115,15 +115,15 @@ public class FavoriteFragment extends BaseFragment<FavoritePresenter> implements
         adapter = new ItemWallpaperAdapter(context, wallpapers, this);
         rvFavorite.setLayoutManager(new GridLayoutManager(context, 2));
         rvFavorite.setAdapter(adapter);
-        rvFavorite.a(new RecyclerView.OnScrollListener() {
+        rvFavorite.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // A positive dy takes the first call; zero or negative dy takes the second.
                 if (dy > 0)
-                    floatingSearch.c();
+                    floatingSearch.hide();
                 else
-                    floatingSearch.b();
+                    floatingSearch.show();
             }
         });
     }
@@ -140,7 +140,7 @@ public class FavoriteFragment extends BaseFragment<FavoritePresenter> implements
 
         presenter.loadFavorites();
         llError.setVisibility(View.GONE);
-        indicatorLoading.b();
+        indicatorLoading.hide();
     }
 
     @OnClick(R.id.tv_reload)
@@ -151,13 +151,13 @@ public class FavoriteFragment extends BaseFragment<FavoritePresenter> implements
             return;
         }
         llError.setVisibility(View.GONE);
-        indicatorLoading.c();
+        indicatorLoading.show();
         presenter.loadFavorites();
     }
 
     @OnClick(R.id.floating_search)
     public void onSearch() {
-        FragmentUtils.add(m().j(), SearchFragment.newInstance(), R.id.fr_fragment_container_main, true,
+        FragmentUtils.add(getActivity().getSupportFragmentManager(), SearchFragment.newInstance(), R.id.fr_fragment_container_main, true,
                 R.anim.fade_in, R.anim.fade_out);
     }
 
@@ -165,11 +165,11 @@ public class FavoriteFragment extends BaseFragment<FavoritePresenter> implements
     public void showFavorites(List<Wallpaper> wallpapers) {
         // Clear first, so a null list from the presenter leaves the grid empty rather than stale.
         this.wallpapers.clear();
-        indicatorLoading.b();
-        if (swipeRefreshLayout.b()) swipeRefreshLayout.setRefreshing(false);
+        indicatorLoading.hide();
+        if (swipeRefreshLayout.isRefreshing()) swipeRefreshLayout.setRefreshing(false);
         if (wallpapers != null) this.wallpapers.addAll(wallpapers);
         rvFavorite.setVisibility(View.VISIBLE);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         onReady();
 
     }
@@ -188,9 +188,9 @@ public class FavoriteFragment extends BaseFragment<FavoritePresenter> implements
 
     @Override
     public void showError(String message) {
-        if (swipeRefreshLayout.b()) swipeRefreshLayout.setRefreshing(false);
+        if (swipeRefreshLayout.isRefreshing()) swipeRefreshLayout.setRefreshing(false);
         rvFavorite.setVisibility(View.GONE);
-        indicatorLoading.b();
+        indicatorLoading.hide();
         llError.setVisibility(View.VISIBLE);
 
     }
@@ -203,8 +203,8 @@ public class FavoriteFragment extends BaseFragment<FavoritePresenter> implements
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 }

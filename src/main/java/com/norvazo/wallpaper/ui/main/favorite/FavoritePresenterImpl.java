@@ -1,18 +1,18 @@
 package com.norvazo.wallpaper.ui.main.favorite;
 
-import a.b.i_2;
-import a.b.j_2;
-import a.b.k_2;
-import a.b.n;
-import a.b.b.b_2;
-import a.b.d.d_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import com.util.CollectionUtils;
-import com.util.DebugLog;
-import com.util.NetworkUtils;
+import com.common.CollectionUtils;
+import com.common.DebugLog;
+import com.common.NetworkUtils;
 import com.norvazo.wallpaper.data.DataManager;
 import com.norvazo.wallpaper.data.database.WallpaperDatabase;
 import com.norvazo.wallpaper.data.event.AppEvent;
@@ -43,27 +43,27 @@ public class FavoritePresenterImpl<V extends FavoriteView>
     @Override
     public void attachView(V baseView) {
         super.attachView(baseView);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void detach() {
         super.detach();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void loadFavorites() {
         // Fixed arguments 0 and 1000: this single request is the only one, and no later page is
         // asked for.
-        repository.loadFavoritePage(0, 1000, new n<List<Favorite>>() {
+        repository.loadFavoritePage(0, 1000, new Observer<List<Favorite>>() {
             @Override
-            public void b_(List<Favorite> favorites) {
+            public void onNext(List<Favorite> favorites) {
                 onFavoritesReceived(favorites);
             }
 
             @Override
-            public void a(b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
@@ -72,7 +72,7 @@ public class FavoritePresenterImpl<V extends FavoriteView>
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 DebugLog.error(throwable);
                 // The view may have detached while the query ran.
                 if (isViewAttached()) {
@@ -82,7 +82,7 @@ public class FavoritePresenterImpl<V extends FavoriteView>
             }
 
             @Override
-            public void q_() {
+            public void onComplete() {
 
             }
         });
@@ -93,16 +93,16 @@ public class FavoritePresenterImpl<V extends FavoriteView>
     private void subscribeFavorites(final List<Favorite> favorites) {
         // Mapping runs in its own stream; results go to onFavoritesLoaded and failures to
         // onLoadError.
-        i_2.a((k_2<List<Wallpaper>>)
+        Observable.create((ObservableOnSubscribe<List<Wallpaper>>)
                 emitter -> buildWallpapers(favorites, emitter))
-                .b(a.b.i.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a((d_2<List<Wallpaper>>) this::onFavoritesLoaded,
-                        (d_2<Throwable>) this::onLoadError);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List<Wallpaper>>) this::onFavoritesLoaded,
+                        (Consumer<Throwable>) this::onLoadError);
     }
 
     // Maps the stored favorites to wallpapers flagged as favorite.
-    private static void buildWallpapers(final List favorites, j_2<List<Wallpaper>> emitter) throws Exception {
+    private static void buildWallpapers(final List favorites, ObservableEmitter<List<Wallpaper>> emitter) throws Exception {
                 List<Wallpaper> wallpapers = new ArrayList<>();
                 // Null or empty input still emits an empty list, which the fragment shows as its
                 // empty state.
@@ -122,8 +122,8 @@ public class FavoritePresenterImpl<V extends FavoriteView>
                         wallpapers.add(wallpaper);
                     }
                 }
-                emitter.a(wallpapers);
-                emitter.r_();
+                emitter.onNext(wallpapers);
+                emitter.onComplete();
     }
 
     private void onFavoritesLoaded(List wallpapers) throws Exception {

@@ -26,7 +26,7 @@ import com.norvazo.wallpaper.ui.base.BasePresenter;
 import com.norvazo.wallpaper.ui.main.ItemWallpaperAdapter;
 import com.norvazo.wallpaper.ui.views.EmptyDataView;
 import com.norvazo.wallpaper.ui.wallpaper.WallpaperActivity;
-import com.utils.NetworkUtils;
+import com.common.NetworkUtils;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class GalleryFragment extends BaseFragment<GalleryPresenter>
 
         // Starting state before the first load: the error layout, the empty view and the folder
         // header are all hidden.
-        this.indicatorLoading.c();
+        this.indicatorLoading.show();
         this.llError.setVisibility(View.GONE);
         this.frEmptyData.setVisibility(View.GONE);
         this.rlToolbarGalleryFolder.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class GalleryFragment extends BaseFragment<GalleryPresenter>
             return;
         }
         this.llError.setVisibility(View.GONE);
-        this.indicatorLoading.c();
+        this.indicatorLoading.show();
         this.presenter.loadFolders();
     }
 
@@ -159,7 +159,7 @@ public class GalleryFragment extends BaseFragment<GalleryPresenter>
     @Override
     public void showFolders(List<GalleryFolder> newFolders) {
         this.folders.clear();
-        this.indicatorLoading.b();
+        this.indicatorLoading.hide();
 
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
@@ -193,7 +193,7 @@ public class GalleryFragment extends BaseFragment<GalleryPresenter>
     @Override
     public void showWallpapers(List<Wallpaper> newWallpapers) {
         this.wallpapers.clear();
-        this.indicatorLoading.b();
+        this.indicatorLoading.hide();
 
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
@@ -219,7 +219,7 @@ public class GalleryFragment extends BaseFragment<GalleryPresenter>
         }
         // Hiding the list keeps stale items from showing under the error layout.
         rvGallery.setVisibility(View.GONE);
-        this.indicatorLoading.b();
+        this.indicatorLoading.hide();
         this.llError.setVisibility(View.VISIBLE);
     }
 
@@ -229,7 +229,7 @@ public class GalleryFragment extends BaseFragment<GalleryPresenter>
         // itself when offline.
         this.presenter.loadFolders();
         this.llError.setVisibility(View.GONE);
-        this.indicatorLoading.b();
+        this.indicatorLoading.hide();
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.norvazo.wallpaper.ui.main.gallery;
 
-import a.b.i_2;
-import a.b.j_2;
-import a.b.k_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -14,8 +14,8 @@ import com.norvazo.wallpaper.data.models.GalleryFolder;
 import com.norvazo.wallpaper.data.models.wallpager.Wallpaper;
 import com.norvazo.wallpaper.helper.WallpaperUtils;
 import com.norvazo.wallpaper.ui.base.BasePresenter;
-import com.utils.DebugLog;
-import com.utils.NetworkUtils;
+import com.common.DebugLog;
+import com.common.NetworkUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,17 +58,17 @@ public class GalleryPresenterImpl<V extends GalleryView> extends BasePresenter<V
         // Offline, no load runs and the view shows its error layout.
         if (NetworkUtils.isNetworkAvailable(this.context)) {
             // Results go to onFoldersLoaded and failures to onLoadError.
-            i_2
-                    .a((k_2<List<GalleryFolder>>) this::groupWallpapersByFolder)
-                    .b(a.b.i.a_2.b())
-                    .a(a.b.a.b.a_2.a())
-                    .a(this::onFoldersLoaded, this::onLoadError);
+            Observable
+                    .create((ObservableOnSubscribe<List<GalleryFolder>>) this::groupWallpapersByFolder)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::onFoldersLoaded, this::onLoadError);
         } else if (isViewAttached()) {
             getView().showError("");
         }
     }
 
-    private void groupWallpapersByFolder(j_2<List<GalleryFolder>> emitter) throws Exception {
+    private void groupWallpapersByFolder(ObservableEmitter<List<GalleryFolder>> emitter) throws Exception {
         List<Wallpaper> list = WallpaperUtils.loadGalleryWallpapers(this.context);
         Map<String, GalleryFolder> groupFolders = new HashMap<>();
 
@@ -99,8 +99,8 @@ public class GalleryPresenterImpl<V extends GalleryView> extends BasePresenter<V
         }
 
         // An empty list is still emitted, so the view reaches its empty state.
-        emitter.a(folders);
-        emitter.r_();
+        emitter.onNext(folders);
+        emitter.onComplete();
     }
 
     private void onFoldersLoaded(List<GalleryFolder> folders) throws Exception {

@@ -57,7 +57,7 @@ public class SettingDetailFragment extends BaseFragment<SettingDetailPresenter> 
     public static SettingDetailFragment newInstance() {
         Bundle args = new Bundle();
         SettingDetailFragment detailFragment = new SettingDetailFragment();
-        detailFragment.g(args);
+        detailFragment.setArguments(args);
         return detailFragment;
     }
 
@@ -75,10 +75,10 @@ public class SettingDetailFragment extends BaseFragment<SettingDetailPresenter> 
         // Binding has to happen before the toolbar field is used below, because the field is null
         // until ButterKnife fills it.
         unbinder = ButterKnife.bind(this, view);
-        ((AppCompatActivity) m()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
-        ((AppCompatActivity) m()).a().a(true);
-        ((AppCompatActivity) m()).a().b(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         return view;
     }
@@ -146,7 +146,7 @@ public class SettingDetailFragment extends BaseFragment<SettingDetailPresenter> 
             case R.id.ll_auto_change_wallpaper:
                 // Opens the auto-change screen in the main container with fade animations, the
                 // same container SettingsFragment uses to open this screen.
-                FragmentUtils.add(m().j(), AutoChangeWallpaperFragment.initPresenter(), R.id.fr_fragment_container_main, true, R.anim.fade_in, R.anim.fade_out);
+                FragmentUtils.add(getActivity().getSupportFragmentManager(), AutoChangeWallpaperFragment.initPresenter(), R.id.fr_fragment_container_main, true, R.anim.fade_in, R.anim.fade_out);
                 break;
             default:
                 break;
@@ -154,8 +154,8 @@ public class SettingDetailFragment extends BaseFragment<SettingDetailPresenter> 
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The unbinder is created only in onCreateView, and a second unbind call throws
         // IllegalStateException.
         unbinder.unbind();
@@ -174,20 +174,20 @@ public class SettingDetailFragment extends BaseFragment<SettingDetailPresenter> 
         }
 
         dialog = new MaterialDialog.Builder(context)
-                .b(R.string.lbl_maximum_cache_size)
-                .a(AppConstants.CACHE_SIZES)
-                .a(presenter.getCacheSizeOptionsRes(), SettingDetailFragment::acceptItemSelection)
-                .b()
-                .d(R.string.lbl_cancel)
-                .c(R.string.lbl_ok)
-                .a(this::onCacheSizeSelected)
-                .c();
+                .content(R.string.lbl_maximum_cache_size)
+                .items(AppConstants.CACHE_SIZES)
+                .itemsCallbackSingleChoice(presenter.getCacheSizeOptionsRes(), SettingDetailFragment::acceptItemSelection)
+                .alwaysCallSingleChoiceCallback()
+                .negativeText(R.string.lbl_cancel)
+                .positiveText(R.string.lbl_ok)
+                .onPositive(this::onCacheSizeSelected)
+                .build();
         dialog.show();
     }
 
     private void onCacheSizeSelected(MaterialDialog materialDialog, DialogAction action) {
         // The presenter stores the value before the confirmation message is shown.
-        presenter.setCacheMaximumSize(materialDialog.j());
+        presenter.setCacheMaximumSize(materialDialog.getSelectedIndex());
         CollectionUtils.showMessage(context, R.string.msg_change_cache_maximum_description);
     }
 
@@ -197,12 +197,12 @@ public class SettingDetailFragment extends BaseFragment<SettingDetailPresenter> 
         }
 
         dialog = new MaterialDialog.Builder(context)
-                .b(R.string.msg_confirm_clear_cache)
-                .b()
-                .d(R.string.lbl_cancel)
-                .c(R.string.action_clear)
-                .a(this::onClearCacheConfirmed)
-                .c();
+                .content(R.string.msg_confirm_clear_cache)
+                .alwaysCallSingleChoiceCallback()
+                .negativeText(R.string.lbl_cancel)
+                .positiveText(R.string.action_clear)
+                .onPositive(this::onClearCacheConfirmed)
+                .build();
         dialog.show();
     }
 
@@ -220,12 +220,12 @@ public class SettingDetailFragment extends BaseFragment<SettingDetailPresenter> 
         }
 
         dialog = new MaterialDialog.Builder(context)
-                .b(R.string.msg_confirm_clear_download)
-                .b()
-                .d(R.string.lbl_cancel)
-                .c(R.string.action_clear)
-                .a(this::onClearDownloadConfirmed)
-                .c();
+                .content(R.string.msg_confirm_clear_download)
+                .alwaysCallSingleChoiceCallback()
+                .negativeText(R.string.lbl_cancel)
+                .positiveText(R.string.action_clear)
+                .onPositive(this::onClearDownloadConfirmed)
+                .build();
         dialog.show();
     }
 
@@ -239,12 +239,12 @@ public class SettingDetailFragment extends BaseFragment<SettingDetailPresenter> 
         }
 
         dialog = new MaterialDialog.Builder(context)
-                .b(R.string.msg_confirm_clear_favorite)
-                .b()
-                .d(R.string.lbl_cancel)
-                .c(R.string.action_clear)
-                .a(this::onClearFavoriteConfirmed)
-                .c();
+                .content(R.string.msg_confirm_clear_favorite)
+                .alwaysCallSingleChoiceCallback()
+                .negativeText(R.string.lbl_cancel)
+                .positiveText(R.string.action_clear)
+                .onPositive(this::onClearFavoriteConfirmed)
+                .build();
         dialog.show();
     }
 

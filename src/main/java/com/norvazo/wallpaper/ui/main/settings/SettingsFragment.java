@@ -34,7 +34,7 @@ public class SettingsFragment extends BaseFragment {
     public static SettingsFragment newInstance() {
         Bundle args = new Bundle();
         SettingsFragment fragment = new SettingsFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -51,7 +51,7 @@ public class SettingsFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // The label and the version are joined with one space; a label of "Version" gives "Version
         // 1.0".
-        tvVersionName.setText(String.format("%s %s", a(R.string.lbl_version), "1.0"));
+        tvVersionName.setText(String.format("%s %s", getString(R.string.lbl_version), "1.0"));
         // The OR keeps the existing paint flags and only adds underlining.
         tvPoweredByAbyss.setPaintFlags(tvPoweredByAbyss.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
@@ -76,7 +76,7 @@ public class SettingsFragment extends BaseFragment {
             case R.id.ll_settings:
                 // The detail screen is added to the main container, and the auto-change screen
                 // opens in the same container.
-                FragmentUtils.add(m().j(), SettingDetailFragment.newInstance(), R.id.fr_fragment_container_main, true, R.anim.fade_in, R.anim.fade_out);
+                FragmentUtils.add(getActivity().getSupportFragmentManager(), SettingDetailFragment.newInstance(), R.id.fr_fragment_container_main, true, R.anim.fade_in, R.anim.fade_out);
                 break;
             case R.id.ll_rate_us:
                 AppLinks.rateUs(context);
@@ -96,8 +96,8 @@ public class SettingsFragment extends BaseFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 }

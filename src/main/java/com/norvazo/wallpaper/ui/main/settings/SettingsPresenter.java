@@ -1,9 +1,11 @@
 package com.norvazo.wallpaper.ui.main.settings;
 
-import a.b.d.g;
-import a.b.i_2;
-import a.b.j_2;
-import a.b.k_2;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -15,10 +17,9 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
-import com.utility.CollectionUtils;
-import com.utility.DebugLog;
-import com.utility.file.FileUtils;
-import com.utility.file.MediaUtils;
+import com.common.CollectionUtils;
+import com.common.DebugLog;
+import com.common.file.MediaFileUtils;
 import com.norvazo.wallpaper.R;
 import com.norvazo.wallpaper.helper.utils.HttpFetcher;
 import com.norvazo.wallpaper.helper.utils.LocaleContextWrapper;
@@ -58,13 +59,13 @@ public class SettingsPresenter<V extends SettingDetailView> extends BasePresente
         super.attachView(detailView);
 
         // Register for app events
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void detach() {
         super.detach();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -117,7 +118,7 @@ public class SettingsPresenter<V extends SettingDetailView> extends BasePresente
         if (cacheDir.exists()) {
             // The size is truncated to whole MB, so less than 1 MB shows as 0 MB. A missing folder
             // also shows 0.
-            cacheUsed = (int) (FileUtils.getFolderSize(cacheDir) / (1024 * 1024));
+            cacheUsed = (int) (MediaFileUtils.getFolderSize(cacheDir) / (1024 * 1024));
         }
 
         String cacheSize = cacheUsed + " MB " + context.getString(R.string.lbl_used);
@@ -127,7 +128,7 @@ public class SettingsPresenter<V extends SettingDetailView> extends BasePresente
     }
 
     private void updateImageCount() {
-        File[] downloads = FileUtils.listFiles(WallpaperStorage.getDownloadsDir().getAbsolutePath(), FileUtils.FileType.IMAGE);
+        File[] downloads = MediaFileUtils.listFiles(WallpaperStorage.getDownloadsDir().getAbsolutePath(), MediaFileUtils.MediaType.IMAGE);
         // A null listing counts as zero files.
         int downloadCount = downloads == null ? 0 : downloads.length;
 
@@ -140,7 +141,7 @@ public class SettingsPresenter<V extends SettingDetailView> extends BasePresente
     }
 
     private void updateFavoriteCount() {
-        int totalItem = DataManager.getInstance().getDao().getCount();
+        int totalItem = DataManager.getInstance().getDao().getFavoriteCount();
         String summary = totalItem
                 + " "
                 + (totalItem > 1 ? context.getString(R.string.lbl_items) : context.getString(R.string.lbl_item));
@@ -163,12 +164,12 @@ public class SettingsPresenter<V extends SettingDetailView> extends BasePresente
     public void changeLanguage() {
         // The SIM source is listed before the server lookup. Empty or null codes are rejected by
         // the predicate. An error still opens the picker, with "US".
-        i_2.a(getCountryFromSim(), getCountryFromServer())
-                .a((g<String>) country -> !TextUtils.isEmpty(country))
-                .c("US")
-                .b(a.b.i.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a(this::showLanguagePicker, this::onCountryError);
+        Observable.concat(getCountryFromSim(), getCountryFromServer())
+                .filter((Predicate<String>) country -> !TextUtils.isEmpty(country))
+                .first("US")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showLanguagePicker, this::onCountryError);
     }
 
     private void onCountryError(Throwable throwable) throws Exception {
@@ -205,30 +206,30 @@ public class SettingsPresenter<V extends SettingDetailView> extends BasePresente
     @Override
     @SuppressLint("CheckResult")
     public void clearCache() {
-        i_2.a((k_2<Object>) this::clearCacheInBackground)
-                .b(a.b.i.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a(this::onCacheCleared, SettingsPresenter::onClearCacheError);
+        Observable.create((ObservableOnSubscribe<Object>) this::clearCacheInBackground)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCacheCleared, SettingsPresenter::onClearCacheError);
     }
 
-    private void clearCacheInBackground(j_2<Object> emitter) throws Exception {
+    private void clearCacheInBackground(ObservableEmitter<Object> emitter) throws Exception {
         try {
-            Glide.a(context.getApplicationContext()).g();
-            emitter.a(true);
+            Glide.get(context.getApplicationContext()).clearDiskCache();
+            emitter.onNext(true);
         } catch (Exception e) {
-            DebugLog.a(e);
-            emitter.a(e);
+            DebugLog.logException(e);
+            emitter.onError(e);
         }
-        emitter.r_();
+        emitter.onComplete();
     }
 
     private void onCacheCleared(Object result) throws Exception {
-        CollectionUtils.a(context, R.string.msg_clear_cache_success);
+        CollectionUtils.showToast(context, R.string.msg_clear_cache_success);
         updateUsedCacheSize();
     }
 
     private static void onClearCacheError(Throwable throwable) throws Exception {
-        DebugLog.b(throwable.getMessage());
+        DebugLog.logError(throwable.getMessage());
     }
 
     @Override
@@ -237,72 +238,72 @@ public class SettingsPresenter<V extends SettingDetailView> extends BasePresente
         // Every terminal callback of this chain must call hideLoading(), on success and on error
         // alike.
         showLoading();
-        i_2.a((k_2<Object>) this::clearDownloadsInBackground)
-                .b(a.b.i.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a(this::onDownloadsCleared, this::onDownloadsClearError);
+        Observable.create((ObservableOnSubscribe<Object>) this::clearDownloadsInBackground)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onDownloadsCleared, this::onDownloadsClearError);
     }
 
-    private void clearDownloadsInBackground(j_2<Object> emitter) throws Exception {
+    private void clearDownloadsInBackground(ObservableEmitter<Object> emitter) throws Exception {
         try {
-            File[] downloadsFile = FileUtils.listFiles(WallpaperStorage.getDownloadsDir().getAbsolutePath(), FileUtils.FileType.IMAGE);
+            File[] downloadsFile = MediaFileUtils.listFiles(WallpaperStorage.getDownloadsDir().getAbsolutePath(), MediaFileUtils.MediaType.IMAGE);
             if (downloadsFile != null && downloadsFile.length > 0) {
                 for (File file : downloadsFile) {
-                    // The delete result is ignored. Each path is passed to MediaUtils.scanFile
+                    // The delete result is ignored. Each path is passed to MediaFileUtils.scanFile
                     // after the delete, whether or not it succeeded.
                     file.delete();
-                    MediaUtils.scanFile(context, file.getPath());
+                    MediaFileUtils.scanFile(context, file.getPath());
                 }
             }
 
-            emitter.a(true);
+            emitter.onNext(true);
         } catch (Exception e) {
-            DebugLog.a(e);
-            emitter.a(e);
+            DebugLog.logException(e);
+            emitter.onError(e);
         }
-        emitter.r_();
+        emitter.onComplete();
     }
 
     private void onDownloadsCleared(Object result) throws Exception {
         hideLoading();
-        CollectionUtils.a(context, R.string.msg_clear_download_success);
+        CollectionUtils.showToast(context, R.string.msg_clear_download_success);
         updateImageCount();
         // CLEAR_DOWNLOAD is posted only on the success path, after the local count is refreshed.
-        EventBus.a().c(AppEvent.CLEAR_DOWNLOAD);
+        EventBus.getDefault().post(AppEvent.CLEAR_DOWNLOAD);
     }
 
     private void onDownloadsClearError(Throwable throwable) throws Exception {
         hideLoading();
-        DebugLog.b(throwable.getMessage());
+        DebugLog.logError(throwable.getMessage());
     }
 
     @Override
     @SuppressLint("CheckResult")
     public void clearFavorites() {
-        i_2.a((k_2<Object>) SettingsPresenter::clearFavoritesInBackground)
-                .b(a.b.i.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a(this::onFavoritesCleared, SettingsPresenter::onFavoritesClearError);
+        Observable.create((ObservableOnSubscribe<Object>) SettingsPresenter::clearFavoritesInBackground)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onFavoritesCleared, SettingsPresenter::onFavoritesClearError);
     }
 
-    private static void clearFavoritesInBackground(j_2<Object> emitter) throws Exception {
+    private static void clearFavoritesInBackground(ObservableEmitter<Object> emitter) throws Exception {
         try {
-            DataManager.getInstance().getDao().deleteAll();
-            emitter.a(true);
+            DataManager.getInstance().getDao().clearFavorites();
+            emitter.onNext(true);
         } catch (Exception e) {
-            DebugLog.a(e);
-            emitter.a(e);
+            DebugLog.logException(e);
+            emitter.onError(e);
         }
-        emitter.r_();
+        emitter.onComplete();
     }
 
     private void onFavoritesCleared(Object result) throws Exception {
-        CollectionUtils.a(context, R.string.msg_clear_favorite_success);
+        CollectionUtils.showToast(context, R.string.msg_clear_favorite_success);
         updateFavoriteCount();
     }
 
     private static void onFavoritesClearError(Throwable throwable) throws Exception {
-        DebugLog.b(throwable.getMessage());
+        DebugLog.logError(throwable.getMessage());
     }
 
     @Override
@@ -390,12 +391,12 @@ public class SettingsPresenter<V extends SettingDetailView> extends BasePresente
             // other entry is mapped back to a key by display name, and equalsIgnoreCase absorbs
             // the title-casing applied to the list. If no key matches, nothing is saved and no
             // restart happens.
-            if (dialog.j() != finalSelectedIndex) {
-                if (dialog.j() == 0) {
+            if (dialog.getSelectedIndex() != finalSelectedIndex) {
+                if (dialog.getSelectedIndex() == 0) {
                     LocaleContextWrapper.wrapWithLanguage(context, "auto");
                     scheduleRestart();
                 } else {
-                    String selected = languageNames.get(dialog.j());
+                    String selected = languageNames.get(dialog.getSelectedIndex());
                     for (String key : languageKeys) {
                         String[] keys = key.split("-");
                         Locale newLocale;
@@ -417,20 +418,20 @@ public class SettingsPresenter<V extends SettingDetailView> extends BasePresente
 
     private void showLanguageList(Context context, List<String> languageNames, int selected, MaterialDialog.SingleButtonCallback itemSelected) {
         new MaterialDialog.Builder(context)
-                .a(R.string.lbl_select_language)
-                .a(languageNames)
-                .a(selected, (dialog, itemView, position, text) -> isLanguageItemSelectable(dialog, itemView, position, text))
-                .c(R.string.action_done)
-                .a(itemSelected).c()
+                .title(R.string.lbl_select_language)
+                .items(languageNames)
+                .itemsCallbackSingleChoice(selected, (dialog, itemView, position, text) -> isLanguageItemSelectable(dialog, itemView, position, text))
+                .positiveText(R.string.action_done)
+                .onPositive(itemSelected).build()
                 .show();
     }
 
     private void scheduleRestart() {
         MaterialDialog dialog = new MaterialDialog.Builder(context)
-                .b(R.string.msg_restart_to_change_config)
-                .a(false)
-                .b(false)
-                .d();
+                .content(R.string.msg_restart_to_change_config)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .show();
 
         // The restart runs 3 seconds later while a non-cancelable dialog is shown. new Handler()
         // binds to the calling thread's looper, so this must run on a looper thread.
@@ -463,11 +464,11 @@ public class SettingsPresenter<V extends SettingDetailView> extends BasePresente
         return true;
     }
 
-    private i_2<String> getCountryFromServer() {
-        return i_2.a((k_2<String>) this::fetchCountryFromServer);
+    private Observable<String> getCountryFromServer() {
+        return Observable.create((ObservableOnSubscribe<String>) this::fetchCountryFromServer);
     }
 
-    private void fetchCountryFromServer(j_2<String> emitter) throws Exception {
+    private void fetchCountryFromServer(ObservableEmitter<String> emitter) throws Exception {
         try {
             String countryCode = AppPreferences.getCountyCodeByIp(context);
             // The stored code is reused, so the network is queried only while none is stored. A
@@ -480,27 +481,27 @@ public class SettingsPresenter<V extends SettingDetailView> extends BasePresente
                     }
 
                     if (response != null) {
-                        emitter.a(response.toLowerCase());
+                        emitter.onNext(response.toLowerCase());
                     }
                 } catch (Exception e) {
-                    DebugLog.a(e);
+                    DebugLog.logException(e);
                 }
             } else {
-                emitter.a(countryCode);
+                emitter.onNext(countryCode);
             }
         } catch (Exception e) {
             // Any failure emits an empty string, which the predicate in changeLanguage filters
             // out.
-            emitter.a("");
+            emitter.onNext("");
         }
-        emitter.r_();
+        emitter.onComplete();
     }
 
-    private i_2<String> getCountryFromSim() {
-        return i_2.a((k_2<String>) this::fetchCountryFromSim);
+    private Observable<String> getCountryFromSim() {
+        return Observable.create((ObservableOnSubscribe<String>) this::fetchCountryFromSim);
     }
 
-    private void fetchCountryFromSim(j_2<String> emitter) throws Exception {
+    private void fetchCountryFromSim(ObservableEmitter<String> emitter) throws Exception {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
@@ -508,17 +509,17 @@ public class SettingsPresenter<V extends SettingDetailView> extends BasePresente
                 // The code is lowercased with Locale.US so that locale-specific casing rules
                 // cannot alter the two letters.
                 if (simCountry != null && simCountry.length() == 2) { // SIM country code is available
-                    emitter.a(simCountry.toLowerCase(Locale.US));
+                    emitter.onNext(simCountry.toLowerCase(Locale.US));
                 } else if (telephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA) { // Device is not CDMA (would be unreliable)
                     String networkCountry = telephonyManager.getNetworkCountryIso();
                     if (networkCountry != null && networkCountry.length() == 2) { // Network country code is available
-                        emitter.a(networkCountry.toLowerCase(Locale.US));
+                        emitter.onNext(networkCountry.toLowerCase(Locale.US));
                     }
                 }
             }
         } catch (Exception e) {
-            emitter.a("");
+            emitter.onNext("");
         }
-        emitter.r_();
+        emitter.onComplete();
     }
 }

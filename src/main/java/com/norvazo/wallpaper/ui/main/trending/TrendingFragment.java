@@ -59,7 +59,7 @@ public class TrendingFragment extends BaseFragment<TrendingPresenter> implements
     public static TrendingFragment newInstance() {
         Bundle args = new Bundle();
         TrendingFragment fragment = new TrendingFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -69,14 +69,14 @@ public class TrendingFragment extends BaseFragment<TrendingPresenter> implements
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_trending, container, false);
-        // Kept so e() can clear the bound views; it is null until onCreateView has run.
+        // Kept so onDestroyView() can clear the bound views; it is null until onCreateView has run.
         unbinder = ButterKnife.bind(this, v);
         return v;
     }
@@ -87,7 +87,7 @@ public class TrendingFragment extends BaseFragment<TrendingPresenter> implements
         setupRecyclerView();
         // This fragment is its own refresh listener through TrendingView.
         swipeRefreshLayout.setOnRefreshListener(this);
-        indicatorLoading.c();
+        indicatorLoading.show();
         llError.setVisibility(View.GONE);
         // The first load starts as soon as the view exists. Results arrive through showWallpapers,
         // and failures through showError.
@@ -98,16 +98,16 @@ public class TrendingFragment extends BaseFragment<TrendingPresenter> implements
         adapter = new ItemWallpaperAdapter(context, wallpapers, this);
         rvTrending.setLayoutManager(new GridLayoutManager(context, 2));
         rvTrending.setAdapter(adapter);
-        rvTrending.a(new RecyclerView.OnScrollListener() {
+        rvTrending.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // A positive dy means the content scrolled toward later items. Zero and negative
                 // values both take the else branch.
                 if (dy > 0) {
-                    floatingSearch.c();
+                    floatingSearch.hide();
                 } else {
-                    floatingSearch.b();
+                    floatingSearch.show();
                 }
             }
         });
@@ -127,7 +127,7 @@ public class TrendingFragment extends BaseFragment<TrendingPresenter> implements
             CollectionUtils.showMessage(context, R.string.msg_error_network_not_found);
         } else {
             llError.setVisibility(View.GONE);
-            indicatorLoading.c();
+            indicatorLoading.show();
             presenter.loadWallpapers();
         }
     }
@@ -135,7 +135,7 @@ public class TrendingFragment extends BaseFragment<TrendingPresenter> implements
     @OnClick(R.id.floating_search)
     public void onSearch() {
         // Adds SearchFragment into fr_fragment_container_main with fade animations.
-        FragmentUtils.add(m().j(),
+        FragmentUtils.add(getActivity().getSupportFragmentManager(),
                 SearchFragment.newInstance(),
                 R.id.fr_fragment_container_main,
                 true,
@@ -152,17 +152,17 @@ public class TrendingFragment extends BaseFragment<TrendingPresenter> implements
             // The swipe spinner stays on until showWallpapers or showError stops it.
             presenter.loadWallpapers();
             llError.setVisibility(View.GONE);
-            indicatorLoading.b();
+            indicatorLoading.hide();
         }
     }
 
     @Override
     public void showWallpapers(List<Wallpaper> wallpapers) {
-        indicatorLoading.b();
+        indicatorLoading.hide();
         rvTrending.setVisibility(View.VISIBLE);
         // Only when this check passes is the old list dropped and refreshing stopped. Otherwise
         // the new results are appended to the existing ones.
-        if (swipeRefreshLayout.b()) {
+        if (swipeRefreshLayout.isRefreshing()) {
             this.wallpapers.clear();
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -175,18 +175,18 @@ public class TrendingFragment extends BaseFragment<TrendingPresenter> implements
 
     @Override
     public void showError() {
-        if (swipeRefreshLayout.b())
+        if (swipeRefreshLayout.isRefreshing())
             swipeRefreshLayout.setRefreshing(false);
         // Hides the grid so that only the error panel is visible.
         rvTrending.setVisibility(View.GONE);
-        indicatorLoading.b();
+        indicatorLoading.hide();
         llError.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void e() {
-        super.e();
-        // Clears the bound views after super.e(). A second unbind throws IllegalStateException.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clears the bound views after super.onDestroyView(). A second unbind throws IllegalStateException.
         unbinder.unbind();
     }
 }

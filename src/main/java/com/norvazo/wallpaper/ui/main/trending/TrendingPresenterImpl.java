@@ -33,7 +33,7 @@ public class TrendingPresenterImpl<V extends TrendingView> extends BasePresenter
     @Override
     public void loadWallpapers() {
         // Show the cached list first, then fetch fresh data
-        List<Wallpaper> wallpapers = DatabaseHelper.parseList(DataManager.getInstance().getSettingsStore().getCachedWallpapers(), Wallpaper.class);
+        List<Wallpaper> wallpapers = DatabaseHelper.listFromJson(DataManager.getInstance().getSettingsStore().getTrendingDataCache(), Wallpaper.class);
         // An empty cache skips this step, but the network fetch below always runs.
         if (isViewAttached() && !CollectionUtils.isEmpty(wallpapers)) {
             getView().showWallpapers(wallpapers);

@@ -31,9 +31,9 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.permissions.request.PermissionRequester;
-import com.utils.DebugLog;
-import com.utils.ScreenUtils;
-import com.utils.ToastUtils;
+import com.common.DebugLog;
+import com.common.ScreenUtils;
+import com.common.CollectionUtils;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.norvazo.wallpaper.R;
 import com.norvazo.wallpaper.data.models.wallpager.Wallpaper;
@@ -129,7 +129,7 @@ public class WallpaperDetailsFragment extends BaseFragment<WallpaperDetailsPrese
 
         initPresenter();
 
-        // Save stays disabled until checkDownloaded reports back through setDownloaded, which
+        // Save stays disabled until checkDownloaded reports back through updateDownloadState, which
         // re-enables it only when the wallpaper is not yet downloaded.
         llSaveWallpaper.setEnabled(false);
         presenter.checkDownloaded(wallpaper);
@@ -145,16 +145,16 @@ public class WallpaperDetailsFragment extends BaseFragment<WallpaperDetailsPrese
 
         if (wallpaper != null && ivWallpaperDetailsThumb != null) {
 
-            indicatorFragmentWallpaper.c();
+            indicatorFragmentWallpaper.show();
             clampWallpaperSize(wallpaper);
 
             // the full image is loaded once the thumbnail has finished, successfully or not
             GlideHelper.with(context)
-                    .b(wallpaper.getUrl_thumb())
-                    .c()
-                    .a(Priority.NORMAL)
-                    .a(R.drawable.details_default)
-                    .c(new RequestListener<Drawable>() {
+                    .load(wallpaper.getUrl_thumb())
+                    .centerCrop()
+                    .priority(Priority.NORMAL)
+                    .placeholder(R.drawable.details_default)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             DebugLog.log(e);
@@ -170,8 +170,8 @@ public class WallpaperDetailsFragment extends BaseFragment<WallpaperDetailsPrese
                             return false;
                         }
                     })
-                    .b(GenericTransitionOptions.with(R.anim.glide_anim))
-                    .a(ivWallpaperDetailsThumb);
+                    .transition(GenericTransitionOptions.with(R.anim.glide_anim))
+                    .into(ivWallpaperDetailsThumb);
         }
     }
 
@@ -236,21 +236,21 @@ public class WallpaperDetailsFragment extends BaseFragment<WallpaperDetailsPrese
             }
 
             GlideHelper.with(context)
-                    .i()
-                    .b((Object) url)
-                    .a(priority)
-                    .a(wallpaper.getWidth(), wallpaper.getHeight())
-                    .b(0.5f)
-                    .a(DiskCacheStrategy.e)
-                    .b(R.drawable.full_error)
-                    .b(GenericTransitionOptions.with(R.anim.glide_anim))
-                    .d(new RequestListener<Bitmap>() {
+                    .asBitmap()
+                    .load((Object) url)
+                    .priority(priority)
+                    .override(wallpaper.getWidth(), wallpaper.getHeight())
+                    .thumbnail(0.5f)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .error(R.drawable.full_error)
+                    .transition(GenericTransitionOptions.with(R.anim.glide_anim))
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             // Bound views become null after unbinding, so callbacks that arrive
                             // after the view is gone only touch the indicator behind this check.
                             if (indicatorFragmentWallpaper != null) {
-                                indicatorFragmentWallpaper.b();
+                                indicatorFragmentWallpaper.hide();
                             }
                             return false;
                         }
@@ -258,7 +258,7 @@ public class WallpaperDetailsFragment extends BaseFragment<WallpaperDetailsPrese
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             if (indicatorFragmentWallpaper != null) {
-                                indicatorFragmentWallpaper.b();
+                                indicatorFragmentWallpaper.hide();
                                 bitmap = resource;
 
                                 updatePreviewWindow(resource.getWidth());
@@ -266,7 +266,7 @@ public class WallpaperDetailsFragment extends BaseFragment<WallpaperDetailsPrese
                             return false;
                         }
                     })
-                    .a(ivWallpaperDetails);
+                    .into(ivWallpaperDetails);
         }
     }
 
@@ -308,7 +308,7 @@ public class WallpaperDetailsFragment extends BaseFragment<WallpaperDetailsPrese
             @Override
             public void onDragMove(final float percent) {
                 // The negative sign pans the image opposite to the drag direction.
-                ivWallpaperDetails.a(-percent * factorToScreen, 0f);
+                ivWallpaperDetails.translate(-percent * factorToScreen, 0f);
             }
 
             @Override
@@ -335,7 +335,7 @@ public class WallpaperDetailsFragment extends BaseFragment<WallpaperDetailsPrese
     }
 
     @Override
-    public void setFavorite(boolean isFavorite) {
+    public void updateFavoriteState(boolean isFavorite) {
 
         wallpaper.setFavorite(isFavorite);
 
@@ -347,7 +347,7 @@ public class WallpaperDetailsFragment extends BaseFragment<WallpaperDetailsPrese
     }
 
     @Override
-    public void setDownloaded(boolean isDownloaded) {
+    public void updateDownloadState(boolean isDownloaded) {
 
         // The downloaded state shows the active icon and the primary colour and keeps Save
         // disabled. The other state restores the white icon and text and enables Save.
@@ -355,14 +355,14 @@ public class WallpaperDetailsFragment extends BaseFragment<WallpaperDetailsPrese
             llSaveWallpaper.setEnabled(false);
 
             ivDownloadWallpaper.setImageResource(R.drawable.ic_download_active_24dp);
-            tvDownloadWallpaper.setText(a(R.string.msg_downloading));
+            tvDownloadWallpaper.setText(getString(R.string.msg_downloading));
             tvDownloadWallpaper.setTextColor(context.getResources().getColor(R.color.colorPrimary));
 
         } else {
             llSaveWallpaper.setEnabled(true);
 
             ivDownloadWallpaper.setImageResource(R.drawable.ic_download_white_24dp);
-            tvDownloadWallpaper.setText(a(R.string.action_save));
+            tvDownloadWallpaper.setText(getString(R.string.action_save));
             tvDownloadWallpaper.setTextColor(context.getResources().getColor(R.color.white));
         }
     }
@@ -379,22 +379,22 @@ public class WallpaperDetailsFragment extends BaseFragment<WallpaperDetailsPrese
         if (getActivity() != null) {
             new PermissionRequester(getActivity())
                     .request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                    .a(granted -> onSetWallpaperPermission(isHomeScreen, granted), WallpaperDetailsFragment::logSetWallpaperError);
+                    .subscribe(granted -> onSetWallpaperPermission(isHomeScreen, granted), WallpaperDetailsFragment::logSetWallpaperError);
         }
     }
 
     private void onSetWallpaperPermission(boolean isHomeScreen, Boolean granted) throws Exception {
         if (granted) {
             if (isHomeScreen) {
-                // Passes the preview window's current position along with the bitmap, so the
+                // Crops to the visible part once the preview window was dragged, so the
                 // applied wallpaper follows what the user chose.
-                presenter.setHomeScreenWallpaper(bitmap, previewWindow.getPercent(), ivWallpaperDetails);
+                presenter.setWallpaper(bitmap, previewWindow.isDragging(), ivWallpaperDetails);
             } else {
-                presenter.setLockScreenWallpaper(bitmap, previewWindow.getPercent(), ivWallpaperDetails);
+                presenter.setLockWallpaper(bitmap, previewWindow.isDragging(), ivWallpaperDetails);
             }
 
         } else {
-            ToastUtils.show(context, R.string.msg_alert_storage_permission_denied);
+            CollectionUtils.showToast(context, R.string.msg_alert_storage_permission_denied);
         }
     }
 
@@ -408,7 +408,7 @@ public class WallpaperDetailsFragment extends BaseFragment<WallpaperDetailsPrese
         if (getActivity() != null) {
             new PermissionRequester(getActivity())
                     .request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                    .a(this::onSaveWallpaperPermission, WallpaperDetailsFragment::logSaveWallpaperError);
+                    .subscribe(this::onSaveWallpaperPermission, WallpaperDetailsFragment::logSaveWallpaperError);
         }
     }
 
@@ -418,7 +418,7 @@ public class WallpaperDetailsFragment extends BaseFragment<WallpaperDetailsPrese
             llSaveWallpaper.setEnabled(false);
             presenter.downloadWallpaper(wallpaper);
         } else {
-            ToastUtils.show(context, R.string.msg_alert_storage_permission_denied);
+            CollectionUtils.showToast(context, R.string.msg_alert_storage_permission_denied);
         }
     }
 
@@ -444,8 +444,8 @@ public class WallpaperDetailsFragment extends BaseFragment<WallpaperDetailsPrese
                 // The flag and icon are updated here before the presenter is told, so the UI
                 // changes immediately.
                 wallpaper.setFavorite(!wallpaper.isFavorite());
-                setFavorite(wallpaper.isFavorite());
-                presenter.toggleFavorite(wallpaper);
+                updateFavoriteState(wallpaper.isFavorite());
+                presenter.updateFavorite(wallpaper);
                 break;
             case R.id.ll_save_wallpaper:
                 requestSaveWallpaper();
@@ -492,20 +492,20 @@ public class WallpaperDetailsFragment extends BaseFragment<WallpaperDetailsPrese
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
         presenter.setSuppressNavigation(false);
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onPause() {
+        super.onPause();
         presenter.setSuppressNavigation(true);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this, every bound view field is null, which is why the asynchronous image
         // callbacks check for null.
         unbinder.unbind();

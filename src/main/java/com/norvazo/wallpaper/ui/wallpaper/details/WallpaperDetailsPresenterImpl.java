@@ -125,7 +125,7 @@ public class WallpaperDetailsPresenterImpl<V extends WallpaperDetailsView> exten
     public void checkDownloaded(Wallpaper wallpaper) {
         if (wallpaper == null) return;
         this.wallpaper = wallpaper;
-        Set<String> set = DataManager.getInstance().getSettingsStore().getDownloadedWallpaperIds();
+        Set<String> set = DataManager.getInstance().getSettingsStore().getDownloadingQueue();
         if (isViewAttached()) {
             if (set != null && set.contains(wallpaper.getId())) {
                 getView().updateDownloadState(true);
@@ -145,7 +145,7 @@ public class WallpaperDetailsPresenterImpl<V extends WallpaperDetailsView> exten
             if (wallpaper.isFavorite()) {
                 favoriteRepository.addFavorite(wallpaper);
             } else {
-                favoriteRepository.removeFavorite(wallpaper.getId(), wallpaper.getPath_local_file());
+                favoriteRepository.removeFavorites(wallpaper.getId(), wallpaper.getPath_local_file());
             }
         }
     }
@@ -190,7 +190,7 @@ public class WallpaperDetailsPresenterImpl<V extends WallpaperDetailsView> exten
             bmp = cropBitmapToView(bmp, imageView);
         }
         WallpaperStorage.showProgress(context, "");
-        WallpaperUtils.setWallpaper(context, bmp, wallpaper.getId())
+        WallpaperUtils.setWallpaperDirectly(context, bmp, wallpaper.getId())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Boolean>) aBoolean -> {
                     CollectionUtils.showMessage(context, R.string.msg_set_wallpaper_success);
@@ -219,7 +219,7 @@ public class WallpaperDetailsPresenterImpl<V extends WallpaperDetailsView> exten
             getView().showLoading();
         }
 
-        WallpaperUtils.setLockWallpaper(context, bmp, wallpaper.getId())
+        WallpaperUtils.setWallpaperWithChooser(context, bmp, wallpaper.getId())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Boolean>) aBoolean -> {
                     if (isViewAttached()) {
@@ -274,8 +274,8 @@ public class WallpaperDetailsPresenterImpl<V extends WallpaperDetailsView> exten
                     }
 
                     @Override
-                    public void c(Drawable placeholder) {
-                        super.c(placeholder);
+                    public void onLoadFailed(Drawable placeholder) {
+                        super.onLoadFailed(placeholder);
                         if (getView() != null) {
                             getView().hideLoading();
                         }
@@ -289,7 +289,7 @@ public class WallpaperDetailsPresenterImpl<V extends WallpaperDetailsView> exten
      */
     @Subscribe
     public void onMessageEvent(EventMessage event) {
-        if (event.getEvent() == AppEvent.WALLPAPER_DOWNLOADED) {
+        if (event.getType() == AppEvent.WALLPAPER_DOWNLOADED) {
             checkDownloaded(wallpaper);
         }
     }
@@ -311,8 +311,8 @@ public class WallpaperDetailsPresenterImpl<V extends WallpaperDetailsView> exten
         DebugLog.loge("");
         try {
             Matrix display = new Matrix();
-            photoView.a(display);
-            float scale = photoView.b(display);
+            photoView.getDisplayMatrix(display);
+            float scale = photoView.getMatrixScale(display);
             float viewImageLeft = Math.abs(rectF.left) / scale;
             float viewImageTop = Math.abs(rectF.top) / scale;
             float width = photoView.getWidth() / scale;

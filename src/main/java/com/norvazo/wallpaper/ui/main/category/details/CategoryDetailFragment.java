@@ -86,7 +86,7 @@ public class CategoryDetailFragment
     bundle.putInt("KEY_CATEGORY_ID", category.getId());
     bundle.putString("KEY_CATEGORY_NAME", category.getName());
     CategoryDetailFragment fragment = new CategoryDetailFragment();
-    fragment.g(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 
@@ -97,12 +97,12 @@ public class CategoryDetailFragment
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // get category name from the fragment arguments
-    if (j() != null) {
-      if (j().containsKey("KEY_CATEGORY_NAME")) {
-        categoryName = j().getString("KEY_CATEGORY_NAME");
+    if (getArguments() != null) {
+      if (getArguments().containsKey("KEY_CATEGORY_NAME")) {
+        categoryName = getArguments().getString("KEY_CATEGORY_NAME");
       }
 
     }
@@ -113,9 +113,9 @@ public class CategoryDetailFragment
     View view = inflater.inflate(R.layout.fragment_category_detail, container, false);
     unbinder = ButterKnife.bind(this, view);
 
-    ((AppCompatActivity) m()).setSupportActionBar(toolbar);
-    ((AppCompatActivity) m()).a().a(true);
-    ((AppCompatActivity) m()).a().b(true);
+    ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
     // categoryName must already be read from the arguments, or the title falls back to the
     // default.
     toolbar.setTitle(CategoryNameLocalizer.localize(context, categoryName));
@@ -129,13 +129,13 @@ public class CategoryDetailFragment
     setupRecyclerView();
     swipeRefreshLayout.setOnRefreshListener(this);
 
-    indicatorLoading.c();
-    indicatorLoadMore.b();
+    indicatorLoading.show();
+    indicatorLoadMore.hide();
     llError.setVisibility(View.GONE);
 
     // Passes the same bundle the name was read from, because the presenter takes the category id
     // out of it.
-    presenter.loadFirstPage(j());
+    presenter.loadFirstPage(getArguments());
   }
 
   private void setupRecyclerView() {
@@ -143,20 +143,20 @@ public class CategoryDetailFragment
     rvWallpaper.setLayoutManager(new GridLayoutManager(context, 2));
     rvWallpaper.setAdapter(adapter);
     // loads the next page when the end of the list is reached
-    rvWallpaper.a(new RecyclerView.OnScrollListener() {
+    rvWallpaper.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         // The cast holds only while setupRecyclerView installs a GridLayoutManager, which extends
         // LinearLayoutManager.
         LinearLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-        int lastVisible = layoutManager.F();
-        int total = layoutManager.n();
+        int lastVisible = layoutManager.getItemCount();
+        int total = layoutManager.findLastVisibleItemPosition();
         if (!isLoading && lastVisible <= total + 1) {
           // Set before the request so scroll callbacks that arrive during the load do not ask for
           // the same page again.
           isLoading = true;
-          indicatorLoadMore.c();
+          indicatorLoadMore.show();
           presenter.loadNextPage();
         }
       }
@@ -170,10 +170,10 @@ public class CategoryDetailFragment
   @Override
   public void showWallpapers(List<Wallpaper> wallpapers) {
     isLoading = false;
-    indicatorLoading.b();
-    indicatorLoadMore.b();
+    indicatorLoading.hide();
+    indicatorLoadMore.hide();
     rvWallpaper.setVisibility(View.VISIBLE);
-    if (swipeRefreshLayout.b()) {
+    if (swipeRefreshLayout.isRefreshing()) {
       this.wallpapers.clear();
       swipeRefreshLayout.setRefreshing(false);
     }
@@ -181,7 +181,7 @@ public class CategoryDetailFragment
     if (wallpapers != null) {
       this.wallpapers.addAll(wallpapers);
     }
-    adapter.c();
+    adapter.notifyDataSetChanged();
   }
 
   @Override
@@ -199,8 +199,8 @@ public class CategoryDetailFragment
       return;
     }
     llError.setVisibility(View.GONE);
-    indicatorLoading.c();
-    presenter.loadFirstPage(j());
+    indicatorLoading.show();
+    presenter.loadFirstPage(getArguments());
   }
 
   @Override
@@ -215,10 +215,10 @@ public class CategoryDetailFragment
     if (isLoading) {
       swipeRefreshLayout.setRefreshing(false);
     } else {
-      presenter.loadFirstPage(j());
+      presenter.loadFirstPage(getArguments());
       llError.setVisibility(View.GONE);
-      indicatorLoading.b();
-      indicatorLoadMore.b();
+      indicatorLoading.hide();
+      indicatorLoadMore.hide();
     }
   }
 
@@ -226,18 +226,18 @@ public class CategoryDetailFragment
   public void showError() {
     // Cleared so scrolling can request a page again after a failure.
     isLoading = false;
-    if (swipeRefreshLayout.b()) {
+    if (swipeRefreshLayout.isRefreshing()) {
       swipeRefreshLayout.setRefreshing(false);
     }
     rvWallpaper.setVisibility(View.GONE);
-    indicatorLoading.b();
-    indicatorLoadMore.b();
+    indicatorLoading.hide();
+    indicatorLoadMore.hide();
     llError.setVisibility(View.VISIBLE);
   }
 
   @Override
-  public void e() {
-    super.e();
+  public void onDestroyView() {
+    super.onDestroyView();
     // release the view bindings
     unbinder.unbind();
   }

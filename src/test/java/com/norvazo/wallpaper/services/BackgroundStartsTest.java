@@ -13,8 +13,6 @@ import com.evernote.android.job.JobProxy;
 import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.JobCat;
 import com.norvazo.wallpaper.data.DataManager;
-import com.norvazo.wallpaper.job.AutoChangeJobCreator;
-import com.norvazo.wallpaper.job.FrequencyCheckJob;
 import com.norvazo.wallpaper.receivers.BootUpReceiver;
 
 import org.junit.Test;
@@ -30,7 +28,6 @@ public class BackgroundStartsTest {
     @Test
     public void eachStartsTheServiceOnlyWhileAutoChangeIsOn() throws Exception {
         DataManager.getInstance().open(app);
-        JobManager.create(app).addJobCreator(new AutoChangeJobCreator());
         for (boolean on : new boolean[]{false, true}) {
             DataManager.getInstance().getSettingsStore().setAutoChangeEnabled(on);
 
@@ -42,8 +39,7 @@ public class BackgroundStartsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertStarted(on);
 
-            // Runs the scheduled request as the platform's job service does when it is due.
-            FrequencyCheckJob.scheduleJob();
+            // Runs the request that BaseApplication scheduled, as the platform's job service does when it is due.
             JobRequest request = JobManager.instance().getAllJobRequestsForTag("job_frequency_check_auto_change_service_tag").iterator().next();
             new JobProxy.Common(app, new JobCat("test"), request.getJobId()).executeJobRequest(request, null);
             assertStarted(on);

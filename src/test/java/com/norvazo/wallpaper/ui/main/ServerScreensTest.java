@@ -1,0 +1,205 @@
+package com.norvazo.wallpaper.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvazo.wallpaper.R;
+import com.norvazo.wallpaper.data.DataManager;
+import com.norvazo.wallpaper.data.models.categories.Category;
+import com.norvazo.wallpaper.data.models.wallpager.Wallpaper;
+import com.norvazo.wallpaper.server.WallpaperServer;
+import com.norvazo.wallpaper.ui.main.category.CategoryFragment;
+import com.norvazo.wallpaper.ui.main.category.details.CategoryDetailFragment;
+import com.norvazo.wallpaper.ui.main.trending.TrendingFragment;
+import com.norvazo.wallpaper.ui.search.SearchFragment;
+import com.norvazo.wallpaper.ui.wallpaper.WallpaperActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** Trending, Category, Category detail and Search against the server stand-in, hosted as the app adds them. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerScreensTest {
+
+    /** Stands in for MainActivity: the app theme and the container that screens are added into. */
+    public static class HostActivity extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+            FrameLayout container = new FrameLayout(this);
+            container.setId(R.id.fr_fragment_container_main);
+            setContentView(container);
+        }
+    }
+
+    private WallpaperServer server;
+    private ActivityController<HostActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = WallpaperServer.shared();
+        DataManager.getInstance().open(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.setFailing(false);
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void trendingGridFillsWithTheBestListAndATapOpensIt() throws Exception {
+        RecyclerView grid = host(TrendingFragment.newInstance()).getView().findViewById(R.id.rv_trending);
+        waitFor(() -> grid.getAdapter().getItemCount() == 35 && grid.getChildCount() > 2);
+
+        List<Wallpaper> opened = tap(grid, 2);
+        assertEquals(35, opened.size());
+        assertTrue(opened.get(2).getUrl_thumb().startsWith(server.getBaseUrl() + "thumb/"));
+    }
+
+    @Test
+    @Config(qualifiers = "vi")
+    public void categoriesShowLocalizedNamesAndATapShowsPageOneThenTwo() throws Exception {
+        RecyclerView list = host(CategoryFragment.newInstance()).getView().findViewById(R.id.rv_categories);
+        waitFor(() -> list.getAdapter().getItemCount() == 8 && list.getChildCount() > 2);
+        assertEquals("Thiên nhiên", text(list.getChildAt(0), R.id.tv_category_name));
+        assertEquals("Ô tô", text(list.getChildAt(2), R.id.tv_category_name));
+
+        list.getChildAt(0).findViewById(R.id.iv_category).performClick();
+        waitFor(() -> top() instanceof CategoryDetailFragment);
+        View detail = top().getView();
+        assertEquals("Thiên nhiên", ((Toolbar) detail.findViewById(R.id.toolbar)).getTitle());
+        RecyclerView grid = detail.findViewById(R.id.rv_wallpaper);
+        waitFor(() -> grid.getAdapter().getItemCount() == 10);
+        assertEquals(ids(101, 110), ids(tap(grid, 0)));
+
+        grid.scrollBy(0, 100000);
+        waitFor(() -> grid.getAdapter().getItemCount() == 14);
+        assertEquals(ids(101, 114), ids(tap(grid, 0)));
+    }
+
+    @Test
+    public void aSearchAndAnOptionShowTheMatchingWallpapers() throws Exception {
+        View view = host(SearchFragment.newInstance()).getView();
+        RecyclerView grid = view.findViewById(R.id.rv_wallpapers);
+        ((SearchView) view.findViewById(R.id.search_view)).setQuery("sea", true);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2);
+        assertEquals(Arrays.asList("103", "111"), ids(tap(grid, 1)));
+
+        RecyclerView options = view.findViewById(R.id.rv_options);
+        View cars = options.getChildAt(2);
+        assertEquals("Cars", text(cars, R.id.tv_item_menu));
+        cars.performClick();
+        waitFor(() -> grid.getAdapter().getItemCount() == 3 && grid.getChildCount() == 3);
+        assertEquals(ids(301, 303), ids(tap(grid, 0)));
+    }
+
+    @Test
+    public void withTheServerDownEachScreenShowsItsErrorPanelAndReloadBringsTheList() throws Exception {
+        errorThenReload(TrendingFragment.newInstance(), R.id.rv_trending, null);
+        errorThenReload(CategoryFragment.newInstance(), R.id.rv_categories, null);
+        Category nature = new Category();
+        nature.setId(1);
+        nature.setName("Nature");
+        errorThenReload(CategoryDetailFragment.newInstance(nature), R.id.rv_wallpaper, null);
+        errorThenReload(SearchFragment.newInstance(), R.id.rv_wallpapers,
+                view -> ((SearchView) view.findViewById(R.id.search_view)).setQuery("sea", true));
+    }
+
+    private interface Start {
+        void on(View view);
+    }
+
+    private void errorThenReload(Fragment fragment, int listId, Start start) throws Exception {
+        server.setFailing(true);
+        View view = host(fragment).getView();
+        if (start != null) start.on(view);
+        RecyclerView list = view.findViewById(listId);
+        View error = view.findViewById(R.id.ll_error);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
+
+        server.setFailing(false);
+        view.findViewById(R.id.tv_reload).performClick();
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, error.getVisibility());
+        controller.pause().stop().destroy();
+        controller = null;
+    }
+
+    private <F extends Fragment> F host(F fragment) {
+        controller = Robolectric.buildActivity(HostActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(R.id.fr_fragment_container_main, fragment).commitNow();
+        return fragment;
+    }
+
+    private Fragment top() {
+        return controller.get().getSupportFragmentManager().findFragmentById(R.id.fr_fragment_container_main);
+    }
+
+    /** Taps a shown tile and reads the list that the wallpaper screen is started with at its position. */
+    private List<Wallpaper> tap(RecyclerView grid, int child) throws Exception {
+        View tile = grid.getChildAt(child);
+        tile.performClick();
+        Intent started = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(WallpaperActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(grid.getChildAdapterPosition(tile), started.getIntExtra("KEY_POSITION_WALLPAPER", -1));
+        waitFor(() -> true);
+        return started.getParcelableArrayListExtra("KEY_LIST_WALLPAPER");
+    }
+
+    private static List<String> ids(List<Wallpaper> wallpapers) {
+        List<String> ids = new ArrayList<>();
+        for (Wallpaper wallpaper : wallpapers) ids.add(wallpaper.getId());
+        return ids;
+    }
+
+    private static List<String> ids(int first, int last) {
+        List<String> ids = new ArrayList<>();
+        for (int id = first; id <= last; id++) ids.add(String.valueOf(id));
+        return ids;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Lets the server answer, the debounce pass and the main looper deliver and lay out the results. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+}

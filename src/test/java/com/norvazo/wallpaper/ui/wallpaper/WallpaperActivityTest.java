@@ -121,9 +121,8 @@ public class WallpaperActivityTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_actions_setup_wallpaper).getVisibility());
         click(R.id.ll_setup_home_screen);
         assertEquals(View.GONE, page.findViewById(R.id.ll_actions_setup_wallpaper).getVisibility());
-        WallpaperManager manager = WallpaperManager.getInstance(app);
-        waitFor(() -> shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
-        assertEquals(app.getString(R.string.msg_set_wallpaper_success), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> app.getString(R.string.msg_set_wallpaper_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.norvazo.wallpaper.data.DataManager;
 import com.norvazo.wallpaper.data.event.AppEvent;
 import com.norvazo.wallpaper.data.models.wallpager.Wallpaper;
 import com.norvazo.wallpaper.helper.utils.LocaleContextWrapper;
+import com.norvazo.wallpaper.ui.auto_wallpaper.AutoChangeWallpaperFragment;
 import com.norvazo.wallpaper.ui.main.MainActivity;
 import com.norvazo.wallpaper.utils.WallpaperStorage;
 
@@ -88,7 +89,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void detailShowsSummariesAndStoresTheChosenCacheSize() throws Exception {
+    public void detailShowsSummariesStoresTheChosenCacheSizeAndOpensAutoChange() throws Exception {
         View details = openDetails();
         assertTrue(text(details, R.id.tv_cache_size).startsWith("200 MB"));
         assertEquals("2 items", text(details, R.id.tv_favorite_items));
@@ -100,6 +101,11 @@ public class SettingsScreensTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(500 * 1024 * 1024, DataManager.getInstance().getSettingsStore().getGlideCacheSize());
         assertTrue(text(details, R.id.tv_cache_size).startsWith("500 MB"));
+
+        details.findViewById(R.id.ll_auto_change_wallpaper).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fr_fragment_container_main)
+                instanceof AutoChangeWallpaperFragment);
     }
 
     @Test

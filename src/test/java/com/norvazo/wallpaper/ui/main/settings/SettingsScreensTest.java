@@ -102,7 +102,7 @@ public class SettingsScreensTest {
         assertEquals(500 * 1024 * 1024, DataManager.getInstance().getSettingsStore().getGlideCacheSize());
         assertTrue(text(details, R.id.tv_cache_size).startsWith("500 MB"));
 
-        details.findViewById(R.id.ll_auto_change_wallpaper).performClick();
+        tap(details, R.id.ll_auto_change_wallpaper);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fr_fragment_container_main)
                 instanceof AutoChangeWallpaperFragment);
@@ -125,7 +125,7 @@ public class SettingsScreensTest {
     public void languageFromSimCountryIsOfferedSavedAndRestartsMainActivity() throws Exception {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("vn");
         View details = openDetails();
-        details.findViewById(R.id.ll_setting_language).performClick();
+        tap(details, R.id.ll_setting_language);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         List<CharSequence> items = dialog.getItems();
@@ -187,15 +187,19 @@ public class SettingsScreensTest {
         return activity.findViewById(R.id.fragment_container);
     }
 
-    private static MaterialDialog clickForDialog(View parent, int id) {
+    /** Idles first: ButterKnife ignores a click until the looper has run after the previous one. */
+    private static void tap(View parent, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         parent.findViewById(id).performClick();
+    }
+
+    private static MaterialDialog clickForDialog(View parent, int id) {
+        tap(parent, id);
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
     private Intent click(View parent, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        parent.findViewById(id).performClick();
+        tap(parent, id);
         return shadowOf(app).getNextStartedActivity();
     }
 

@@ -6,18 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.norvazo.wallpaper.Screens.waitFor;
+import static com.norvazo.wallpaper.Screens.click;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.WallpaperManager;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
+import com.norvazo.wallpaper.Screens.HostActivity;
 import com.norvazo.wallpaper.R;
 import com.norvazo.wallpaper.data.DataManager;
 import com.norvazo.wallpaper.data.models.WallpaperAutoChange;
@@ -35,10 +35,8 @@ import com.norvazo.wallpaper.services.AutoChangeWallpaperService;
 import com.norvazo.wallpaper.ui.auto_wallpaper.select.SelectImageFragment;
 import com.norvazo.wallpaper.utils.WallpaperStorage;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import io.reactivex.observers.TestObserver;
 
@@ -57,17 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The auto change screen in the main container, its select screen and the service it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoChangeScreensTest {
-
-    public static class HostActivity extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(R.id.fr_fragment_container_main);
-            setContentView(container);
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private String baseUrl;
@@ -204,22 +191,8 @@ public class AutoChangeScreensTest {
         return observer.values().get(0);
     }
 
-    /** Taps a view once ButterKnife's debounce of the previous tap has ended. */
-    private static void click(View parent, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        parent.findViewById(id).performClick();
-    }
-
     private String text(int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Lets the background work finish and the main looper deliver its results. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 }

@@ -3,6 +3,7 @@ package com.norvazo.wallpaper.ui.crop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.norvazo.wallpaper.Screens.waitFor;
 
 import android.Manifest;
 import android.app.Application;
@@ -17,10 +18,8 @@ import com.norvazo.wallpaper.server.WallpaperServer;
 import com.norvazo.wallpaper.utils.WallpaperStorage;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -76,12 +75,4 @@ public class CropImageActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Lets the background work finish and the main looper deliver its results. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 }

@@ -4,15 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.norvazo.wallpaper.Screens.waitFor;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +20,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norvazo.wallpaper.Screens.HostActivity;
+import com.norvazo.wallpaper.Screens;
 import com.norvazo.wallpaper.R;
 import com.norvazo.wallpaper.data.DataManager;
 import com.norvazo.wallpaper.data.event.AppEvent;
@@ -33,17 +34,14 @@ import com.norvazo.wallpaper.ui.wallpaper.WallpaperActivity;
 import com.norvazo.wallpaper.utils.WallpaperStorage;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -51,14 +49,6 @@ import org.robolectric.android.controller.ActivityController;
 /** The Favorite, Download and Gallery tabs, each hosted in an activity as the app adds it. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalTabsTest {
-
-    public static class HostActivity extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-        }
-    }
 
     private ActivityController<HostActivity> controller;
     private AppCompatActivity activity;
@@ -149,9 +139,8 @@ public class LocalTabsTest {
     }
 
     private <F extends Fragment> F host(F fragment) {
-        controller = Robolectric.buildActivity(HostActivity.class).setup();
+        controller = Screens.host(fragment);
         activity = controller.get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
     }
 
@@ -166,12 +155,4 @@ public class LocalTabsTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Lets the background loads finish and the main looper deliver and lay out their results. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 }

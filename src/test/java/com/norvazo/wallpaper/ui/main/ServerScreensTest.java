@@ -3,20 +3,19 @@ package com.norvazo.wallpaper.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.norvazo.wallpaper.Screens.waitFor;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norvazo.wallpaper.Screens.HostActivity;
+import com.norvazo.wallpaper.Screens;
 import com.norvazo.wallpaper.R;
 import com.norvazo.wallpaper.data.DataManager;
 import com.norvazo.wallpaper.data.models.categories.Category;
@@ -28,17 +27,14 @@ import com.norvazo.wallpaper.ui.main.trending.TrendingFragment;
 import com.norvazo.wallpaper.ui.search.SearchFragment;
 import com.norvazo.wallpaper.ui.wallpaper.WallpaperActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -49,16 +45,6 @@ import org.robolectric.annotation.Config;
 public class ServerScreensTest {
 
     /** Stands in for MainActivity: the app theme and the container that screens are added into. */
-    public static class HostActivity extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(R.id.fr_fragment_container_main);
-            setContentView(container);
-        }
-    }
 
     private WallpaperServer server;
     private ActivityController<HostActivity> controller;
@@ -156,9 +142,7 @@ public class ServerScreensTest {
     }
 
     private <F extends Fragment> F host(F fragment) {
-        controller = Robolectric.buildActivity(HostActivity.class).setup();
-        controller.get().getSupportFragmentManager().beginTransaction()
-                .add(R.id.fr_fragment_container_main, fragment).commitNow();
+        controller = Screens.host(fragment);
         return fragment;
     }
 
@@ -193,13 +177,4 @@ public class ServerScreensTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Lets the server answer, the debounce pass and the main looper deliver and lay out the results. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
-    }
 }

@@ -4,21 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.norvazo.wallpaper.Screens.waitFor;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.norvazo.wallpaper.Screens.HostActivity;
+import com.norvazo.wallpaper.Screens;
 import com.norvazo.wallpaper.R;
 import com.norvazo.wallpaper.data.DataManager;
 import com.norvazo.wallpaper.data.event.AppEvent;
@@ -34,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -42,7 +42,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -51,17 +50,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The Settings tab and the settings detail screen it opens, hosted in the main container. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
-
-    public static class HostActivity extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(R.id.fr_fragment_container_main);
-            setContentView(container);
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final Locale defaultLocale = Locale.getDefault();
@@ -173,10 +161,9 @@ public class SettingsScreensTest {
     }
 
     private SettingsFragment host() {
-        controller = Robolectric.buildActivity(HostActivity.class).setup();
-        activity = controller.get();
         SettingsFragment fragment = SettingsFragment.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.fr_fragment_container_main, fragment).commitNow();
+        controller = Screens.host(fragment);
+        activity = controller.get();
         return fragment;
     }
 
@@ -207,12 +194,4 @@ public class SettingsScreensTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Lets the background work finish and the main looper deliver its result. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 }

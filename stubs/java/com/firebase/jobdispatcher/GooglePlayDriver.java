@@ -13,7 +13,8 @@ import java.util.Map;
 /**
  * Keeps the scheduled jobs by tag and runs each one on the main looper once the start of its
  * window has passed: a new instance of its JobService gets this driver's context and onStartJob.
- * A one-off job is dropped once it has run; a recurring one stays kept.
+ * A one-off job is dropped once it has run; a recurring one stays kept and runs again at the end
+ * of each window.
  */
 public final class GooglePlayDriver {
     private static final String TAG = "GooglePlayDriver";
@@ -49,6 +50,9 @@ public final class GooglePlayDriver {
             service.runJob(context, job);
         } catch (ReflectiveOperationException e) {
             Log.e(TAG, "Cannot create " + job.getService().getName(), e);
+        }
+        if (job.recurring && job.trigger != null) {
+            MAIN.postDelayed(() -> run(job), job.trigger.windowEnd * 1000L);
         }
     }
 }

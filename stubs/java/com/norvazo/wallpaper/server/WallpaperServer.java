@@ -1,3 +1,4 @@
+// Stand-in for the app's wallpaper server (wallpaper.php, best.php behind WallpaperService), which cannot be had.
 package com.norvazo.wallpaper.server;
 
 import com.google.gson.Gson;

@@ -40,9 +40,7 @@ public class WallpaperUtilsTest {
     public void bestListBecomesShuffledWallpapersCachedAsTrending() {
         List<BestWallPaper> best = new ArrayList<>();
         for (int i = 0; i < 30; i++) {
-            BestWallPaper entry = new BestWallPaper();
-            entry.setThumbnail("http://127.0.0.1/thumb/" + i + ".png");
-            best.add(entry);
+            best.add(new Gson().fromJson("{\"thumbnail\":\"http://127.0.0.1/thumb/" + i + ".png\"}", BestWallPaper.class));
         }
 
         List<Wallpaper> wallpapers = WallpaperUtils.convertBestWallpapers(best);

@@ -49,8 +49,10 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
         return (AppRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
-    @Override
-    public AppRequestBuilder<TranscodeType> centerCrop() {
+    /**
+     * Applies what e() on the options stands for (AppRequestOptions.centerCrop).
+     */
+    public AppRequestBuilder<TranscodeType> dontTransition() {
         return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 

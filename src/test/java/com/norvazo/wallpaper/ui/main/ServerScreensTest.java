@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.norvazo.wallpaper.Screens.HostActivity;
 import com.norvazo.wallpaper.Screens;
 import com.norvazo.wallpaper.R;
@@ -112,9 +113,7 @@ public class ServerScreensTest {
     public void withTheServerDownEachScreenShowsItsErrorPanelAndReloadBringsTheList() throws Exception {
         errorThenReload(TrendingFragment.newInstance(), R.id.rv_trending, null);
         errorThenReload(CategoryFragment.newInstance(), R.id.rv_categories, null);
-        Category nature = new Category();
-        nature.setId(1);
-        nature.setName("Nature");
+        Category nature = new Gson().fromJson("{\"id\":1,\"name\":\"Nature\"}", Category.class);
         errorThenReload(CategoryDetailFragment.newInstance(nature), R.id.rv_wallpaper, null);
         errorThenReload(SearchFragment.newInstance(), R.id.rv_wallpapers,
                 view -> ((SearchView) view.findViewById(R.id.search_view)).setQuery("sea", true));

@@ -12,8 +12,4 @@ public class BestWallPaper implements Serializable {
     public String getThumbnail() {
         return thumbnail;
     }
-
-    public void setThumbnail(String thumbnail) {
-        this.thumbnail = thumbnail;
-    }
 }

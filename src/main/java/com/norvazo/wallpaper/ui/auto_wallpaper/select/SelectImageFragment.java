@@ -99,7 +99,7 @@ public class SelectImageFragment extends BaseFragment<AutoWallpaperContract> imp
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_select_wallpaper, container, false);
-        // The returned unbinder is released in e().
+        // The returned unbinder is released in onDestroyView().
         unbinder = ButterKnife.bind(this, view);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);

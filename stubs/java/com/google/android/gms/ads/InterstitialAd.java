@@ -9,14 +9,13 @@ import android.content.Context;
  * {@link AdRequest#ERROR_CODE_NO_FILL}.
  */
 public final class InterstitialAd implements AdRequest.AdListenerSource {
-    private String adUnitId;
     private AdListener adListener;
 
     public InterstitialAd(Context context) {
     }
 
+    /** With no ad service behind it, the unit is not kept. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {

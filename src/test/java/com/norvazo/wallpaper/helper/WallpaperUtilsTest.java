@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.google.gson.Gson;
 import com.norvazo.wallpaper.data.DataManager;
@@ -22,11 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The best list turned into wallpapers for the trending tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WallpaperUtilsTest {
     private AppPreferences settings;
 

@@ -3,7 +3,6 @@ package com.norvazo.wallpaper.data.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.norvazo.wallpaper.data.DataManager;
@@ -29,12 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The app's loaders against the server stand-in, started in-process. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WallpaperLoadersTest {
     private final List<String> delivered = new ArrayList<>();
     private Context context;

@@ -2,7 +2,6 @@ package com.norvazo.wallpaper.helper.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.norvazo.wallpaper.R;
@@ -14,11 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** A screen's context follows the language saved in the settings. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LocaleContextWrapperTest {
     private final Locale before = Locale.getDefault();
 

@@ -16,7 +16,6 @@ import com.norvazo.wallpaper.server.WallpaperServer;
 
 import java.util.function.Predicate;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +36,9 @@ public class WallpaperStorageTest {
         DataManager.getInstance().open(context);
         imageView = new ImageView(context);
         imageView.layout(0, 0, 200, 300);
-    }
-
-    @After
-    public void tearDown() {
-        Glide.tearDown();
+        // Not Glide.tearDown(): a load still in flight would then be refused on OkHttp's thread,
+        // and the app's crash handler would end the test run.
+        Glide.get(context).clearMemory();
     }
 
     @Test

@@ -69,13 +69,15 @@ public class LocalTabsTest {
         RecyclerView grid = view.findViewById(R.id.rv_favorite);
         waitFor(() -> view.findViewById(R.id.fr_empty_data).getVisibility() == View.VISIBLE);
 
-        for (String id : Arrays.asList("11", "12")) {
+        // One at a time, as a user adds them: each addition starts its own reload.
+        for (int count = 1; count <= 2; count++) {
             Wallpaper wallpaper = new Wallpaper();
-            wallpaper.setId(id);
-            wallpaper.setPath_local_file(image(RuntimeEnvironment.getApplication().getCacheDir(), id + ".jpg"));
+            wallpaper.setId("1" + count);
+            wallpaper.setPath_local_file(image(RuntimeEnvironment.getApplication().getCacheDir(), count + ".jpg"));
             DataManager.getInstance().getDao().addFavorite(wallpaper);
+            final int shown = count;
+            waitFor(() -> grid.getChildCount() == shown);
         }
-        waitFor(() -> grid.getChildCount() == 2);
         assertEquals(View.GONE, view.findViewById(R.id.fr_empty_data).getVisibility());
 
         grid.getChildAt(1).findViewById(R.id.iv_wallpaper).performClick();

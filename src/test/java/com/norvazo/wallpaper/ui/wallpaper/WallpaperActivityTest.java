@@ -13,16 +13,21 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.github.chrisbanes.photoview.PhotoView;
 import com.norvazo.wallpaper.R;
 import com.norvazo.wallpaper.data.DataManager;
 import com.norvazo.wallpaper.data.models.wallpager.Wallpaper;
 import com.norvazo.wallpaper.server.WallpaperServer;
 import com.norvazo.wallpaper.services.DownloadService;
+import com.norvazo.wallpaper.ui.custom.preview.PreviewWindow;
 import com.norvazo.wallpaper.utils.WallpaperStorage;
 
 import java.io.File;
@@ -37,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The wallpaper screen opened on wallpapers of the server stand-in, with the actions of its detail page. */
@@ -137,6 +143,29 @@ public class WallpaperActivityTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", share.getType());
         assertNotNull(share.<Uri>getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void draggingThePreviewWindowOnAWideWallpaperPansTheImageAndKeepsItDrawn() throws Exception {
+        Wallpaper wide = wallpaper("103", true);
+        wide.setWidth(1440);
+        wide.setHeight(1280);
+        open(0, wide);
+        PreviewWindow window = page.findViewById(R.id.preview_window);
+        PhotoView image = page.findViewById(R.id.iv_wallpaper_details);
+        waitFor(() -> window.getVisibility() == View.VISIBLE);
+        RectF before = image.getDisplayRect();
+
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            float x = action == MotionEvent.ACTION_DOWN ? 360 : 400;
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 24, 0));
+        }
+        RectF after = image.getDisplayRect();
+        assertTrue(after.toString(), Float.isFinite(after.left) && after.left < before.left);
+        assertEquals(before.width(), after.width(), 0.01f);
+        assertTrue(after.toString(), after.left <= 0 && after.right >= image.getWidth());
     }
 
     private Wallpaper wallpaper(String id, boolean remote) {

@@ -54,7 +54,7 @@ public class WallpaperLoadersTest {
     public void bestListReachesBestListener() {
         new BestLoader(new Best()).loadBestWallpapers();
         awaitDelivered(1);
-        assertEquals("best KEY_BEST 35 " + server.getBaseUrl() + "thumb/101.png", delivered.get(0));
+        assertEquals("best KEY_BEST 102 " + server.getBaseUrl() + "thumb/101.png", delivered.get(0));
     }
 
     @Test
@@ -69,7 +69,7 @@ public class WallpaperLoadersTest {
     public void secondPageOfCategoryReachesWallpapersCallback() {
         new WallpaperLoader(new CategoryPage()).loadCategoryWallpapers(context, "1", "2");
         awaitDelivered(1);
-        assertEquals("wallpapers [111, 112, 113, 114]", delivered.get(0));
+        assertEquals("wallpapers [111, 112, 113, 114, 115, 116, 117, 118, 119, 120]", delivered.get(0));
     }
 
     @Test

@@ -36,7 +36,9 @@ import com.norvazo.wallpaper.ui.auto_wallpaper.select.SelectImageFragment;
 import com.norvazo.wallpaper.utils.WallpaperStorage;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import io.reactivex.observers.TestObserver;
 
@@ -155,6 +157,31 @@ public class AutoChangeScreensTest {
         List<WallpaperAutoChange> rows = rows();
         assertEquals(50, rows.size());
         for (WallpaperAutoChange row : rows) assertTrue(row.getRandomMode());
+    }
+
+    @Test
+    public void shuffleInNatureStoresFiftyDistinctNatureWallpapersAndCloses() throws Exception {
+        open();
+        click(screen, R.id.iv_add_wallpaper);
+        waitFor(() -> top() instanceof SelectImageFragment);
+        View select = top().getView();
+        click(select, R.id.tv_category);
+        RecyclerView categories = select.findViewById(R.id.rv_category_list);
+        waitFor(() -> categories.getChildCount() > 0);
+        click(categories.getChildAt(0), R.id.tv_category_name);
+        RecyclerView grid = select.findViewById(R.id.rv_wallpaper);
+        waitFor(() -> grid.getAdapter().getItemCount() == 10);
+
+        click(select, R.id.floating_random_images);
+        waitFor(() -> !(top() instanceof SelectImageFragment));
+        Set<String> ids = new HashSet<>();
+        for (WallpaperAutoChange row : rows()) {
+            assertTrue(row.getRandomMode());
+            int id = Integer.parseInt(row.getWallpaper_id());
+            assertTrue(id >= 101 && id <= 181);
+            ids.add(row.getWallpaper_id());
+        }
+        assertEquals(50, ids.size());
     }
 
     @Test

@@ -65,10 +65,10 @@ public class ServerScreensTest {
     @Test
     public void trendingGridFillsWithTheBestListAndATapOpensIt() throws Exception {
         RecyclerView grid = host(TrendingFragment.newInstance()).getView().findViewById(R.id.rv_trending);
-        waitFor(() -> grid.getAdapter().getItemCount() == 35 && grid.getChildCount() > 2);
+        waitFor(() -> grid.getAdapter().getItemCount() == 102 && grid.getChildCount() > 2);
 
         List<Wallpaper> opened = tap(grid, 2);
-        assertEquals(35, opened.size());
+        assertEquals(102, opened.size());
         assertTrue(opened.get(2).getUrl_thumb().startsWith(server.getBaseUrl() + "thumb/"));
     }
 
@@ -89,8 +89,8 @@ public class ServerScreensTest {
         assertEquals(ids(101, 110), ids(tap(grid, 0)));
 
         grid.scrollBy(0, 100000);
-        waitFor(() -> grid.getAdapter().getItemCount() == 14);
-        assertEquals(ids(101, 114), ids(tap(grid, 0)));
+        waitFor(() -> grid.getAdapter().getItemCount() == 20);
+        assertEquals(ids(101, 120), ids(tap(grid, 0)));
     }
 
     @Test

@@ -30,7 +30,7 @@ public class CheckAutoChangeJobService extends JobService {
             Job myJob = dispatcher.newJobBuilder()
                     .setService(CheckAutoChangeJobService.class)
                     .setTag("check_auto_change_service_job_tag")
-                    .setTrigger(Trigger.executionWindow(0, 8 * 60 * 1000))
+                    .setTrigger(Trigger.executionWindow(0, 8 * 60))
                     .setRecurring(true)
                     .setReplaceCurrent(true)
                     .build();

@@ -15,6 +15,8 @@ import com.evernote.android.job.util.JobCat;
 import com.norvazo.wallpaper.data.DataManager;
 import com.norvazo.wallpaper.receivers.BootUpReceiver;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +46,18 @@ public class BackgroundStartsTest {
             new JobProxy.Common(app, new JobCat("test"), request.getJobId()).executeJobRequest(request, null);
             assertStarted(on);
         }
+    }
+
+    @Test
+    public void withAutoChangeOnTheWatchdogRunsAgainWithinEightMinutes() throws Exception {
+        DataManager.getInstance().open(app);
+        DataManager.getInstance().getSettingsStore().setAutoChangeEnabled(true);
+        CheckAutoChangeJobService.schedule(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertStarted(true);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(8));
+        assertStarted(true);
     }
 
     private void assertStarted(boolean on) {

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 import com.norvazo.wallpaper.Screens.HostActivity;
@@ -73,6 +74,43 @@ public class ServerScreensTest {
     }
 
     @Test
+    public void trendingShowsEachWallpaperOnceOnALaterStartARefreshAndAReloadAfterAnError() throws Exception {
+        RecyclerView first = host(TrendingFragment.newInstance()).getView().findViewById(R.id.rv_trending);
+        waitFor(() -> first.getAdapter().getItemCount() == 102);
+        controller.pause().stop().destroy();
+
+        String cached = cache();
+        TrendingFragment trending = host(TrendingFragment.newInstance());
+        View view = trending.getView();
+        RecyclerView grid = view.findViewById(R.id.rv_trending);
+        waitFor(() -> !cached.equals(cache()) && grid.getAdapter().getItemCount() == 102);
+
+        SwipeRefreshLayout swipe = view.findViewById(R.id.swipe_refresh_layout);
+        showsTheFreshListOnce(grid, () -> {
+            swipe.setRefreshing(true);
+            trending.onRefresh();
+        });
+
+        server.setFailing(true);
+        swipe.setRefreshing(true);
+        trending.onRefresh();
+        waitFor(() -> view.findViewById(R.id.ll_error).getVisibility() == View.VISIBLE);
+        server.setFailing(false);
+        showsTheFreshListOnce(grid, () -> view.findViewById(R.id.tv_reload).performClick());
+    }
+
+    /** Runs the action and waits until the best list it fetched, cached anew, is all the grid shows. */
+    private void showsTheFreshListOnce(RecyclerView grid, Runnable action) throws Exception {
+        String cached = cache();
+        action.run();
+        waitFor(() -> !cached.equals(cache()) && grid.getAdapter().getItemCount() == 102);
+    }
+
+    private static String cache() {
+        return DataManager.getInstance().getSettingsStore().getTrendingDataCache();
+    }
+
+    @Test
     @Config(qualifiers = "vi")
     public void categoriesShowLocalizedNamesAndATapShowsPageOneThenTwo() throws Exception {
         RecyclerView list = host(CategoryFragment.newInstance()).getView().findViewById(R.id.rv_categories);
@@ -91,6 +129,35 @@ public class ServerScreensTest {
         grid.scrollBy(0, 100000);
         waitFor(() -> grid.getAdapter().getItemCount() == 20);
         assertEquals(ids(101, 120), ids(tap(grid, 0)));
+    }
+
+    @Test
+    public void categoryReloadAfterAFailedRefreshShowsPageOneOnceAndScrollAddsPageTwo() throws Exception {
+        Category nature = new Gson().fromJson("{\"id\":1,\"name\":\"Nature\"}", Category.class);
+        CategoryDetailFragment detail = host(CategoryDetailFragment.newInstance(nature));
+        View view = detail.getView();
+        RecyclerView grid = view.findViewById(R.id.rv_wallpaper);
+        waitFor(() -> grid.getAdapter().getItemCount() == 10);
+        grid.scrollBy(0, 100000);
+        waitFor(() -> grid.getAdapter().getItemCount() == 20);
+
+        server.setFailing(true);
+        ((SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout)).setRefreshing(true);
+        detail.onRefresh();
+        waitFor(() -> view.findViewById(R.id.ll_error).getVisibility() == View.VISIBLE);
+        server.setFailing(false);
+        view.findViewById(R.id.tv_reload).performClick();
+        waitFor(() -> grid.getVisibility() == View.VISIBLE && grid.getChildCount() > 0);
+        assertPagesInOrderOnce(tap(grid, 0));
+
+        grid.scrollBy(0, 100000);
+        waitFor(() -> grid.getAdapter().getItemCount() >= 20);
+        assertPagesInOrderOnce(tap(grid, 0));
+    }
+
+    /** Page 1 and the pages after it, each wallpaper once: however many pages the grid has loaded. */
+    private static void assertPagesInOrderOnce(List<Wallpaper> shown) {
+        assertEquals(ids(101, 100 + shown.size()), ids(shown));
     }
 
     @Test

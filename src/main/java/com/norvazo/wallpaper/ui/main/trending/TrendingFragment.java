@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Trending grid screen. New results are added to the current list, which is cleared only while the
- * refresh check in showWallpapers passes.
+ * Trending grid screen. The list is not paged, so each delivery in showWallpapers replaces the
+ * current list.
  */
 public class TrendingFragment extends BaseFragment<TrendingPresenter> implements TrendingView {
 
@@ -160,14 +160,12 @@ public class TrendingFragment extends BaseFragment<TrendingPresenter> implements
     public void showWallpapers(List<Wallpaper> wallpapers) {
         indicatorLoading.hide();
         rvTrending.setVisibility(View.VISIBLE);
-        // Only when this check passes is the old list dropped and refreshing stopped. Otherwise
-        // the new results are appended to the existing ones.
         if (swipeRefreshLayout.isRefreshing()) {
-            this.wallpapers.clear();
             swipeRefreshLayout.setRefreshing(false);
         }
         // A null list leaves the items unchanged, but the adapter is still notified.
         if (wallpapers != null) {
+            this.wallpapers.clear();
             this.wallpapers.addAll(wallpapers);
         }
         adapter.notifyDataSetChanged();

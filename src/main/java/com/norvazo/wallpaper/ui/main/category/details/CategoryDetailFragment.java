@@ -200,6 +200,8 @@ public class CategoryDetailFragment
     }
     llError.setVisibility(View.GONE);
     indicatorLoading.show();
+    // Page 1 comes again, so the pages shown before the error are dropped.
+    wallpapers.clear();
     presenter.loadFirstPage(getArguments());
   }
 

@@ -89,10 +89,7 @@ public class AutoChangeScreensTest {
             wallpaper.setHeight(1920);
             DataManager.getInstance().getDao().addFavorite(wallpaper);
         }
-        open();
-        click(screen, R.id.iv_add_wallpaper);
-        waitFor(() -> top() instanceof SelectImageFragment);
-        View select = top().getView();
+        View select = openSelectScreen();
         click(select, R.id.tv_favorite);
         RecyclerView grid = select.findViewById(R.id.rv_wallpaper);
         waitFor(() -> grid.findViewHolderForAdapterPosition(1) != null);
@@ -161,10 +158,7 @@ public class AutoChangeScreensTest {
 
     @Test
     public void shuffleInNatureStoresFiftyDistinctNatureWallpapersAndCloses() throws Exception {
-        open();
-        click(screen, R.id.iv_add_wallpaper);
-        waitFor(() -> top() instanceof SelectImageFragment);
-        View select = top().getView();
+        View select = openSelectScreen();
         click(select, R.id.tv_category);
         RecyclerView categories = select.findViewById(R.id.rv_category_list);
         waitFor(() -> categories.getChildCount() > 0);
@@ -204,6 +198,14 @@ public class AutoChangeScreensTest {
                 .add(R.id.fr_fragment_container_main, AutoChangeWallpaperFragment.initPresenter()).commitNow();
         screen = top().getView();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the auto change screen, then its select screen through the add button. */
+    private View openSelectScreen() throws Exception {
+        open();
+        click(screen, R.id.iv_add_wallpaper);
+        waitFor(() -> top() instanceof SelectImageFragment);
+        return top().getView();
     }
 
     private Fragment top() {

@@ -56,11 +56,12 @@ public class WallpaperUtils {
 
         List<Wallpaper> randomList = new ArrayList<>();
 
-        // A non-empty input needs at least 28 items, or subList throws IndexOutOfBoundsException.
-        // An empty input returns an empty list and leaves the trending cache unchanged.
+        // A list shorter than 28 is taken whole. An empty input returns an empty list and leaves
+        // the trending cache unchanged.
         if (!CollectionUtils.isEmpty(resources)) {
-            randomList.addAll(resourceList.subList(28, resourceList.size()));
-            randomList.addAll(resourceList.subList(0, 28));
+            int split = Math.min(28, resourceList.size());
+            randomList.addAll(resourceList.subList(split, resourceList.size()));
+            randomList.addAll(resourceList.subList(0, split));
             Collections.shuffle(randomList);
 
             // cache the shuffled list as JSON
@@ -258,12 +259,13 @@ public class WallpaperUtils {
     public static List<Wallpaper> loadGalleryWallpapers(Context context) {
 
         List<Wallpaper> lstGallery;
+        Cursor imagecursor = null;
         try {
             lstGallery = new ArrayList<>();
             String[] projection = new String[]{MediaStore.Images.Media.DATA};
             Uri source = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
-            Cursor imagecursor = context.getContentResolver().query(source, projection, null, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
+            imagecursor = context.getContentResolver().query(source, projection, null, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
 
             if (imagecursor != null && imagecursor.moveToFirst()) {
 
@@ -297,14 +299,16 @@ public class WallpaperUtils {
                     }
 
                 } while (imagecursor.moveToNext());
-
-                imagecursor.close();
             }
 
         } catch (Exception e) {
             // Any exception here discards rows already collected and returns an empty list.
             e.printStackTrace();
             return new ArrayList<>();
+        } finally {
+            if (imagecursor != null) {
+                imagecursor.close();
+            }
         }
         return lstGallery;
     }

@@ -88,9 +88,9 @@ public class DownloadService extends Service {
         // restart the service with a null intent after killing it.
         if (intent != null && intent.hasExtra("KEY_WALLPAPER")) {
             Wallpaper wallpaper = intent.getExtras().getParcelable("KEY_WALLPAPER");
-            if (wallpaper != null) {
+            // A wallpaper already queued or downloading is not queued again.
+            if (wallpaper != null && downloadedIds.add(wallpaper.getId())) {
                 pendingDownloads.push(wallpaper);
-                downloadedIds.add(wallpaper.getId());
                 downloadStore.setDownloadingQueue(downloadedIds);
             }
             processNext();
@@ -151,7 +151,8 @@ public class DownloadService extends Service {
 
     /**
      * Starts the next download only when none is running. An empty stack removes the progress
-     * notification and resets completedCount, so the next batch's done message counts from 1.
+     * notification, resets completedCount, so the next batch's done message counts from 1, and
+     * stops the service.
      */
     private void processNext() {
         if (downloading) {
@@ -162,6 +163,7 @@ public class DownloadService extends Service {
             DebugLog.info("stopForeground when download stack is EMPTY");
             stopForeground(true);
             completedCount = 0;
+            stopSelf();
             return;
         }
         Wallpaper wallpaper = pendingDownloads.pop();

@@ -50,13 +50,17 @@ public class BitmapUtils {
         return srcBmp;
     }
 
-    // Copies the pixels through a memory-mapped temp file into a new bitmap, recycling the source.
+    // Copies the pixels through a memory-mapped temp file into a new bitmap, recycling the source
+    // (or, for a hardware bitmap, its software copy).
     private static Bitmap copyToMutable(Bitmap src) {
         Bitmap mutable = src;
-        try {
+        File file = new File(Environment.getExternalStorageDirectory() + File.separator + "temp.tmp");
+        try (RandomAccessFile randomFile = new RandomAccessFile(file, "rw")) {
             DebugLog.log("");
-            File file = new File(Environment.getExternalStorageDirectory() + File.separator + "temp.tmp");
-            RandomAccessFile randomFile = new RandomAccessFile(file, "rw");
+            // A hardware bitmap's pixels can't be read, so they are first copied into a software one.
+            if (src.getConfig() == Bitmap.Config.HARDWARE) {
+                src = src.copy(Bitmap.Config.ARGB_8888, false);
+            }
             int width = src.getWidth();
             int height = src.getHeight();
             Bitmap.Config type = src.getConfig();
@@ -74,11 +78,12 @@ public class BitmapUtils {
             mutable.copyPixelsFromBuffer(map);
             channel.close();
             randomFile.close();
-            file.delete();
         } catch (FileNotFoundException e) {
             DebugLog.logException(e);
         } catch (IOException e) {
             DebugLog.logException(e);
+        } finally {
+            file.delete();
         }
         return mutable;
     }

@@ -129,11 +129,11 @@ public class WallpaperStorage {
             // Quality is 85 here and 90 in saveCroppedImage.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, bytes);
             byte[] byteArray = bytes.toByteArray();
-            FileOutputStream fo = new FileOutputStream(imageFile);
-            fo.write(byteArray);
-            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, WallpaperStorage.getFileUri(context, imageFile.getAbsolutePath())));
-            fo.flush();
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(imageFile)) {
+                fo.write(byteArray);
+                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, WallpaperStorage.getFileUri(context, imageFile.getAbsolutePath())));
+                fo.flush();
+            }
             return imageFile;
         } catch (IOException e) {
             DebugLog.logException(e);
@@ -195,10 +195,10 @@ public class WallpaperStorage {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
             byte[] byteArray = bytes.toByteArray();
 
-            FileOutputStream fo = new FileOutputStream(imageFile);
-            fo.write(byteArray);
-            fo.flush();
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(imageFile)) {
+                fo.write(byteArray);
+                fo.flush();
+            }
 
             DebugLog.log("cropImage: " + folderName);
             scanMediaFile(context, imageFile.getAbsolutePath());

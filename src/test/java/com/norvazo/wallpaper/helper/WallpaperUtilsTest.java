@@ -65,6 +65,19 @@ public class WallpaperUtilsTest {
     }
 
     @Test
+    public void aBestListShorterThanTwentyEightIsShuffledWhole() {
+        List<BestWallPaper> best = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            best.add(new Gson().fromJson("{\"thumbnail\":\"http://127.0.0.1/thumb/" + i + ".png\"}", BestWallPaper.class));
+        }
+
+        List<Wallpaper> wallpapers = WallpaperUtils.convertBestWallpapers(best);
+
+        assertEquals(10, wallpapers.size());
+        assertEquals(new Gson().toJson(wallpapers), settings.getTrendingDataCache());
+    }
+
+    @Test
     public void emptyBestListKeepsTheCachedTrendingList() {
         settings.setTrendingDataCache("[{\"id\":\"7\"}]");
 

@@ -195,6 +195,11 @@ public class WallpaperDatabase {
                 queryBuilder.where(FavoriteDao.Properties.Wallpaper_id.eq(wallpaperId));
             } else if (!TextUtils.isEmpty(localFilePath)) {
                 queryBuilder.where(FavoriteDao.Properties.Local_path.eq(localFilePath));
+            } else {
+                // Neither names a favorite, so none is removed.
+                emitter.onNext(false);
+                emitter.onComplete();
+                return;
             }
 
             List<Favorite> favorites = queryBuilder.build().list();

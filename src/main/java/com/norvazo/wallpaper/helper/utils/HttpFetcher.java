@@ -29,11 +29,12 @@ public class HttpFetcher {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            if (in != null) {
+            if (conn != null) {
                 try {
-                    // The connection is disconnected only when a stream was opened.
                     conn.disconnect();
-                    in.close();
+                    if (in != null) {
+                        in.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -57,6 +58,8 @@ public class HttpFetcher {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A body cut short is a failure, not a shorter answer.
+            throw e;
         } finally {
             if (reader != null) {
                 try {

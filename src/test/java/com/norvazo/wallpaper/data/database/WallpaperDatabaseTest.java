@@ -15,6 +15,8 @@ import com.norvazo.wallpaper.data.models.wallpager.Wallpaper;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.Arrays;
@@ -51,6 +53,15 @@ public class WallpaperDatabaseTest {
         assertEquals(1, loadFavoritePage(1, 1).size());
         assertTrue(database.isFavorite("3", null));
         assertFalse(database.isFavorite("4", null));
+        assertEquals(2, database.getFavoriteCount());
+
+        // Neither an id nor a path names no favorite, so none goes.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            database.removeFavorites("", null);
+        } finally {
+            RxJavaPlugins.reset();
+        }
         assertEquals(2, database.getFavoriteCount());
 
         database.removeFavorites("7", null);

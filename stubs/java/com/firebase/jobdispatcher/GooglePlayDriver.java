@@ -14,7 +14,7 @@ import java.util.Map;
  * Keeps the scheduled jobs by tag and runs each one on the main looper once the start of its
  * window has passed: a new instance of its JobService gets this driver's context and onStartJob.
  * A one-off job is dropped once it has run; a recurring one stays kept and runs again at the end
- * of each window.
+ * of each window, once a run has ended (onStartJob answered false).
  */
 public final class GooglePlayDriver {
     private static final String TAG = "GooglePlayDriver";
@@ -45,13 +45,16 @@ public final class GooglePlayDriver {
             if (scheduledJobs.get(job.getTag()) != job) return;
             if (!job.recurring) scheduledJobs.remove(job.getTag());
         }
+        boolean stillRunning = false;
         try {
             JobService service = job.getService().getDeclaredConstructor().newInstance();
-            service.runJob(context, job);
+            stillRunning = service.runJob(context, job);
         } catch (ReflectiveOperationException e) {
             Log.e(TAG, "Cannot create " + job.getService().getName(), e);
         }
-        if (job.recurring && job.trigger != null) {
+        // A job that answered it is still running is held until it finishes, as the real
+        // scheduler holds it; no caller finishes one, so it does not run again.
+        if (job.recurring && job.trigger != null && !stillRunning) {
             MAIN.postDelayed(() -> run(job), job.trigger.windowEnd * 1000L);
         }
     }

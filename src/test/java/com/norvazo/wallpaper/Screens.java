@@ -8,8 +8,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+
+import com.norvazo.wallpaper.ui.base.BaseActivity;
+import com.norvazo.wallpaper.ui.base.BasePresenter;
+import com.norvazo.wallpaper.ui.base.Presenter;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -20,8 +23,16 @@ import org.robolectric.android.controller.ActivityController;
 /** Test support shared by the screen tests: a host with MainActivity's theme and container, waits and taps. */
 public final class Screens {
 
-    /** An activity with the app theme whose content is MainActivity's fr_fragment_container_main. */
-    public static class HostActivity extends AppCompatActivity {
+    /**
+     * A BaseActivity, as MainActivity is, with the app theme and MainActivity's
+     * fr_fragment_container_main as its content; its screens' loading dialogs show as in the app.
+     */
+    public static class HostActivity extends BaseActivity<Presenter> {
+        @Override
+        protected BasePresenter createPresenter() {
+            return null;
+        }
+
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             setTheme(R.style.AppTheme);

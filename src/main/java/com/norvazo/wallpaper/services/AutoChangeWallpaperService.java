@@ -9,6 +9,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
@@ -175,10 +176,11 @@ public class AutoChangeWallpaperService extends Service {
     }
 
     /**
-     * A change is due once now - prev >= frequency. If the picked item is already showing, only
-     * the timer is re-armed. If a different item is picked, the next tick is scheduled after the
-     * set finishes. If nothing can be picked (empty list), currentWallpaper becomes null and no
-     * tick is scheduled, so the cycle stops until a later start command reloads the list.
+     * A change is due once now - prev >= frequency. If the picked item is already showing, the
+     * time is stamped and the timer re-armed for a whole interval. If a different item is picked,
+     * the next tick is scheduled after the set finishes. If nothing can be picked (empty list),
+     * currentWallpaper becomes null and no tick is scheduled, so the cycle stops until a later
+     * start command reloads the list.
      */
     private synchronized void changeIfDue() {
         long frequency = autoChangePrefs.getAutoChangeFrequency();
@@ -189,6 +191,7 @@ public class AutoChangeWallpaperService extends Service {
             WallpaperAutoChange next = pickNextWallpaper();
 
             if (currentWallpaper != null && next != null && next.getId().equals(currentWallpaper.getId())) {
+                autoChangePrefs.setAutoChangePreviousTime(Long.valueOf(System.currentTimeMillis()));
                 scheduleNextChange();
             } else {
                 // next != null and current != null and next != current
@@ -251,7 +254,13 @@ public class AutoChangeWallpaperService extends Service {
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        setWallpaperBitmap(resource, String.valueOf(currentWallpaper.getWallpaper_id()));
+                        setWallpaperBitmap(resource, String.valueOf(next.getWallpaper_id()));
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        // An image that can't be had is skipped at the next tick.
+                        scheduleNextChange();
                     }
                 });
     }
@@ -387,6 +396,7 @@ public class AutoChangeWallpaperService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(changeRunnable);
         DataManager.getInstance().releaseFor(appContext);
     }
 

@@ -54,8 +54,8 @@ public class CheckAutoChangeJobService extends JobService {
             ContextCompat.startForegroundService(context, autoChangeServiceIntent);
         }
 
-        // true tells the dispatcher the job is still in progress until jobFinished is called.
-        return true;
+        // false: the check is done here, so the job ends now and its next run can be scheduled.
+        return false;
     }
 
     @Override

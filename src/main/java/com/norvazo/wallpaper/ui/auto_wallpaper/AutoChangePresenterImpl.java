@@ -271,10 +271,14 @@ public class AutoChangePresenterImpl<V extends AutoChangeView> extends BasePrese
             // Shuffling before truncating keeps a random sample rather than the first 50 trending
             // items.
             Collections.shuffle(items);
+        } else {
+            // Nothing to pick from: the stored list is left as it is, so no reload follows that
+            // would fetch the same empty result again.
+            hideLoading();
+            return;
         }
         List<WallpaperAutoChange> adds = new ArrayList<>();
-        // 120 collected items keep 50, while 30 keep all 30. An empty result still replaces the
-        // stored list with an empty one.
+        // 120 collected items keep 50, while 30 keep all 30.
         if (items.size() > 50) {
             adds.addAll(convertToAutoChanges(items.subList(0, 50)));
         } else {

@@ -89,8 +89,8 @@ public class AutoChangeWallpaperFragment extends BaseFragment<AutoChangePresente
    */
   @OnCheckedChanged(R.id.switch_on_off_auto_change)
   public void onOnOffAutoChangeSelected(CompoundButton compoundButton, boolean b) {
-    // Auto change needs at least one image unless random mode is on
-    if (CollectionUtils.isEmpty(wallpapers) && !DataManager.getInstance().getSettingsStore()
+    // Turning auto change on needs at least one image unless random mode is on
+    if (b && CollectionUtils.isEmpty(wallpapers) && !DataManager.getInstance().getSettingsStore()
         .isAutoChangeRandomMode()) {
       // The guard reads random mode from the settings store, not from switchRandomWallpaper.
       CollectionUtils.showToast(context,

@@ -35,10 +35,14 @@ import com.norvazo.wallpaper.services.AutoChangeWallpaperService;
 import com.norvazo.wallpaper.ui.auto_wallpaper.select.SelectImageFragment;
 import com.norvazo.wallpaper.utils.WallpaperStorage;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import io.reactivex.observers.TestObserver;
 
@@ -49,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
@@ -129,6 +134,41 @@ public class AutoChangeScreensTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "com.norvazo.wallpaper.services")
+    public void withOneWallpaperTheServiceWaitsAWholeIntervalAndStopsWithItsTimer() throws Exception {
+        prefs.setAutoChangeFrequency(900_000L);
+        DataManager.getInstance().getDao().saveAutoChanges(Arrays.asList(autoChange(1, baseUrl + "image/101.png", null)));
+        ServiceController<AutoChangeWallpaperService> service =
+                Robolectric.buildService(AutoChangeWallpaperService.class).create().startCommand(0, 1);
+        WallpaperManager manager = WallpaperManager.getInstance(app);
+        waitMinutesFor(() -> shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+        long set = prefs.getAutoChangePreviousTime();
+
+        // The next tick finds the same wallpaper: it stays, and the next tick is a whole interval on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
+        long kept = prefs.getAutoChangePreviousTime();
+        assertTrue(kept >= set + 900_000L);
+
+        service.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
+        assertEquals(kept, (long) prefs.getAutoChangePreviousTime());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.norvazo.wallpaper.services")
+    public void anImageThatFailsToLoadIsSkippedAtTheNextTick() throws Exception {
+        prefs.setAutoChangeFrequency(900_000L);
+        DataManager.getInstance().getDao().saveAutoChanges(Arrays.asList(
+                autoChange(1, null, new File(app.getCacheDir(), "gone.jpg").getPath()),
+                autoChange(2, baseUrl + "image/101.png", null)));
+        Robolectric.buildService(AutoChangeWallpaperService.class).create().startCommand(0, 1);
+
+        WallpaperManager manager = WallpaperManager.getInstance(app);
+        waitMinutesFor(() -> shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+        assertEquals(rows().get(1).getId(), prefs.getCurrentAutoChangeWallpaperId());
+    }
+
+    @Test
     public void emptyListRefusesTheSwitchAndRandomModeStoresAtMostFiftyRows() throws Exception {
         List<Wallpaper> trending = new ArrayList<>();
         for (int i = 0; i < 60; i++) {
@@ -154,6 +194,71 @@ public class AutoChangeScreensTest {
         List<WallpaperAutoChange> rows = rows();
         assertEquals(50, rows.size());
         for (WallpaperAutoChange row : rows) assertTrue(row.getRandomMode());
+    }
+
+    @Test
+    public void randomModeWithNothingToPickEndsItsLoadingAndStoresNothing() throws Exception {
+        open();
+        click(screen, R.id.ll_random_wallpaper);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(rows().isEmpty());
+    }
+
+    @Test
+    public void aNewSourceReplacesTheGridAndDropsThePicksMadeOnTheOld() throws Exception {
+        List<Wallpaper> trending = new ArrayList<>();
+        for (String id : new String[]{"201", "202", "203"}) {
+            Wallpaper wallpaper = new Wallpaper();
+            wallpaper.setId(id);
+            wallpaper.setUrl_thumb(baseUrl + "thumb/" + id + ".png");
+            trending.add(wallpaper);
+        }
+        prefs.setTrendingDataCache(new Gson().toJson(trending));
+        Wallpaper favorite = new Wallpaper();
+        favorite.setId("101");
+        favorite.setUrl_thumb(baseUrl + "thumb/101.png");
+        DataManager.getInstance().getDao().addFavorite(favorite);
+
+        View select = openSelectScreen();
+        click(select, R.id.tv_trending);
+        RecyclerView grid = select.findViewById(R.id.rv_wallpaper);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(2) != null);
+        click(grid.findViewHolderForAdapterPosition(0).itemView, R.id.iv_wallpaper);
+
+        click(select, R.id.tv_favorite);
+        waitFor(() -> grid.getAdapter().getItemCount() == 1 && grid.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(View.GONE, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_selected).getVisibility());
+    }
+
+    @Test
+    public void aFailedPageEndsTheShuffleSpinnerAndASmallCategoryShufflesAllItHas() throws Exception {
+        View select = openSelectScreen();
+        click(select, R.id.tv_category);
+        RecyclerView categories = select.findViewById(R.id.rv_category_list);
+        waitFor(() -> categories.getChildCount() > 1);
+        click(categories.getChildAt(0), R.id.tv_category_name);
+        RecyclerView grid = select.findViewById(R.id.rv_wallpaper);
+        waitFor(() -> grid.getAdapter().getItemCount() >= 10);
+
+        WallpaperServer.shared().setFailing(true);
+        try {
+            click(select, R.id.floating_random_images);
+            waitFor(() -> app.getString(R.string.msg_alert_random_images_failed).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            WallpaperServer.shared().setFailing(false);
+        }
+
+        // Animals holds three: its second page comes back empty, and the shuffle takes all three.
+        click(select, R.id.tv_category);
+        waitFor(() -> categories.getChildCount() > 1);
+        click(categories.getChildAt(1), R.id.tv_category_name);
+        waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        click(select, R.id.floating_random_images);
+        waitFor(() -> !(top() instanceof SelectImageFragment));
+        Set<String> ids = new HashSet<>();
+        for (WallpaperAutoChange row : rows()) ids.add(row.getWallpaper_id());
+        assertEquals(new HashSet<>(Arrays.asList("201", "202", "203")), ids);
     }
 
     @Test
@@ -218,6 +323,26 @@ public class AutoChangeScreensTest {
         DataManager.getInstance().getDao().loadAutoChanges(observer);
         waitFor(() -> observer.valueCount() > 0);
         return observer.values().get(0);
+    }
+
+    /** Lets the clock run a minute at a time, as the service's timer waits, until the condition holds. */
+    private static void waitMinutesFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static WallpaperAutoChange autoChange(long created, String url, String localPath) {
+        WallpaperAutoChange row = new WallpaperAutoChange();
+        row.setCreated(created);
+        row.setRandomMode(false);
+        row.setUrl_image(url);
+        row.setLocal_path(localPath);
+        row.setWidth(1080);
+        row.setHeight(1920);
+        return row;
     }
 
     private String text(int id) {

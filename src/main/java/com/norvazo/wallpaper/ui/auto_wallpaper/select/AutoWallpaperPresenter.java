@@ -64,6 +64,11 @@ public class AutoWallpaperPresenter<V extends SelectImageView> extends BasePrese
      */
     private int page = 1;
     private int loadMode = -1;
+    /**
+     * Set when the last category page came back empty: the category has no more pages, so a
+     * shuffle takes what is held.
+     */
+    private boolean lastPageEmpty = false;
 
     /**
      * Set by shuffleWallpapers and cleared only when a category load fails. While set, category
@@ -100,8 +105,9 @@ public class AutoWallpaperPresenter<V extends SelectImageView> extends BasePrese
     @Override
     public void shuffleWallpapers() {
         randomMode = true;
-        // In category mode at least 80 wallpapers are loaded before picking random ones
-        if (loadMode == 1 && wallpapers.size() < 80) {
+        // In category mode at least 80 wallpapers are loaded before picking random ones, or all
+        // the category has when it holds fewer.
+        if (loadMode == 1 && wallpapers.size() < 80 && !lastPageEmpty) {
             showLoading();
             loadNextPage();
         } else {
@@ -339,7 +345,8 @@ public class AutoWallpaperPresenter<V extends SelectImageView> extends BasePrese
             if (page == 1) {
                 wallpapers.clear();
             }
-            if (!CollectionUtils.isEmpty(response.getListWallpaper())) {
+            lastPageEmpty = CollectionUtils.isEmpty(response.getListWallpaper());
+            if (!lastPageEmpty) {
                 wallpapers.addAll(response.getListWallpaper());
             }
             // In random mode responses are not shown; they only fill the pool.
@@ -347,9 +354,9 @@ public class AutoWallpaperPresenter<V extends SelectImageView> extends BasePrese
                 getView().showWallpapers(response.getListWallpaper());
             }
             if (randomMode) {
-                // Keeps paging until 80 are held. shuffleWallpapers then finds enough and applies
-                // them.
-                if (wallpapers.size() < 80) {
+                // Keeps paging until 80 are held or a page comes back empty. shuffleWallpapers then
+                // applies what is held.
+                if (wallpapers.size() < 80 && !lastPageEmpty) {
                     loadNextPage();
                 } else {
                     shuffleWallpapers();
@@ -370,6 +377,7 @@ public class AutoWallpaperPresenter<V extends SelectImageView> extends BasePrese
         // A failure ends random selection; the next shuffle starts paging again.
         if (randomMode) {
             randomMode = false;
+            hideLoading();
             CollectionUtils.showToast(context, R.string.msg_alert_random_images_failed);
         }
     }
@@ -458,7 +466,9 @@ public class AutoWallpaperPresenter<V extends SelectImageView> extends BasePrese
         new WallpaperLoader(new CategoriesCallback() {
             @Override
             public void onCategories(Categories response) {
-                getView().showCategories(response.getListCategory());
+                if (isViewAttached()) {
+                    getView().showCategories(response.getListCategory());
+                }
             }
 
             @Override

@@ -177,15 +177,17 @@ public class SelectImageFragment extends BaseFragment<AutoWallpaperContract> imp
 
     @Override
     public void showWallpapers(List<Wallpaper> listWallpaper) {
+        // Only a page asked for by scrolling is appended; a refresh or a new source replaces the
+        // list, and the picks made on the old one go with it.
+        boolean nextPage = loadingMore && !swipeRefreshLayout.isRefreshing();
         loadingMore = false;
         indicatorLoading.hide();
         indicatorLoadMore.hide();
         ivDone.setVisibility(View.VISIBLE);
         rlWallpaperList.setVisibility(View.VISIBLE);
-        // While swipeRefreshLayout.isRefreshing() is true, the incoming list replaces the old one. Otherwise
-        // it is appended as a further page.
-        if (swipeRefreshLayout.isRefreshing()) {
+        if (!nextPage) {
             wallpapers.clear();
+            imageAdapter.getSelectedWallpapers();
             swipeRefreshLayout.setRefreshing(false);
         }
         wallpapers.addAll(listWallpaper);

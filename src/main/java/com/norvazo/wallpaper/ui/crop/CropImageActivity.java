@@ -141,6 +141,7 @@ public class CropImageActivity extends BaseActivity<CropPresenterContract> imple
      */
     @Override
     public void initDialog() {
+        indicatorCropWallpaper.hide();
         CollectionUtils.showToast(context, R.string.msg_crop_image_failed);
     }
 

@@ -95,6 +95,8 @@ public class MainActivity extends BaseActivity<MainPresenter<MainView>> implemen
     }
 
     private void loadNativeAd() {
+        // The load was posted at start; a screen finished since then shows no ad.
+        if (isDestroyed()) return;
         nativeAdLoader = new BannerAdController();
         nativeAdLoader.preloadAd(context, (com.google.android.gms.ads.AdListener) null);
         showInterstitialAd();

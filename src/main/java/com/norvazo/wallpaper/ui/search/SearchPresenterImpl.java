@@ -45,20 +45,18 @@ public class SearchPresenterImpl<V extends SearchMvpView> extends BasePresenter<
     }
 
     private void onSearchTextChanged(String s) throws Exception {
-        // Null or empty text that comes out of the debounce starts no search.
-        if (s != null && !s.isEmpty()) {
+        // Null or empty text that comes out of the debounce starts no search. Text equal to the
+        // last started query is ignored and keeps the current page; it still went through the
+        // debounce, so it replaced any other text typed and deleted in the meantime.
+        if (s != null && !s.isEmpty() && !TextUtils.equals(searchQuery, s)) {
+            // A new query restarts paging at page 1.
+            currentPage = 1;
             startSearch(s);
         }
     }
 
     @Override
     public void search(String query) {
-        // Text equal to the last started query is ignored and keeps the current page.
-        if (TextUtils.equals(searchQuery, query)) {
-            return;
-        }
-        // A new query restarts paging at page 1 before the debounced search runs.
-        currentPage = 1;
         searchSubject.onNext(query.trim());
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.norvazo.wallpaper.Screens.waitFor;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -164,8 +165,19 @@ public class ServerScreensTest {
     public void aSearchAndAnOptionShowTheMatchingWallpapers() throws Exception {
         View view = host(SearchFragment.newInstance()).getView();
         RecyclerView grid = view.findViewById(R.id.rv_wallpapers);
-        ((SearchView) view.findViewById(R.id.search_view)).setQuery("sea", true);
+        SearchView search = view.findViewById(R.id.search_view);
+        search.setQuery("sea", true);
         waitFor(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2);
+        assertEquals(Arrays.asList("103", "111"), ids(tap(grid, 1)));
+
+        // A letter typed and deleted within the debounce leaves the search as it is.
+        search.setQuery("sear", false);
+        search.setQuery("sea", false);
+        Thread.sleep(500);
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(Arrays.asList("103", "111"), ids(tap(grid, 1)));
 
         RecyclerView options = view.findViewById(R.id.rv_options);

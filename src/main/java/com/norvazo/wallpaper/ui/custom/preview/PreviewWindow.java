@@ -180,7 +180,7 @@ public class PreviewWindow extends RelativeLayout implements View.OnTouchListene
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 // Drops a commit scheduled by an earlier gesture so it cannot fire in the middle
                 // of this one.
@@ -189,6 +189,7 @@ public class PreviewWindow extends RelativeLayout implements View.OnTouchListene
                 pressed = true;
                 pendingStep = false;
                 downX = event.getX();
+                activePointerId = event.getPointerId(0);
                 captureStartOffset();
                 pressTime = System.currentTimeMillis();
 

@@ -126,6 +126,7 @@ public class GalleryFragment extends BaseFragment<GalleryPresenter>
         // Clearing the selection stops a later reload from reopening this folder's wallpapers.
         this.presenter.selectFolder(null);
         this.rvGallery.setAdapter(folderAdapter);
+        onReady();
     }
 
     /**

@@ -101,7 +101,7 @@ public class WallpaperDetailsPresenterImpl<V extends WallpaperDetailsView> exten
     private void queryDownloadedInBackground(ObservableEmitter<Boolean> em) throws Exception {
         Wallpaper current = wallpaper;
         if (current != null) {
-            em.onNext(favoriteRepository.isFavorite(current.getId(), wallpaper.getPath_local_file()));
+            em.onNext(favoriteRepository.isFavorite(current.getId(), current.getPath_local_file()));
         } else {
             em.onNext(false);
         }
@@ -313,8 +313,8 @@ public class WallpaperDetailsPresenterImpl<V extends WallpaperDetailsView> exten
             Matrix display = new Matrix();
             photoView.getDisplayMatrix(display);
             float scale = photoView.getMatrixScale(display);
-            float viewImageLeft = Math.abs(rectF.left) / scale;
-            float viewImageTop = Math.abs(rectF.top) / scale;
+            float viewImageLeft = -rectF.left / scale;
+            float viewImageTop = -rectF.top / scale;
             float width = photoView.getWidth() / scale;
             float height = photoView.getHeight() / scale;
             if (viewImageLeft < 0) viewImageLeft = 0;

@@ -35,10 +35,7 @@ public class WallpaperUtilsTest {
 
     @Test
     public void bestListBecomesShuffledWallpapersCachedAsTrending() {
-        List<BestWallPaper> best = new ArrayList<>();
-        for (int i = 0; i < 30; i++) {
-            best.add(new Gson().fromJson("{\"thumbnail\":\"http://127.0.0.1/thumb/" + i + ".png\"}", BestWallPaper.class));
-        }
+        List<BestWallPaper> best = bestList(30);
 
         List<Wallpaper> wallpapers = WallpaperUtils.convertBestWallpapers(best);
 
@@ -66,12 +63,7 @@ public class WallpaperUtilsTest {
 
     @Test
     public void aBestListShorterThanTwentyEightIsShuffledWhole() {
-        List<BestWallPaper> best = new ArrayList<>();
-        for (int i = 0; i < 10; i++) {
-            best.add(new Gson().fromJson("{\"thumbnail\":\"http://127.0.0.1/thumb/" + i + ".png\"}", BestWallPaper.class));
-        }
-
-        List<Wallpaper> wallpapers = WallpaperUtils.convertBestWallpapers(best);
+        List<Wallpaper> wallpapers = WallpaperUtils.convertBestWallpapers(bestList(10));
 
         assertEquals(10, wallpapers.size());
         assertEquals(new Gson().toJson(wallpapers), settings.getTrendingDataCache());
@@ -83,6 +75,15 @@ public class WallpaperUtilsTest {
 
         assertTrue(WallpaperUtils.convertBestWallpapers(new ArrayList<>()).isEmpty());
         assertEquals("[{\"id\":\"7\"}]", settings.getTrendingDataCache());
+    }
+
+    /** A best list of n entries, entry i with thumbnail i. */
+    private static List<BestWallPaper> bestList(int n) {
+        List<BestWallPaper> best = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            best.add(new Gson().fromJson("{\"thumbnail\":\"http://127.0.0.1/thumb/" + i + ".png\"}", BestWallPaper.class));
+        }
+        return best;
     }
 
     private static String idsOf(List<Wallpaper> wallpapers) {

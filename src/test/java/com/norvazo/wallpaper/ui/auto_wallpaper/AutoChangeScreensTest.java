@@ -233,11 +233,7 @@ public class AutoChangeScreensTest {
     @Test
     public void aFailedPageEndsTheShuffleSpinnerAndASmallCategoryShufflesAllItHas() throws Exception {
         View select = openSelectScreen();
-        click(select, R.id.tv_category);
-        RecyclerView categories = select.findViewById(R.id.rv_category_list);
-        waitFor(() -> categories.getChildCount() > 1);
-        click(categories.getChildAt(0), R.id.tv_category_name);
-        RecyclerView grid = select.findViewById(R.id.rv_wallpaper);
+        RecyclerView grid = pickCategory(select, 0);
         waitFor(() -> grid.getAdapter().getItemCount() >= 10);
 
         WallpaperServer.shared().setFailing(true);
@@ -250,9 +246,7 @@ public class AutoChangeScreensTest {
         }
 
         // Animals holds three: its second page comes back empty, and the shuffle takes all three.
-        click(select, R.id.tv_category);
-        waitFor(() -> categories.getChildCount() > 1);
-        click(categories.getChildAt(1), R.id.tv_category_name);
+        pickCategory(select, 1);
         waitFor(() -> grid.getAdapter().getItemCount() == 3);
         click(select, R.id.floating_random_images);
         waitFor(() -> !(top() instanceof SelectImageFragment));
@@ -264,11 +258,7 @@ public class AutoChangeScreensTest {
     @Test
     public void shuffleInNatureStoresFiftyDistinctNatureWallpapersAndCloses() throws Exception {
         View select = openSelectScreen();
-        click(select, R.id.tv_category);
-        RecyclerView categories = select.findViewById(R.id.rv_category_list);
-        waitFor(() -> categories.getChildCount() > 0);
-        click(categories.getChildAt(0), R.id.tv_category_name);
-        RecyclerView grid = select.findViewById(R.id.rv_wallpaper);
+        RecyclerView grid = pickCategory(select, 0);
         waitFor(() -> grid.getAdapter().getItemCount() == 10);
 
         click(select, R.id.floating_random_images);
@@ -311,6 +301,15 @@ public class AutoChangeScreensTest {
         click(screen, R.id.iv_add_wallpaper);
         waitFor(() -> top() instanceof SelectImageFragment);
         return top().getView();
+    }
+
+    /** Opens the select screen's category list and picks the category at that row; returns the grid. */
+    private RecyclerView pickCategory(View select, int row) throws Exception {
+        click(select, R.id.tv_category);
+        RecyclerView categories = select.findViewById(R.id.rv_category_list);
+        waitFor(() -> categories.getChildCount() > row);
+        click(categories.getChildAt(row), R.id.tv_category_name);
+        return select.findViewById(R.id.rv_wallpaper);
     }
 
     private Fragment top() {

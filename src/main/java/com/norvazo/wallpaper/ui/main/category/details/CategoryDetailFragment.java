@@ -200,7 +200,9 @@ public class CategoryDetailFragment
     }
     llError.setVisibility(View.GONE);
     indicatorLoading.show();
-    // Page 1 comes again, so the pages shown before the error are dropped.
+    // Page 1 comes again, so the pages shown before the error are dropped. Its load counts as
+    // running, so the emptied grid asks for no next page before page 1 is shown.
+    isLoading = true;
     wallpapers.clear();
     presenter.loadFirstPage(getArguments());
   }

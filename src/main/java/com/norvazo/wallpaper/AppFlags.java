@@ -2,8 +2,8 @@ package com.norvazo.wallpaper;
 
 public final class AppFlags {
     /**
-     * Parsed at class load: FALSE_FLAG is false, TRUE_FLAG is true.
+     * Parsed at class load: FALSE_FLAG is false, ADS_ENABLED is true and turns the ads on.
      */
     public static final boolean FALSE_FLAG = Boolean.parseBoolean("false");
-    public static final boolean TRUE_FLAG = Boolean.parseBoolean("true");
+    public static final boolean ADS_ENABLED = Boolean.parseBoolean("true");
 }

@@ -33,7 +33,7 @@ public class AdFactory {
      */
     public static void attachAd(ViewGroup container, AdView adView) {
         try {
-            if (!AppFlags.TRUE_FLAG || adView == null) {
+            if (!AppFlags.ADS_ENABLED || adView == null) {
                 container.setVisibility(View.GONE);
                 return;
             }

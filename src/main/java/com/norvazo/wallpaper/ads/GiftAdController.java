@@ -25,7 +25,7 @@ public class GiftAdController implements AdUnitIds {
     }
 
     public void bindGiftButton(Context context, final View button) {
-        if (context == null || !AppFlags.TRUE_FLAG)
+        if (context == null || !AppFlags.ADS_ENABLED)
             return;
 
         giftView = button;

@@ -128,7 +128,7 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
     }
 
     protected void showBannerAd(ViewGroup bannerContainer) {
-        if (AppFlags.TRUE_FLAG) {
+        if (AppFlags.ADS_ENABLED) {
             // Ad controllers live in static AdHolder fields, so every activity shares one
             // instance.
             if (AdHolder.bannerController == null) {
@@ -141,7 +141,7 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
     }
 
     public void showInterstitialAd() {
-        if (AppFlags.TRUE_FLAG) {
+        if (AppFlags.ADS_ENABLED) {
             if (AdHolder.giftController == null) {
                 AdHolder.giftController = new GiftAdController();
             }

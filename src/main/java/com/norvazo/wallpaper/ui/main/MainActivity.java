@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity<MainPresenter<MainView>> implemen
     }
 
     private void initAds() {
-        if (AppFlags.TRUE_FLAG) {
+        if (AppFlags.ADS_ENABLED) {
             MobileAds.initialize(this, getString(R.string.admob_app_id));
             adManager = new AdManager(getContext(), null, this);
             adManager.load();

@@ -48,7 +48,7 @@ public class EmptyDataView extends PresenterView {
     }
 
     public void initPresenter() {
-        if (AppFlags.TRUE_FLAG) {
+        if (AppFlags.ADS_ENABLED) {
             // The interstitial controller is shared through AdHolder and created only on first
             // use.
             if (AdHolder.interstitialController == null) {

@@ -100,7 +100,7 @@ public final class AppGlideModule extends com.bumptech.glide.module.AppGlideModu
 
     private OkHttpClient createTlsHttpClient() {
         try {
-            OkHttpClient.Builder client = new OkHttpClient.Builder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
             // A single spec allows only TLS 1.2 or 1.1 and these four suites, so servers that
             // support neither cannot be reached.
@@ -113,9 +113,9 @@ public final class AppGlideModule extends com.bumptech.glide.module.AppGlideModu
                     )
                     .build());
 
-            client.connectionSpecs(connectionSpecs);
+            builder.connectionSpecs(connectionSpecs);
 
-            return client.build();
+            return builder.build();
         } catch (Exception e) {
             DebugLog.logException(e);
             // Null makes the caller skip registering the OkHttp loader.
@@ -125,7 +125,6 @@ public final class AppGlideModule extends com.bumptech.glide.module.AppGlideModu
 
     private OkHttpClient createSecureHttpClient() {
         // Relies on the platform's default certificate and hostname verification
-        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-        return httpClient.build();
+        return new OkHttpClient.Builder().build();
     }
 }

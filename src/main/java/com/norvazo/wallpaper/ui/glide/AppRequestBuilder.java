@@ -19,8 +19,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
         return (AppRequestBuilder<TranscodeType>) super.clone();
     }
 
-    AppRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> aClass, Context context) {
-        super(glide, requestManager, aClass, context);
+    AppRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
+        super(glide, requestManager, transcodeClass, context);
     }
 
     // The builder holds its own options (Glide 4.11), so each setter changes them in place.
@@ -49,10 +49,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
         return (AppRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
-    /**
-     * Applies what e() on the options stands for (AppRequestOptions.centerCrop).
-     */
-    public AppRequestBuilder<TranscodeType> dontTransition() {
+    @Override
+    public AppRequestBuilder<TranscodeType> centerCrop() {
         return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
@@ -70,13 +68,13 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> listener(com.bumptech.glide.request.RequestListener<TranscodeType> req) {
-        return (AppRequestBuilder<TranscodeType>) super.listener(req);
+    public AppRequestBuilder<TranscodeType> listener(com.bumptech.glide.request.RequestListener<TranscodeType> listener) {
+        return (AppRequestBuilder<TranscodeType>) super.listener(listener);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> addListener(com.bumptech.glide.request.RequestListener<TranscodeType> req) {
-        return (AppRequestBuilder<TranscodeType>) super.addListener(req);
+    public AppRequestBuilder<TranscodeType> addListener(com.bumptech.glide.request.RequestListener<TranscodeType> listener) {
+        return (AppRequestBuilder<TranscodeType>) super.addListener(listener);
     }
 
     @Override
@@ -85,12 +83,12 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> load(Object o) {
-        return (AppRequestBuilder<TranscodeType>) super.load(o);
+    public AppRequestBuilder<TranscodeType> load(Object model) {
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> load(String s) {
-        return (AppRequestBuilder<TranscodeType>) super.load(s);
+    public AppRequestBuilder<TranscodeType> load(String string) {
+        return (AppRequestBuilder<TranscodeType>) super.load(string);
     }
 }

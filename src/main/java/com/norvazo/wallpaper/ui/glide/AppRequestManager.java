@@ -36,13 +36,13 @@ public class AppRequestManager extends RequestManager {
     }
 
     @Override
-    public AppRequestBuilder<Drawable> load(String s) {
-        return (AppRequestBuilder<Drawable>) super.load(s);
+    public AppRequestBuilder<Drawable> load(String string) {
+        return (AppRequestBuilder<Drawable>) super.load(string);
     }
 
     @Override
-    public AppRequestBuilder<Drawable> load(Object o) {
-        return (AppRequestBuilder<Drawable>) super.load(o);
+    public AppRequestBuilder<Drawable> load(Object model) {
+        return (AppRequestBuilder<Drawable>) super.load(model);
     }
 
     @Override

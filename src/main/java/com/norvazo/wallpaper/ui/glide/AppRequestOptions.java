@@ -18,13 +18,13 @@ public final class AppRequestOptions extends com.bumptech.glide.request.RequestO
      * this same subtype.
      */
     @Override
-    public final AppRequestOptions sizeMultiplier(float f) {
-        return (AppRequestOptions) super.sizeMultiplier(f);
+    public final AppRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public final AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean b) {
-        return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(b);
+    public final AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     @Override
@@ -38,18 +38,18 @@ public final class AppRequestOptions extends com.bumptech.glide.request.RequestO
     }
 
     @Override
-    public final AppRequestOptions placeholder(int i) {
-        return (AppRequestOptions) super.placeholder(i);
+    public final AppRequestOptions placeholder(int resourceId) {
+        return (AppRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public final AppRequestOptions error(int i) {
-        return (AppRequestOptions) super.error(i);
+    public final AppRequestOptions error(int resourceId) {
+        return (AppRequestOptions) super.error(resourceId);
     }
 
     @Override
-    public final AppRequestOptions skipMemoryCache(boolean b) {
-        return (AppRequestOptions) super.skipMemoryCache(b);
+    public final AppRequestOptions skipMemoryCache(boolean skip) {
+        return (AppRequestOptions) super.skipMemoryCache(skip);
     }
 
     @Override
@@ -58,8 +58,8 @@ public final class AppRequestOptions extends com.bumptech.glide.request.RequestO
     }
 
     @Override
-    public final AppRequestOptions signature(Key h) {
-        return (AppRequestOptions) super.signature(h);
+    public final AppRequestOptions signature(Key signature) {
+        return (AppRequestOptions) super.signature(signature);
     }
 
     @Override
@@ -68,13 +68,13 @@ public final class AppRequestOptions extends com.bumptech.glide.request.RequestO
     }
 
     @Override
-    public final <T> AppRequestOptions set(Option<T> i, T t) {
-        return (AppRequestOptions) super.set(i, t);
+    public final <T> AppRequestOptions set(Option<T> option, T value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @Override
-    public final AppRequestOptions decode(Class<?> aClass) {
-        return (AppRequestOptions) super.decode(aClass);
+    public final AppRequestOptions decode(Class<?> resourceClass) {
+        return (AppRequestOptions) super.decode(resourceClass);
     }
 
     @Override
@@ -83,8 +83,8 @@ public final class AppRequestOptions extends com.bumptech.glide.request.RequestO
     }
 
     @Override
-    public final AppRequestOptions downsample(DownsampleStrategy j) {
-        return (AppRequestOptions) super.downsample(j);
+    public final AppRequestOptions downsample(DownsampleStrategy strategy) {
+        return (AppRequestOptions) super.downsample(strategy);
     }
 
     @Override
@@ -108,13 +108,13 @@ public final class AppRequestOptions extends com.bumptech.glide.request.RequestO
     }
 
     @Override
-    public final AppRequestOptions transform(Transformation<Bitmap> m) {
-        return (AppRequestOptions) super.transform(m);
+    public final AppRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public final AppRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> e) {
-        return (AppRequestOptions) super.apply(e);
+    public final AppRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (AppRequestOptions) super.apply(options);
     }
 
     @Override

@@ -58,11 +58,11 @@ public abstract class PresenterView<P extends Presenter> extends FrameLayout imp
 
     private void initPresenter() {
         try {
-            BasePresenter presenter1 = createPresenter();
-            if (presenter1 != null) {
-                presenter1.attachView(this);
+            BasePresenter basePresenter = createPresenter();
+            if (basePresenter != null) {
+                basePresenter.attachView(this);
                 // The cast is unchecked, so a presenter of a mismatched type is not detected here.
-                presenter = (P) presenter1;
+                presenter = (P) basePresenter;
             }
         } catch (Exception e) {
             // A failure in createPresenter or attachView is only logged, and presenter then stays

@@ -77,7 +77,7 @@ public class DataManager {
     }
 
     private WallpaperApi createRepository(AppPreferences settingsStore) {
-        WallpaperService service = WallpaperService.ServiceFactory.createService().create(WallpaperService.class);
+        WallpaperService service = WallpaperService.ServiceFactory.createRetrofit().create(WallpaperService.class);
         return new WallpaperApi(service, settingsStore);
     }
 

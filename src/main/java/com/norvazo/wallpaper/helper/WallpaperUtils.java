@@ -212,7 +212,7 @@ public class WallpaperUtils {
 
         File file;
 
-        file = findCachedFile(id);
+        file = deleteCachedFile(id);
 
         if (file == null) {
             DebugLog.log("file == null");
@@ -228,7 +228,7 @@ public class WallpaperUtils {
      * @param id id of wallpaper
      * @return always null
      */
-    public static File findCachedFile(String id) {
+    public static File deleteCachedFile(String id) {
         try {
 
             File fileImage = new File(WallpaperStorage.getBackgroundDir().getPath(), buildFileName(id) + ".jpg");

@@ -24,7 +24,7 @@ public class WallpaperApi {
         this.cache = cache;
     }
 
-    public Call<ResponseBody> getNewestWallpapers(Context context) {
+    public Call<ResponseBody> getCategories(Context context) {
         Map<String, String> params = new HashMap<>();
         StringBuilder value = new StringBuilder();
         appendCommonParams(context, value);

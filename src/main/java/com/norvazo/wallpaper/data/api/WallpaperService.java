@@ -25,7 +25,7 @@ public interface WallpaperService {
     Call<ResponseBody> fetchBestWallpapers(@QueryMap(encoded = true) Map<String, String> params);
 
     class ServiceFactory {
-        public static Retrofit createService() {
+        public static Retrofit createRetrofit() {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             logging.setLevel(HttpLoggingInterceptor.Level.BODY);
             OkHttpClient okhttpClient = new OkHttpClient.Builder()

@@ -236,7 +236,7 @@ public class AutoChangeWallpaperFragment extends BaseFragment<AutoChangePresente
 
   private MaterialDialog dialog;
 
-  public static AutoChangeWallpaperFragment initPresenter() {
+  public static AutoChangeWallpaperFragment newInstance() {
     Bundle args = new Bundle();
     AutoChangeWallpaperFragment fragment = new AutoChangeWallpaperFragment();
     fragment.setArguments(args);

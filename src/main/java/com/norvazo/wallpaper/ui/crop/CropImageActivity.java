@@ -130,7 +130,7 @@ public class CropImageActivity extends BaseActivity<CropPresenterContract> imple
      * Called when the crop file was saved: reports success and leaves the screen.
      */
     @Override
-    public void initPresenter() {
+    public void onCropSaved() {
         CollectionUtils.showToast(context, R.string.msg_crop_image_success);
         onBackPressed();
     }
@@ -140,7 +140,7 @@ public class CropImageActivity extends BaseActivity<CropPresenterContract> imple
      * retried.
      */
     @Override
-    public void initDialog() {
+    public void onCropFailed() {
         indicatorCropWallpaper.hide();
         CollectionUtils.showToast(context, R.string.msg_crop_image_failed);
     }
@@ -169,13 +169,13 @@ public class CropImageActivity extends BaseActivity<CropPresenterContract> imple
                 break;
             case R.id.btn_done:
                 // Done asks for storage permission before cropping.
-                overrideTransition();
+                requestPermissionAndCrop();
                 break;
         }
     }
 
     @SuppressLint("CheckResult")
-    private void overrideTransition() {
+    private void requestPermissionAndCrop() {
         new com.permissions.request.PermissionRequester(this).request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
                 .subscribe((io.reactivex.functions.Consumer<Boolean>) this::onPermissionResult, (io.reactivex.functions.Consumer<Throwable>) this::onPermissionError);
     }

@@ -70,9 +70,9 @@ public class CropPresenter<V extends CropView> extends BasePresenter<V> implemen
     private void onSaveResult(Boolean result) throws Exception {
         if (isViewAttached()) {
             if (result) {
-                getView().initPresenter();
+                getView().onCropSaved();
             } else {
-                getView().initDialog();
+                getView().onCropFailed();
             }
         }
         // Posted 250 ms later after either result. The error path posts nothing.
@@ -89,7 +89,7 @@ public class CropPresenter<V extends CropView> extends BasePresenter<V> implemen
     private void onSaveError(Throwable throwable) throws Exception {
         DebugLog.logWarning(throwable.getMessage());
         if (isViewAttached()) {
-            getView().initDialog();
+            getView().onCropFailed();
         }
     }
 }

@@ -4,12 +4,12 @@ import com.norvazo.wallpaper.data.models.wallpager.Wallpaper;
 import com.norvazo.wallpaper.ui.base.BaseView;
 
 /**
- * initPresenter reports a saved crop; initDialog reports a failed one.
+ * onCropSaved reports a saved crop; onCropFailed reports a failed one.
  */
 public interface CropView extends BaseView {
     void showWallpaper(Wallpaper wallpaper);
 
-    void initPresenter();
+    void onCropSaved();
 
-    void initDialog();
+    void onCropFailed();
 }

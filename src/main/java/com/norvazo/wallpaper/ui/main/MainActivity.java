@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity<MainPresenter<MainView>> implemen
         // Shown at once; hideSplash removes it later.
         frSplash.setVisibility(View.VISIBLE);
 
-        initPresenter();
+        setupViewPager();
         initAds();
         animateSplash();
     }
@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity<MainPresenter<MainView>> implemen
             new Handler().postDelayed(MainActivity.this::loadNativeAd, 2000);
         } else {
             // Without ads, startup goes straight to the permission check.
-            initDialog();
+            requestStoragePermission();
         }
     }
 
@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity<MainPresenter<MainView>> implemen
         // do nothing
     }
 
-    public void initPresenter() {
+    public void setupViewPager() {
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), presenter.getTabTitles());
         viewPagerMain.setAdapter(pagerAdapter);
         // With six tabs a limit of 6 keeps every page alive once created.
@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity<MainPresenter<MainView>> implemen
         setupTabs();
     }
 
-    public void initDialog() {
+    public void requestStoragePermission() {
         if (!NetworkUtils.hasPermission(context)) {
             NetworkUtils.requestPermission(context);
         }
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity<MainPresenter<MainView>> implemen
 
     @Override
     public void onPermissionRequest() {
-        initDialog();
+        requestStoragePermission();
     }
 
     @Override

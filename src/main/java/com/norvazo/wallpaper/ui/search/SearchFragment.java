@@ -237,7 +237,7 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
         if (wallpapers.isEmpty()) {
             frEmptyData.setVisibility(View.VISIBLE);
             // Runs every time the result list is empty.
-            emptyDataView.initPresenter();
+            emptyDataView.loadAd();
         } else {
             frEmptyData.setVisibility(View.GONE);
         }

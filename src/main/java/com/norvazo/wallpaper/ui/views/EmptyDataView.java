@@ -47,7 +47,7 @@ public class EmptyDataView extends PresenterView {
         return null;
     }
 
-    public void initPresenter() {
+    public void loadAd() {
         if (AppFlags.ADS_ENABLED) {
             // The interstitial controller is shared through AdHolder and created only on first
             // use.

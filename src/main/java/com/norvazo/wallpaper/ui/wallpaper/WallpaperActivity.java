@@ -54,11 +54,11 @@ public class WallpaperActivity extends BaseActivity<WallpaperPresenter>
         setContentView(R.layout.activity_wallpaper);
         ButterKnife.bind(this);
         // The adapter must be set before loadFromBundle(), because showWallpapers() refreshes it.
-        initPresenter();
+        setupPager();
         presenter.loadFromBundle(getIntent().getExtras());
     }
 
-    private void initPresenter() {
+    private void setupPager() {
         // The adapter shares this list, so showWallpapers() must fill it in place and never
         // replace it.
         pagerAdapter = new WallpaperPagerAdapter(getSupportFragmentManager(), wallpapers);

@@ -59,7 +59,7 @@ public class WallpaperLoadersTest {
 
     @Test
     public void categoriesReachCallbackAndAreCached() {
-        new WallpaperLoader(new CategoriesList()).loadNewest(context);
+        new WallpaperLoader(new CategoriesList()).loadCategories(context);
         awaitDelivered(1);
         assertEquals("categories 8 Nature", delivered.get(0));
         assertTrue(DataManager.getInstance().getSettingsStore().getCategoryDataCache().contains("\"Sports\""));
@@ -94,7 +94,7 @@ public class WallpaperLoadersTest {
     private void loadAllAndExpectErrors() {
         delivered.clear();
         new BestLoader(new Best()).loadBestWallpapers();
-        new WallpaperLoader(new CategoriesList()).loadNewest(context);
+        new WallpaperLoader(new CategoriesList()).loadCategories(context);
         new WallpaperLoader(new CategoryPage()).loadCategoryWallpapers(context, "1", "1");
         new CategoryLoader(new Search()).loadWallpapers(context, "sea", "1");
         awaitDelivered(4);

@@ -290,7 +290,7 @@ public class AutoChangeScreensTest {
     private void open() throws Exception {
         controller = Robolectric.buildActivity(HostActivity.class).setup().visible();
         controller.get().getSupportFragmentManager().beginTransaction()
-                .add(R.id.fr_fragment_container_main, AutoChangeWallpaperFragment.initPresenter()).commitNow();
+                .add(R.id.fr_fragment_container_main, AutoChangeWallpaperFragment.newInstance()).commitNow();
         screen = top().getView();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -32,8 +32,8 @@ public class WallpaperLoader {
         callback = new WallpaperCallback<>();
     }
 
-    public void loadNewest(Context context) {
-        Call<ResponseBody> call = api.getNewestWallpapers(context);
+    public void loadCategories(Context context) {
+        Call<ResponseBody> call = api.getCategories(context);
         callback.enqueue(call, categoriesListener);
     }
 

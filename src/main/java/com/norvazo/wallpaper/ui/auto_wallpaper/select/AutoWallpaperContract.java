@@ -18,7 +18,7 @@ public interface AutoWallpaperContract<V extends SelectImageView> extends Presen
 
     void loadCachedWallpapers();
 
-    void loadOnlineWallpapers();
+    void loadGalleryWallpapers();
 
     void loadFavorites();
 

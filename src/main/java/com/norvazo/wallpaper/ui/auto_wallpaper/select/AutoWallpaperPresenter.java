@@ -225,7 +225,7 @@ public class AutoWallpaperPresenter<V extends SelectImageView> extends BasePrese
 
     @SuppressLint("CheckResult")
     @Override
-    public void loadOnlineWallpapers() {
+    public void loadGalleryWallpapers() {
         loadMode = 4;
         // With no connection the list is hidden and wallpapers is left as it was.
         if (NetworkUtils.isConnected(context)) {
@@ -233,9 +233,9 @@ public class AutoWallpaperPresenter<V extends SelectImageView> extends BasePrese
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe((io.reactivex.functions.Consumer<List<Wallpaper>>) list -> {
-                        showOnlineWallpapers(list);
+                        showGalleryWallpapers(list);
                     }, (io.reactivex.functions.Consumer<Throwable>) error -> {
-                        onOnlineError(error);
+                        onGalleryError(error);
                     });
         } else if (isViewAttached()) {
             getView().hideWallpaperList();
@@ -248,16 +248,16 @@ public class AutoWallpaperPresenter<V extends SelectImageView> extends BasePrese
         e.onComplete();
     }
 
-    private void showOnlineWallpapers(List<Wallpaper> onlineWallpapers) throws Exception {
+    private void showGalleryWallpapers(List<Wallpaper> galleryWallpapers) throws Exception {
         // Unlike the other sources, the list is replaced even when no view is attached.
         wallpapers.clear();
-        wallpapers.addAll(onlineWallpapers);
+        wallpapers.addAll(galleryWallpapers);
         if (isViewAttached()) {
-            getView().showWallpapers(onlineWallpapers);
+            getView().showWallpapers(galleryWallpapers);
         }
     }
 
-    private void onOnlineError(Throwable throwable) throws Exception {
+    private void onGalleryError(Throwable throwable) throws Exception {
         DebugLog.logWarning(throwable);
         if (isViewAttached()) {
             getView().hideWallpaperList();
@@ -315,7 +315,7 @@ public class AutoWallpaperPresenter<V extends SelectImageView> extends BasePrese
         if (loadMode == 0) {
             showCachedWallpapers();
         } else if (loadMode == 4) {
-            loadOnlineWallpapers();
+            loadGalleryWallpapers();
         } else if (loadMode == 2) {
             loadFavorites();
         } else if (loadMode == 1) {
@@ -475,7 +475,7 @@ public class AutoWallpaperPresenter<V extends SelectImageView> extends BasePrese
             public void onCategoriesError(String error) {
                 DebugLog.logWarning(error);
             }
-        }).loadNewest(context);
+        }).loadCategories(context);
     }
 
 }

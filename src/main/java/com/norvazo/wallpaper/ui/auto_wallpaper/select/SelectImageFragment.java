@@ -202,7 +202,7 @@ public class SelectImageFragment extends BaseFragment<AutoWallpaperContract> imp
         // An empty list shows the empty-data view and starts its presenter.
         if (wallpapers.isEmpty()) {
             frEmptyData.setVisibility(View.VISIBLE);
-            emptyDataView.initPresenter();
+            emptyDataView.loadAd();
         } else {
             frEmptyData.setVisibility(View.GONE);
             floatingRandomImages.show();
@@ -251,7 +251,7 @@ public class SelectImageFragment extends BaseFragment<AutoWallpaperContract> imp
             case R.id.tv_gallery:
                 indicatorLoading.show();
                 llCategorySelect.setVisibility(View.GONE);
-                presenter.loadOnlineWallpapers();
+                presenter.loadGalleryWallpapers();
                 break;
             case R.id.tv_favorite:
                 indicatorLoading.show();

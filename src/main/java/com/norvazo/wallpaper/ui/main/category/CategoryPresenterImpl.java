@@ -31,7 +31,7 @@ class CategoryPresenterImpl<V extends CategoryView> extends BasePresenter<V> imp
         if (!CollectionUtils.isEmpty(list)) {
             getView().showCategories(list);
         }
-        categoryRepository.loadNewest(context);
+        categoryRepository.loadCategories(context);
     }
 
     @Override

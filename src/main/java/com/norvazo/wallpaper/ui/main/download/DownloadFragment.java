@@ -131,7 +131,7 @@ public class DownloadFragment extends BaseFragment<DownloadPresenter> implements
     }
     if (wallpapers.isEmpty()) {
       frEmptyData.setVisibility(View.VISIBLE);
-      emptyDataView.initPresenter();
+      emptyDataView.loadAd();
     } else {
       frEmptyData.setVisibility(View.GONE);
     }

@@ -181,7 +181,7 @@ public class FavoriteFragment extends BaseFragment<FavoritePresenter> implements
         if (llError.getVisibility() == View.VISIBLE) return;
         if (this.wallpapers.isEmpty()) {
             frEmptyData.setVisibility(View.VISIBLE);
-            emptyDataView.initPresenter();
+            emptyDataView.loadAd();
         } else
             frEmptyData.setVisibility(View.GONE);
     }

@@ -185,7 +185,7 @@ public class GalleryFragment extends BaseFragment<GalleryPresenter>
 
         if (folders.isEmpty()) {
             this.frEmptyData.setVisibility(View.VISIBLE);
-            this.emptyDataView.initPresenter();
+            this.emptyDataView.loadAd();
         } else {
             this.frEmptyData.setVisibility(View.GONE);
         }

@@ -146,7 +146,7 @@ public class SettingDetailFragment extends BaseFragment<SettingDetailPresenter> 
             case R.id.ll_auto_change_wallpaper:
                 // Opens the auto-change screen in the main container with fade animations, the
                 // same container SettingsFragment uses to open this screen.
-                FragmentUtils.add(getActivity().getSupportFragmentManager(), AutoChangeWallpaperFragment.initPresenter(), R.id.fr_fragment_container_main, true, R.anim.fade_in, R.anim.fade_out);
+                FragmentUtils.add(getActivity().getSupportFragmentManager(), AutoChangeWallpaperFragment.newInstance(), R.id.fr_fragment_container_main, true, R.anim.fade_in, R.anim.fade_out);
                 break;
             default:
                 break;
@@ -176,7 +176,7 @@ public class SettingDetailFragment extends BaseFragment<SettingDetailPresenter> 
         dialog = new MaterialDialog.Builder(context)
                 .content(R.string.lbl_maximum_cache_size)
                 .items(AppConstants.CACHE_SIZES)
-                .itemsCallbackSingleChoice(presenter.getCacheSizeOptionsRes(), SettingDetailFragment::acceptItemSelection)
+                .itemsCallbackSingleChoice(presenter.getCacheSizeOptionIndex(), SettingDetailFragment::acceptItemSelection)
                 .alwaysCallSingleChoiceCallback()
                 .negativeText(R.string.lbl_cancel)
                 .positiveText(R.string.lbl_ok)

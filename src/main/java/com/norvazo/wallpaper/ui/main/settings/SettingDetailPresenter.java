@@ -8,13 +8,13 @@ import com.norvazo.wallpaper.ui.base.Presenter;
 public interface SettingDetailPresenter<V extends SettingDetailView> extends Presenter<V> {
     void loadSettings();
 
-    int getCacheSizeOptionsRes();
+    int getCacheSizeOptionIndex();
 
     /**
      * Called when the cache-size dialog's positive button is pressed, with the value read from
      * that dialog.
      */
-    void setCacheMaximumSize(int size);
+    void setCacheMaximumSize(int which);
 
     void changeLanguage();
 

@@ -307,7 +307,7 @@ public class SettingsPresenter<V extends SettingDetailView> extends BasePresente
     }
 
     @Override
-    public int getCacheSizeOptionsRes() {
+    public int getCacheSizeOptionIndex() {
         // This is the inverse of setCacheMaximumSize. For example, 524288000 bytes / 1048576 = 500
         // gives index 2. Any stored size not among the four options maps to index 1 (200 MB).
         int currentCacheSize = DataManager.getInstance().getSettingsStore().getGlideCacheSize() / (1024 * 1024);

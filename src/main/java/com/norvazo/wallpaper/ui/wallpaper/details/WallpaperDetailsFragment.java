@@ -127,7 +127,7 @@ public class WallpaperDetailsFragment extends BaseFragment<WallpaperDetailsPrese
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        initPresenter();
+        loadImages();
 
         // Save stays disabled until checkDownloaded reports back through updateDownloadState, which
         // re-enables it only when the wallpaper is not yet downloaded.
@@ -136,7 +136,7 @@ public class WallpaperDetailsFragment extends BaseFragment<WallpaperDetailsPrese
         presenter.checkFavorite(wallpaper);
     }
 
-    private void initPresenter() {
+    private void loadImages() {
 
         ivWallpaperDetailsThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ivWallpaperDetails.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -87,10 +87,10 @@ public class WallpaperDetailsPresenterImpl<V extends WallpaperDetailsView> exten
         this.wallpaper = wallpaper;
 
         Observable
-                .create((ObservableOnSubscribe<Boolean>) em -> queryDownloadedInBackground(em))
+                .create((ObservableOnSubscribe<Boolean>) em -> queryFavoriteInBackground(em))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<Boolean>) downloaded -> applyDownloadedState(downloaded), (Consumer<Throwable>) throwable -> ignoreError(throwable));
+                .subscribe((Consumer<Boolean>) favorite -> applyFavoriteState(favorite), (Consumer<Throwable>) throwable -> ignoreError(throwable));
     }
 
     /**
@@ -98,7 +98,7 @@ public class WallpaperDetailsPresenterImpl<V extends WallpaperDetailsView> exten
      * checkDownloaded call can change which wallpaper is queried. Exactly one value is always
      * emitted; it is false when no wallpaper is set.
      */
-    private void queryDownloadedInBackground(ObservableEmitter<Boolean> em) throws Exception {
+    private void queryFavoriteInBackground(ObservableEmitter<Boolean> em) throws Exception {
         Wallpaper current = wallpaper;
         if (current != null) {
             em.onNext(favoriteRepository.isFavorite(current.getId(), current.getPath_local_file()));
@@ -111,9 +111,9 @@ public class WallpaperDetailsPresenterImpl<V extends WallpaperDetailsView> exten
     /**
      * The result is dropped if the view detached while the query ran.
      */
-    private void applyDownloadedState(Boolean downloaded) throws Exception {
+    private void applyFavoriteState(Boolean favorite) throws Exception {
         if (isViewAttached())
-            getView().updateFavoriteState(downloaded);
+            getView().updateFavoriteState(favorite);
     }
 
     /**

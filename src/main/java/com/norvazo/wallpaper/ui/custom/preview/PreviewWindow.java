@@ -64,11 +64,11 @@ public class PreviewWindow extends RelativeLayout implements View.OnTouchListene
     public static int defaultValue = 300;
 
     /**
-     * Repeat intervals in milliseconds between steps: showDelay for the first second of a press,
-     * hideDelay after it.
+     * Repeat intervals in milliseconds between steps: slowRepeatDelay for the first second of a
+     * press, fastRepeatDelay after it.
      */
-    private static long showDelay = 300;
-    private static long hideDelay = 100;
+    private static long slowRepeatDelay = 300;
+    private static long fastRepeatDelay = 100;
 
     private Handler handler = new Handler();
 
@@ -84,7 +84,7 @@ public class PreviewWindow extends RelativeLayout implements View.OnTouchListene
 
     private boolean pressed = false;
     private int slowStep = 1;
-    private float rawX = 0;
+    private float contentX = 0;
     private float downX = 0;
     private float textLeft = 0;
     private float startOffset = 0;
@@ -120,26 +120,24 @@ public class PreviewWindow extends RelativeLayout implements View.OnTouchListene
 
         if (attrs != null) {
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.PreviewWindow);
-            // Attributes are read by position within the styleable array, so these indices must
-            // follow its declared order.
-            mode = Mode.fromCode(ta.getInt(2, Mode.AUTO.getCode()));
+            mode = Mode.fromCode(ta.getInt(R.styleable.PreviewWindow_previewMode, Mode.AUTO.getCode()));
 
-            minValue = ta.getInt(1, minValue);
-            maxValue = ta.getInt(0, maxValue);
+            minValue = ta.getInt(R.styleable.PreviewWindow_previewMinValue, minValue);
+            maxValue = ta.getInt(R.styleable.PreviewWindow_previewMaxValue, maxValue);
             // Clamped only after min and max are read, so the XML value is held to the XML bounds
             // and not to the defaults 0..100.
-            value = clampValue(ta.getInt(14, value));
-            slowStep = ta.getInt(3, slowStep);
+            value = clampValue(ta.getInt(R.styleable.PreviewWindow_previewValue, value));
+            slowStep = ta.getInt(R.styleable.PreviewWindow_previewSlowStep, slowStep);
             // A zero or negative step would make stepping stall or run backwards, so it is forced
             // to at least 1.
             if (slowStep <= 0) {
                 slowStep = 1;
             }
 
-            contentText = ta.getString(13);
-            windowBackground = ta.getDrawable(4);
-            contentBackground = ta.getDrawable(6);
-            contentTextSize = ta.getFloat(8, 0);
+            contentText = ta.getString(R.styleable.PreviewWindow_previewContentText);
+            windowBackground = ta.getDrawable(R.styleable.PreviewWindow_previewWindowBackground);
+            contentBackground = ta.getDrawable(R.styleable.PreviewWindow_previewContentBackground);
+            contentTextSize = ta.getFloat(R.styleable.PreviewWindow_previewContentTextSize, 0);
             ta.recycle();
         }
 
@@ -174,7 +172,7 @@ public class PreviewWindow extends RelativeLayout implements View.OnTouchListene
     }
 
     private void captureLayout() {
-        rawX = valueText.getX();
+        contentX = valueText.getX();
         textLeft = valueText.getLeft();
     }
 
@@ -184,7 +182,7 @@ public class PreviewWindow extends RelativeLayout implements View.OnTouchListene
             case MotionEvent.ACTION_DOWN:
                 // Drops a commit scheduled by an earlier gesture so it cannot fire in the middle
                 // of this one.
-                handler.removeCallbacks(hideRunnable);
+                handler.removeCallbacks(commitRunnable);
 
                 pressed = true;
                 pendingStep = false;
@@ -242,7 +240,7 @@ public class PreviewWindow extends RelativeLayout implements View.OnTouchListene
             // When the tracked pointer lifts, tracking moves to the other pointer and lastX is
             // reset, so the next delta does not jump.
             case MotionEvent.ACTION_POINTER_UP:
-                int pointerIndex = getActionPointerIndex(event.getAction());
+                int pointerIndex = event.getActionIndex();
                 final int pointerId = event.getPointerId(pointerIndex);
                 if (pointerId == activePointerId) {
                     final int newPointerIndex = (pointerIndex == 0) ? 1 : 0;
@@ -253,7 +251,7 @@ public class PreviewWindow extends RelativeLayout implements View.OnTouchListene
 
         // With no tracked pointer, id 0 is used; findPointerIndex may then give -1, which
         // getEventX absorbs by falling back to getX().
-        int pId = activePointerId == -1 ? 0 : activePointerId;
+        int pId = activePointerId == MotionEvent.INVALID_POINTER_ID ? 0 : activePointerId;
         pointerIndex = event.findPointerIndex(pId);
 
         // Asked on every event so a parent cannot take over the drag part way through.
@@ -298,7 +296,7 @@ public class PreviewWindow extends RelativeLayout implements View.OnTouchListene
                 params.leftMargin = 0;
             } else {
                 // Move to right max
-                params.leftMargin = (int) (rawX * 2);
+                params.leftMargin = (int) (contentX * 2);
             }
         }
         params.topMargin = 0;
@@ -330,7 +328,7 @@ public class PreviewWindow extends RelativeLayout implements View.OnTouchListene
      * Commits only when a step is pending and a listener exists, and clears the flag first so it
      * commits once.
      */
-    private Runnable hideRunnable = new Runnable() {
+    private Runnable commitRunnable = new Runnable() {
         @Override
         public void run() {
             if (pendingStep) {
@@ -365,9 +363,9 @@ public class PreviewWindow extends RelativeLayout implements View.OnTouchListene
         if (pressed) {
             // another step
             long timeDelta = System.currentTimeMillis() - pressTime;
-            // Held 1500 ms the next step comes after hideDelay (100 ms); held 400 ms it waits
-            // showDelay (300 ms).
-            long delay = timeDelta > 1000 ? hideDelay : showDelay;
+            // Held 1500 ms the next step comes after fastRepeatDelay (100 ms); held 400 ms it waits
+            // slowRepeatDelay (300 ms).
+            long delay = timeDelta > 1000 ? fastRepeatDelay : slowRepeatDelay;
             postDelayed(stepper, delay);
         }
     }
@@ -453,20 +451,12 @@ public class PreviewWindow extends RelativeLayout implements View.OnTouchListene
         valueText.setTextSize(textSize);
     }
 
-    public float getRawX() {
-        return rawX;
+    public float getContentX() {
+        return contentX;
     }
 
     public boolean isDragging() {
         return dragging;
-    }
-
-    /**
-     * Pulls the pointer index out of a packed action, e.g. 0x0106 gives (0x0106 & 0xff00) >> 8 =
-     * 1.
-     */
-    private int getActionPointerIndex(int action) {
-        return (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
     }
 
     /**

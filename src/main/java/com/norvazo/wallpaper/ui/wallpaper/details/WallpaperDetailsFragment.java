@@ -290,7 +290,7 @@ public class WallpaperDetailsFragment extends BaseFragment<WallpaperDetailsPrese
         }
 
         // Converts a drag percent from the preview window into a pan distance on the image.
-        float factor = ScreenUtils.getScreenWidth(context) / 2 / previewWindow.getRawX();
+        float factor = ScreenUtils.getScreenWidth(context) / 2 / previewWindow.getContentX();
         final float factorToScreen = factor;
 
         ivWallpaperDetails.setOnScaleChangeListener((scaleFactor, focusX, focusY) -> {

@@ -190,9 +190,9 @@ public class DownloadService extends Service {
 
         currentTaskId = PRDownloader.download(url,
                 WallpaperStorage.getDownloadsDir().getAbsolutePath(),
-                name).build().setOnStartOrResumeListener(() -> onCancel())
+                name).build().setOnStartOrResumeListener(() -> onStartOrResume())
                 .setOnPauseListener(() -> onPause())
-                .setOnCancelListener(() -> onPrepare())
+                .setOnCancelListener(() -> onCancel())
                 .setOnProgressListener(progress -> onProgress(progress))
                 .start(new OnDownloadListener() {
                     @Override
@@ -224,7 +224,7 @@ public class DownloadService extends Service {
                 });
     }
 
-    private static void onPrepare() {
+    private static void onStartOrResume() {
     }
 
     private static void onPause() {

@@ -140,7 +140,7 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
         }
     }
 
-    public void showInterstitialAd() {
+    public void loadGiftAd() {
         if (AppFlags.ADS_ENABLED) {
             if (AdHolder.giftController == null) {
                 AdHolder.giftController = new GiftAdController();
@@ -150,7 +150,7 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
         }
     }
 
-    public void hideInterstitialAd() {
+    public void showGiftAd() {
         if (AdHolder.giftController != null) {
             AdHolder.giftController.showGiftAd();
         }

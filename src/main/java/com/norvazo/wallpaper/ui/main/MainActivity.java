@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity<MainPresenter<MainView>> implemen
         if (isDestroyed()) return;
         nativeAdLoader = new BannerAdController();
         nativeAdLoader.preloadAd(context, (com.google.android.gms.ads.AdListener) null);
-        showInterstitialAd();
+        loadGiftAd();
     }
 
     @OnClick(R.id.fr_splash)

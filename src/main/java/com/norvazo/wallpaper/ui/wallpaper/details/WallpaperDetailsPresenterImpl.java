@@ -194,10 +194,10 @@ public class WallpaperDetailsPresenterImpl<V extends WallpaperDetailsView> exten
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Boolean>) aBoolean -> {
                     CollectionUtils.showMessage(context, R.string.msg_set_wallpaper_success);
-                    // The interstitial is hidden only when the host is a BaseActivity and
+                    // The gift interstitial is shown only when the host is a BaseActivity and
                     // navigation is not suppressed.
                     if (context instanceof BaseActivity && !suppressNavigation) {
-                        ((BaseActivity) context).hideInterstitialAd();
+                        ((BaseActivity) context).showGiftAd();
                     }
                     WallpaperStorage.dismissProgress();
                 }, (Consumer<Throwable>) throwable -> {

@@ -64,10 +64,10 @@ public class NotificationHelper {
   private void buildNotification() {
       notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-      Intent intent01 = new Intent(context, MainActivity.class);
-      intent01.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      Intent mainIntent = new Intent(context, MainActivity.class);
+      mainIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-      PendingIntent intent = PendingIntent.getActivity(context, PendingIntent.FLAG_UPDATE_CURRENT, intent01, PendingIntent.FLAG_UPDATE_CURRENT);
+      PendingIntent intent = PendingIntent.getActivity(context, PendingIntent.FLAG_UPDATE_CURRENT, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
       Intent nextIntent = new Intent(context, AutoChangeWallpaperService.class);
       nextIntent.setAction("com.norvazo.wallpaper.next_wallpaper");
@@ -130,15 +130,15 @@ public class NotificationHelper {
 
   private void loadNotificationImage(Service service, WallpaperAutoChange wallpaper) {
 
-      String URL;
+      String path;
 
       // Source order: local path, then remote URL, otherwise null.
       if (!TextUtils.isEmpty(wallpaper.getLocal_path())) {
-          URL = wallpaper.getLocal_path();
+          path = wallpaper.getLocal_path();
       } else if (!TextUtils.isEmpty(wallpaper.getUrl_image())) {
-          URL = wallpaper.getUrl_image();
+          path = wallpaper.getUrl_image();
       } else {
-          URL = null;
+          path = null;
       }
 
       // Widths up to 180 keep their original size. Wider images scale by min(180/w, 180/h),
@@ -156,7 +156,7 @@ public class NotificationHelper {
       }
 
       GlideHelper.with(context).asBitmap().override(desiredWidth, desiredHeight)
-              .load((Object) URL).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+              .load((Object) path).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
           @Override
           public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
               // Changing the RemoteViews alone does not update what is shown, so the notification

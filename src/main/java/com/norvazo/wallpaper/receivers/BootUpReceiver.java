@@ -19,9 +19,9 @@ public class BootUpReceiver extends BroadcastReceiver {
     @SuppressLint("UnsafeProtectedBroadcastReceiver")
     @Override
     public void onReceive(Context context, Intent intent) {
-        AppPreferences animStore = new AppPreferences(context);
+        AppPreferences preferences = new AppPreferences(context);
 
-        if(animStore.isAutoChangeEnabled()){
+        if(preferences.isAutoChangeEnabled()){
             // Start Auto Change wallpaper
             Intent autoChangeServiceIntent = new Intent(context, AutoChangeWallpaperService.class);
             ContextCompat.startForegroundService(context, autoChangeServiceIntent);

@@ -47,8 +47,8 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class AutoChangeWallpaperService extends Service {
     private Context appContext;
-    private AutoChangeDownloader wallpaperListAdapter;
-    private NotificationHelper wallpaperSetter;
+    private AutoChangeDownloader downloader;
+    private NotificationHelper notificationHelper;
     private WallpaperDatabase autoChangeRepository;
     private AppPreferences autoChangePrefs;
     private List<WallpaperAutoChange> wallpaperList = new ArrayList<>();
@@ -77,7 +77,7 @@ public class AutoChangeWallpaperService extends Service {
         super.onCreate();
         this.appContext = LocaleContextWrapper.wrapWithSavedLanguage(this);
         initRepositories();
-        this.wallpaperSetter = new NotificationHelper(appContext, autoChangePrefs);
+        this.notificationHelper = new NotificationHelper(appContext, autoChangePrefs);
     }
 
     private void initRepositories() {
@@ -86,7 +86,7 @@ public class AutoChangeWallpaperService extends Service {
             DataManager.getInstance().init(appContext);
             this.autoChangeRepository = DataManager.getInstance().getDao();
             this.autoChangePrefs = DataManager.getInstance().getSettingsStore();
-            this.wallpaperListAdapter = new AutoChangeDownloader(autoChangeRepository);
+            this.downloader = new AutoChangeDownloader(autoChangeRepository);
         }
     }
 
@@ -107,7 +107,7 @@ public class AutoChangeWallpaperService extends Service {
         } else if (intent != null && intent.getAction() != null &&
                 intent.getAction().equals("ACTION_REFRESH_RESOURCE")) {
             this.appContext = LocaleContextWrapper.wrapWithSavedLanguage(this);
-            this.wallpaperSetter = new NotificationHelper(appContext, autoChangePrefs);
+            this.notificationHelper = new NotificationHelper(appContext, autoChangePrefs);
 
         } else {
             loadWallpaperList();
@@ -165,7 +165,7 @@ public class AutoChangeWallpaperService extends Service {
 
     private synchronized void changeToNextWallpaper() {
         // Show Loading Notification
-        wallpaperSetter.startForegroundLoading(this);
+        notificationHelper.startForegroundLoading(this);
         // Set previous time = 0 --> it will pass this check (System.currentTimeMillis() - prev >= frequency);
         autoChangePrefs.setAutoChangePreviousTime(Long.valueOf(0));
         // Remove all messages then send runnable
@@ -285,7 +285,7 @@ public class AutoChangeWallpaperService extends Service {
         Long id = currentWallpaper.getId();
         autoChangePrefs.setCurrentAutoChangeWallpaperId(id);
         autoChangePrefs.setAutoChangePreviousTime(Long.valueOf(System.currentTimeMillis()));
-        this.wallpaperSetter.startForegroundAutoChange(this, wallpaperList);
+        this.notificationHelper.startForegroundAutoChange(this, wallpaperList);
         scheduleNextChange();
     }
 
@@ -349,8 +349,8 @@ public class AutoChangeWallpaperService extends Service {
         // notification helper stays the same instance.
         wallpaperList.clear();
         wallpaperList.addAll(wallpaperAutoChangeList);
-        wallpaperListAdapter.start(wallpaperList);
-        wallpaperSetter.startForegroundAutoChange(this, wallpaperList);
+        downloader.start(wallpaperList);
+        notificationHelper.startForegroundAutoChange(this, wallpaperList);
         scheduleNextChange();
     }
 

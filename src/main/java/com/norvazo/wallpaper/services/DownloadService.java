@@ -53,7 +53,7 @@ public class DownloadService extends Service {
      */
     private volatile boolean downloading = false;
     private Wallpaper currentWallpaper;
-    private Set<String> downloadedIds;
+    private Set<String> downloadingIds;
     private AppPreferences downloadStore;
 
 
@@ -76,7 +76,7 @@ public class DownloadService extends Service {
         super.onCreate();
         this.context = this;
         pendingDownloads = new Stack<>();
-        downloadedIds = new HashSet<>();
+        downloadingIds = new HashSet<>();
         downloadStore = new AppPreferences(this);
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
     }
@@ -89,9 +89,9 @@ public class DownloadService extends Service {
         if (intent != null && intent.hasExtra("KEY_WALLPAPER")) {
             Wallpaper wallpaper = intent.getExtras().getParcelable("KEY_WALLPAPER");
             // A wallpaper already queued or downloading is not queued again.
-            if (wallpaper != null && downloadedIds.add(wallpaper.getId())) {
+            if (wallpaper != null && downloadingIds.add(wallpaper.getId())) {
                 pendingDownloads.push(wallpaper);
-                downloadStore.setDownloadingQueue(downloadedIds);
+                downloadStore.setDownloadingQueue(downloadingIds);
             }
             processNext();
             // A service started with startForegroundService must call startForeground promptly, so
@@ -201,8 +201,8 @@ public class DownloadService extends Service {
                         downloading = false;
                         // currentWallpaper is still this download's item, because processNext
                         // begins another only after downloading is cleared.
-                        downloadedIds.remove(currentWallpaper.getId());
-                        downloadStore.setDownloadingQueue(downloadedIds);
+                        downloadingIds.remove(currentWallpaper.getId());
+                        downloadStore.setDownloadingQueue(downloadingIds);
                         // Media scan so the new file appears in gallery apps.
                         WallpaperStorage.scanMediaFile(context, file.getAbsolutePath());
                         notifyDownloaded();
@@ -216,8 +216,8 @@ public class DownloadService extends Service {
                     public void onError(com.downloader.Error error) {
                         DebugLog.info(error.toString());
                         downloading = false;
-                        downloadedIds.remove(currentWallpaper.getId());
-                        downloadStore.setDownloadingQueue(downloadedIds);
+                        downloadingIds.remove(currentWallpaper.getId());
+                        downloadStore.setDownloadingQueue(downloadingIds);
                         notifyDownloaded();
                         processNext();
                     }

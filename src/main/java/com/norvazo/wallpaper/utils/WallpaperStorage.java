@@ -60,19 +60,19 @@ public class WallpaperStorage {
         return b.build();
     }
 
-    public static void loadImage(Context context, Object object, int errorDraw, ImageView imageView) {
+    public static void loadImage(Context context, Object object, int placeholderRes, ImageView imageView) {
         try {
             // A null model or context loads nothing and leaves the view unchanged.
             if (object != null && context != null) {
                 // Resource ids of zero or below fall back to the default thumbnail placeholder;
                 // the error drawable is always full_error.
-                if (errorDraw <= 0) errorDraw = R.drawable.thump_default;
+                if (placeholderRes <= 0) placeholderRes = R.drawable.thump_default;
                 GlideHelper.with(context)
                         .load(object)
                         .thumbnail(0.5f)
                         .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                        .placeholder(errorDraw)
+                        .placeholder(placeholderRes)
                         .error(R.drawable.full_error)
                         .transition(GenericTransitionOptions.with(R.anim.glide_anim))
                         .into(imageView);
@@ -172,12 +172,12 @@ public class WallpaperStorage {
         return null;
     }
 
-    public static boolean saveCroppedImage(Context context, Bitmap bitmap, String folderName) {
+    public static boolean saveCroppedImage(Context context, Bitmap bitmap, String fileName) {
         try {
             File fStorage;
             // Names containing "Auto_WallPaper_" go to the hidden auto-change folder used by
             // AutoChangeDownloader, and all others go to "Crop". An existing file is overwritten.
-            if (folderName.contains("Auto_WallPaper_")) {
+            if (fileName.contains("Auto_WallPaper_")) {
                 fStorage = new File(WallpaperStorage.getWallpaperDir(), ".AutoWallPaper");
             } else {
                 fStorage = new File(WallpaperStorage.getWallpaperDir(), "Crop");
@@ -186,7 +186,7 @@ public class WallpaperStorage {
                 fStorage.mkdirs();
             }
 
-            File imageFile = new File(fStorage.getPath(), folderName);
+            File imageFile = new File(fStorage.getPath(), fileName);
             if (!imageFile.exists()) {
                 imageFile.createNewFile();
             }
@@ -200,7 +200,7 @@ public class WallpaperStorage {
                 fo.flush();
             }
 
-            DebugLog.log("cropImage: " + folderName);
+            DebugLog.log("cropImage: " + fileName);
             scanMediaFile(context, imageFile.getAbsolutePath());
             return true;
         } catch (IOException e) {
@@ -215,7 +215,7 @@ public class WallpaperStorage {
      * language listed in key_language_support is returned, otherwise null; for example, "vi_VN"
      * with key "VN" gives "vi" on the second pass.
      */
-    public static String findCountryCode(Context context, String key) {
+    public static String findLanguageForCountry(Context context, String key) {
         String[] countryCodes = context.getResources().getStringArray(R.array.CountryCodes);
         List<String> languageSupport = Arrays.asList(context.getResources().getStringArray(R.array.key_language_support));
         for (String item : countryCodes) {

@@ -23,12 +23,12 @@ import retrofit2.Response;
 
 public class WallpaperCallback<T extends RequestTarget> implements Callback<ResponseBody> {
 
-    private String categoryId;
+    private String requestKey;
     private T target;
     private String key;
 
-    public void setCategoryId(String id) {
-        this.categoryId = id;
+    public void setRequestKey(String requestKey) {
+        this.requestKey = requestKey;
     }
 
     public void setKey(String key) {
@@ -44,19 +44,19 @@ public class WallpaperCallback<T extends RequestTarget> implements Callback<Resp
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response.isSuccessful()) {
             try {
-                String strHtmlDecode = ParamCodec.decodeParam(response.body().string());
-                DebugLog.log(strHtmlDecode);
+                String json = ParamCodec.decodeParam(response.body().string());
+                DebugLog.log(json);
                 if (target instanceof BestListener) {
                     if ("KEY_BEST".equalsIgnoreCase(key)) {
                         try {
-                            BestWallPapers wallPapers = DatabaseHelper.fromJson("{BestWallPaper:" + strHtmlDecode + "}", BestWallPapers.class);
+                            BestWallPapers wallPapers = DatabaseHelper.fromJson("{BestWallPaper:" + json + "}", BestWallPapers.class);
                             ((BestListener) target).deliverBestWallpapers(key, wallPapers);
                         } catch (Exception e) {
                             e.printStackTrace();
                             ((BestListener) target).deliverError(key, e.getMessage());
                         }
                     } else {
-                        List<Wallpaper> wallpapers = DatabaseHelper.listFromJson(strHtmlDecode, Wallpaper.class);
+                        List<Wallpaper> wallpapers = DatabaseHelper.listFromJson(json, Wallpaper.class);
                         Wallpapers wallPapers = new Wallpapers();
                         wallPapers.setListWallpaper(wallpapers);
                         if (key == null) {
@@ -65,21 +65,21 @@ public class WallpaperCallback<T extends RequestTarget> implements Callback<Resp
                         ((BestListener) target).deliverWallpapers(key, wallPapers);
                     }
                 } else if (target instanceof CategoriesCallback) {
-                    List<Category> wallpapers = DatabaseHelper.listFromJson(strHtmlDecode, Category.class);
+                    List<Category> categoryList = DatabaseHelper.listFromJson(json, Category.class);
                     Categories categories = new Categories();
-                    categories.setListCategory(wallpapers);
-                    DataManager.getInstance().getSettingsStore().setCategoryDataCache(strHtmlDecode);
+                    categories.setListCategory(categoryList);
+                    DataManager.getInstance().getSettingsStore().setCategoryDataCache(json);
                     ((CategoriesCallback) target).onCategories(categories);
                 } else if (target instanceof WallpapersCallback) {
-                    List<Wallpaper> wallpapers = DatabaseHelper.listFromJson(strHtmlDecode, Wallpaper.class);
+                    List<Wallpaper> wallpapers = DatabaseHelper.listFromJson(json, Wallpaper.class);
                     Wallpapers wallPapers = new Wallpapers();
                     wallPapers.setListWallpaper(wallpapers);
                     ((WallpapersCallback) target).onWallpapers(wallPapers);
                 } else if (target instanceof CategoryListener) {
-                    List<Wallpaper> wallpapers = DatabaseHelper.listFromJson(strHtmlDecode, Wallpaper.class);
+                    List<Wallpaper> wallpapers = DatabaseHelper.listFromJson(json, Wallpaper.class);
                     Wallpapers wallPapers = new Wallpapers();
                     wallPapers.setListWallpaper(wallpapers);
-                    ((CategoryListener) target).deliverWallpapers(categoryId, wallPapers);
+                    ((CategoryListener) target).deliverWallpapers(requestKey, wallPapers);
                 }
             } catch (Exception e) {
                 DebugLog.log(e);

@@ -51,8 +51,8 @@ public class WallpaperDatabase {
             favorite.setHeight(wallpaper.getHeight());
             favorite.setLocal_path(wallpaper.getPath_local_file());
 
-            FavoriteDao ratingDao = daoSession.getFavoriteDao();
-            ratingDao.save(favorite);
+            FavoriteDao favoriteDao = daoSession.getFavoriteDao();
+            favoriteDao.save(favorite);
 
             // notify UI update
             EventBus.getDefault().post(AppEvent.FAVOURITE_LIST_CHANGED);
@@ -95,18 +95,18 @@ public class WallpaperDatabase {
     }
 
     /**
-     * A null observable throws only when a session exists; with no session nothing is subscribed
-     * and the observable is never called.
+     * A null observer throws only when a session exists; with no session nothing is subscribed
+     * and the observer is never called.
      */
     @SuppressLint("CheckResult")
-    public void loadFavoritePage(final int pageIndex, final int pageSize, Observer<List<Favorite>> observable) throws NullPointerException {
+    public void loadFavoritePage(final int pageIndex, final int pageSize, Observer<List<Favorite>> observer) throws NullPointerException {
         if (daoSession != null) {
-            if (observable == null) {
+            if (observer == null) {
                 throw new NullPointerException("observable must not be null");
             }
 
             Observable.<List<Favorite>>create(emitter -> queryFavoritePage(pageIndex, pageSize, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(observable);
+                    .subscribe(observer);
         }
     }
 
@@ -319,14 +319,14 @@ public class WallpaperDatabase {
     }
 
     @SuppressLint("CheckResult")
-    public void loadAutoChanges(Observer<List<WallpaperAutoChange>> observable) throws NullPointerException {
+    public void loadAutoChanges(Observer<List<WallpaperAutoChange>> observer) throws NullPointerException {
         if (daoSession != null) {
-            if (observable == null) {
+            if (observer == null) {
                 throw new NullPointerException("observable must not be null");
             }
 
             Observable.<List<WallpaperAutoChange>>create(emitter -> queryAutoChanges(emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(observable);
+                    .subscribe(observer);
         }
     }
 

@@ -139,9 +139,9 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-                int firstVisible = layoutManager.getItemCount();
+                int itemCount = layoutManager.getItemCount();
                 int lastVisible = layoutManager.findLastVisibleItemPosition();
-                if (!loadingMore && firstVisible <= (lastVisible + 1)) {
+                if (!loadingMore && itemCount <= (lastVisible + 1)) {
                     // The flag is set before loadMore, so scroll events during the request do not
                     // start another one.
                     loadingMore = true;

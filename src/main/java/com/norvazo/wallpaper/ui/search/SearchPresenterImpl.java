@@ -87,10 +87,10 @@ public class SearchPresenterImpl<V extends SearchMvpView> extends BasePresenter<
     }
 
     @Override
-    public void deliverWallpapers(String text, Wallpapers category) {
+    public void deliverWallpapers(String text, Wallpapers wallpapers) {
         // Results whose text differs from the current query are stale and are dropped.
         if (isViewAttached() && TextUtils.equals(text, this.searchQuery)) {
-            getView().showWallpapers(category.getListWallpaper());
+            getView().showWallpapers(wallpapers.getListWallpaper());
         }
     }
 

@@ -22,12 +22,12 @@ public class CategoryLoader {
         apiService = DataManager.getInstance().getRepository();
     }
 
-    public void loadWallpapers(Context context, String categoryId, String wallpaperId) {
-        retrofit2.Call<ResponseBody> call = apiService.searchWallpapers(context, categoryId, wallpaperId);
+    public void loadWallpapers(Context context, String query, String page) {
+        retrofit2.Call<ResponseBody> call = apiService.searchWallpapers(context, query, page);
         WallpaperCallback wallpaperCallback = new WallpaperCallback<>();
-        // The category id is set before enqueue, so it is already in place however soon the
-        // response arrives.
-        wallpaperCallback.setCategoryId(categoryId);
+        // The query is set before enqueue, so it is already in place however soon the response
+        // arrives.
+        wallpaperCallback.setRequestKey(query);
         wallpaperCallback.enqueue(call, listener);
     }
 }

@@ -142,9 +142,9 @@ public class GalleryPresenterImpl<V extends GalleryView> extends BasePresenter<V
     }
 
     @Subscribe
-    public void onEvent(AppEvent empty) {
-        if (empty == AppEvent.WALLPAPER_CROPPED
-                || empty == AppEvent.CLEAR_DOWNLOAD) {
+    public void onEvent(AppEvent event) {
+        if (event == AppEvent.WALLPAPER_CROPPED
+                || event == AppEvent.CLEAR_DOWNLOAD) {
             // The reload waits 250 ms. new Handler() uses the looper of the thread that delivers
             // the event.
             new Handler().postDelayed(this::loadFolders, 250);

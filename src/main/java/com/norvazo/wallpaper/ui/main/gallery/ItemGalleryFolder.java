@@ -62,7 +62,7 @@ public class ItemGalleryFolder extends RecyclerView.Adapter {
     }
 
     public interface OnFolderClickListener {
-        void onFolderClick(GalleryFolder wallpaper);
+        void onFolderClick(GalleryFolder folder);
     }
 
     public class ViewHolder extends BaseViewHolder {

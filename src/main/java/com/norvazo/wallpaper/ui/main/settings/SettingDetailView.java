@@ -9,7 +9,7 @@ import com.norvazo.wallpaper.ui.base.BaseView;
 public interface SettingDetailView extends BaseView {
     void showCacheSize(String cacheSize);
 
-    void showDefaultLanguage(String languageCode);
+    void showDefaultLanguage(String defaultLanguage);
 
     void showCacheUsed(String cacheUsed);
 

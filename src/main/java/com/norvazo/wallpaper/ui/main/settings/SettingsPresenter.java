@@ -333,7 +333,7 @@ public class SettingsPresenter<V extends SettingDetailView> extends BasePresente
         // Build language list
         List<String> languageNames = new ArrayList<>();
         String currentLanguage = context.getString(R.string.lbl_auto);
-        String currentUserCountry = WallpaperStorage.findCountryCode(context, simCountryCode);
+        String userLanguage = WallpaperStorage.findLanguageForCountry(context, simCountryCode);
 
         Locale locale;
         for (String key : languageKeys) {
@@ -355,7 +355,7 @@ public class SettingsPresenter<V extends SettingDetailView> extends BasePresente
             }
 
             // If the user's country code exists in the language list
-            if (key.equalsIgnoreCase(currentUserCountry)) {
+            if (key.equalsIgnoreCase(userLanguage)) {
                 isUserDefined = true;
             }
             languageNames.add(WallpaperStorage.toTitleCase(locale.getDisplayName(locale)));
@@ -365,8 +365,8 @@ public class SettingsPresenter<V extends SettingDetailView> extends BasePresente
         Collections.sort(languageNames);
 
         // Add user device language to top of the list
-        if (!"en".equalsIgnoreCase(currentUserCountry) && isUserDefined) {
-            languageNames.add(0, WallpaperStorage.toTitleCase(new Locale(currentUserCountry).getDisplayName(new Locale(currentUserCountry))));
+        if (!"en".equalsIgnoreCase(userLanguage) && isUserDefined) {
+            languageNames.add(0, WallpaperStorage.toTitleCase(new Locale(userLanguage).getDisplayName(new Locale(userLanguage))));
         }
 
         // Put english language to top of the list
@@ -440,14 +440,14 @@ public class SettingsPresenter<V extends SettingDetailView> extends BasePresente
 
     private void restartApp(MaterialDialog dialog) {
         dialog.dismiss();
-        Intent mStartActivity = new Intent(context, MainActivity.class);
+        Intent restartIntent = new Intent(context, MainActivity.class);
         // NEW_TASK is needed because context may not be an Activity. Combined with CLEAR_TASK, it
         // drops the existing task so every screen is recreated in the new language.
-        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        restartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        restartIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        context.startActivity(mStartActivity);
+        context.startActivity(restartIntent);
 
         // Update auto change wallpaper
         if (settings.isAutoChangeEnabled()) {

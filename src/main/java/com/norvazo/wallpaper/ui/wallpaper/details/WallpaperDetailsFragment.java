@@ -200,11 +200,11 @@ public class WallpaperDetailsFragment extends BaseFragment<WallpaperDetailsPrese
             float ratio = Math.min(rw, rh);
 
             //rounds to nearest integer
-            int tmp_w = Math.round(wallpaper.getWidth() * ratio);
-            int tmp_h = Math.round(wallpaper.getHeight() * ratio);
+            int scaledWidth = Math.round(wallpaper.getWidth() * ratio);
+            int scaledHeight = Math.round(wallpaper.getHeight() * ratio);
 
-            wallpaper.setWidth(tmp_w);
-            wallpaper.setHeight(tmp_h);
+            wallpaper.setWidth(scaledWidth);
+            wallpaper.setHeight(scaledHeight);
 
             DebugLog.log("ratio: " + ratio);
             DebugLog.log("width: " + wallpaper.getWidth());

@@ -150,9 +150,9 @@ public class CategoryDetailFragment
         // The cast holds only while setupRecyclerView installs a GridLayoutManager, which extends
         // LinearLayoutManager.
         LinearLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-        int lastVisible = layoutManager.getItemCount();
-        int total = layoutManager.findLastVisibleItemPosition();
-        if (!isLoading && lastVisible <= total + 1) {
+        int itemCount = layoutManager.getItemCount();
+        int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+        if (!isLoading && itemCount <= lastVisiblePosition + 1) {
           // Set before the request so scroll callbacks that arrive during the load do not ask for
           // the same page again.
           isLoading = true;

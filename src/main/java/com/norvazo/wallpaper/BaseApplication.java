@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Process;
 
 import androidx.core.content.ContextCompat;
+import androidx.multidex.MultiDexApplication;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.CrashUtils;
@@ -31,7 +32,7 @@ import java.util.HashSet;
 /**
  * Starts the data store, core, utility and crash setup before any service or job is touched below.
  */
-public class BaseApplication extends androidx.multidex.MultiDexApplication {
+public class BaseApplication extends MultiDexApplication {
 
     @Override
     public void onCreate() {

@@ -14,6 +14,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.common.CollectionUtils;
 import com.norvazo.wallpaper.R;
 import com.norvazo.wallpaper.data.preferences.AppPreferences;
@@ -74,10 +76,10 @@ public class NotificationHelper {
       PendingIntent nextPendingIntent = PendingIntent.getService(context, 0, nextIntent, 0);
 
       Notification.Builder builder = new Notification.Builder(context);
-      builder.setOngoing(true).setContentIntent(intent).setSmallIcon(com.norvazo.wallpaper.R.drawable.ic_wallpaper_white).setTicker("hd-wallpaper-auto-change");
+      builder.setOngoing(true).setContentIntent(intent).setSmallIcon(R.drawable.ic_wallpaper_white).setTicker("hd-wallpaper-auto-change");
 
-      remoteViews = new RemoteViews(context.getPackageName(), com.norvazo.wallpaper.R.layout.remote_view_auto_change_wallpaper);
-      remoteViews.setOnClickPendingIntent(com.norvazo.wallpaper.R.id.iv_next_wallpaper, nextPendingIntent);
+      remoteViews = new RemoteViews(context.getPackageName(), R.layout.remote_view_auto_change_wallpaper);
+      remoteViews.setOnClickPendingIntent(R.id.iv_next_wallpaper, nextPendingIntent);
 
       if (Build.VERSION.SDK_INT > 21) builder.setCategory(Notification.CATEGORY_SERVICE);
       // API 24+ takes the custom view through setCustomContentView. Older versions use setContent.
@@ -156,9 +158,9 @@ public class NotificationHelper {
       }
 
       GlideHelper.with(context).asBitmap().override(desiredWidth, desiredHeight)
-              .load((Object) path).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+              .load((Object) path).into(new SimpleTarget<Bitmap>() {
           @Override
-          public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+          public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
               // Changing the RemoteViews alone does not update what is shown, so the notification
               // is posted again with the new bitmap.
               remoteViews.setImageViewBitmap(R.id.iv_next_wallpaper, resource);

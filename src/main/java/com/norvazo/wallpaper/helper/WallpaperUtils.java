@@ -21,6 +21,7 @@ import com.common.CollectionUtils;
 import com.common.DebugLog;
 import com.common.ScreenUtils;
 import com.common.file.MediaFileUtils;
+import com.google.gson.Gson;
 import com.norvazo.wallpaper.R;
 import com.norvazo.wallpaper.data.DataManager;
 import com.norvazo.wallpaper.data.models.best.BestWallPaper;
@@ -65,7 +66,7 @@ public class WallpaperUtils {
             Collections.shuffle(randomList);
 
             // cache the shuffled list as JSON
-            DataManager.getInstance().getSettingsStore().setTrendingDataCache(new com.google.gson.Gson().toJson(randomList));
+            DataManager.getInstance().getSettingsStore().setTrendingDataCache(new Gson().toJson(randomList));
         }
         return randomList;
     }

@@ -322,14 +322,14 @@ public class AutoChangeWallpaperService extends Service {
         if (autoChangeRepository != null) {
             // Each emitted list replaces the cached one. Errors are ignored, and nothing loads
             // while the repository is null.
-            autoChangeRepository.loadAutoChanges(new Observer() {
+            autoChangeRepository.loadAutoChanges(new Observer<List<WallpaperAutoChange>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }
 
                 @Override
-                public void onNext(Object o) {
-                    onWallpapersLoaded((List<WallpaperAutoChange>) o);
+                public void onNext(List<WallpaperAutoChange> wallpapers) {
+                    onWallpapersLoaded(wallpapers);
                 }
 
                 @Override

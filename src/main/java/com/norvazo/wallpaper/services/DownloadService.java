@@ -21,6 +21,7 @@ import com.norvazo.wallpaper.data.event.AppEvent;
 import com.norvazo.wallpaper.data.event.EventMessage;
 import com.norvazo.wallpaper.data.preferences.AppPreferences;
 import com.norvazo.wallpaper.data.models.wallpager.Wallpaper;
+import com.norvazo.wallpaper.helper.utils.LocaleContextWrapper;
 import com.norvazo.wallpaper.ui.main.MainActivity;
 import com.common.DebugLog;
 
@@ -68,7 +69,7 @@ public class DownloadService extends Service {
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(com.norvazo.wallpaper.helper.utils.LocaleContextWrapper.wrapWithSavedLanguage(base));
+        super.attachBaseContext(LocaleContextWrapper.wrapWithSavedLanguage(base));
     }
 
     @Override

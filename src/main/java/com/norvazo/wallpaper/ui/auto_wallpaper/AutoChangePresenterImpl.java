@@ -4,11 +4,15 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.text.format.DateUtils;
 
 import androidx.core.content.ContextCompat;
 
@@ -78,7 +82,7 @@ public class AutoChangePresenterImpl<V extends AutoChangeView> extends BasePrese
         long interval = autoChangePrefs.getAutoChangeFrequency();
         // The frequency is stored in milliseconds, for example 900000 ms gives 15. Integer
         // division drops partial minutes.
-        int minutes = (int) (interval / 60000L);
+        int minutes = (int) (interval / DateUtils.MINUTE_IN_MILLIS);
         if (autoChangePrefs.isAutoChangeEnabled()) {
             // Updating the label also restarts the service whenever auto-change is enabled. Both
             // refreshState and setFrequency pass through here.
@@ -156,7 +160,7 @@ public class AutoChangePresenterImpl<V extends AutoChangeView> extends BasePrese
      */
     public int getFrequencyIndex() {
         long interval = autoChangePrefs.getAutoChangeFrequency();
-        int minutes = (int) (interval / 60000L);
+        int minutes = (int) (interval / DateUtils.MINUTE_IN_MILLIS);
         for (int i = 0; i < AppConstants.INTERVAL_MINUTES.length; i++) {
             if (minutes == AppConstants.INTERVAL_MINUTES[i]) {
                 return i;
@@ -166,10 +170,9 @@ public class AutoChangePresenterImpl<V extends AutoChangeView> extends BasePrese
     }
 
     public void setFrequency(int index) {
-        // index must be within INTERVAL_MINUTES or this throws. The product is computed as an int
-        // before widening, for example 15 gives 900000 ms.
+        // index must be within INTERVAL_MINUTES or this throws. For example 15 gives 900000 ms.
         int minute = AppConstants.INTERVAL_MINUTES[index];
-        autoChangePrefs.setAutoChangeFrequency((long) (minute * 60 * 1000));
+        autoChangePrefs.setAutoChangeFrequency(minute * DateUtils.MINUTE_IN_MILLIS);
         updateFrequencyLabel();
         EventBus.getDefault().post(AppEvent.AUTO_CHANGE_FREQUENCY_CHANGED);
     }
@@ -203,7 +206,7 @@ public class AutoChangePresenterImpl<V extends AutoChangeView> extends BasePrese
     private void loadWallpaperList() {
         wallpaperRepository.loadAutoChanges(new Observer<List<WallpaperAutoChange>>() {
             @Override
-            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override
@@ -239,9 +242,9 @@ public class AutoChangePresenterImpl<V extends AutoChangeView> extends BasePrese
     @SuppressLint("CheckResult")
     private void fetchWallpapers() {
         Observable.create((ObservableOnSubscribe<List<Wallpaper>>) this::collectWallpapers)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((io.reactivex.functions.Consumer<List<Wallpaper>>) this::onWallpapersLoaded, (io.reactivex.functions.Consumer<Throwable>) this::onLoadError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onWallpapersLoaded, this::onLoadError);
     }
 
     private void collectWallpapers(ObservableEmitter<List<Wallpaper>> emitter) throws Exception {
@@ -249,7 +252,7 @@ public class AutoChangePresenterImpl<V extends AutoChangeView> extends BasePrese
             List<Wallpaper> wallpapers = new ArrayList<>();
             // The sources are concatenated without removing duplicates. Their order does not
             // matter, since onWallpapersLoaded shuffles a non-empty result.
-            List<Wallpaper> trendings = (List<Wallpaper>) DatabaseHelper.listFromJson(autoChangePrefs.getTrendingDataCache(), Wallpaper.class);
+            List<Wallpaper> trendings = DatabaseHelper.listFromJson(autoChangePrefs.getTrendingDataCache(), Wallpaper.class);
             List<Wallpaper> favorites = favoritesToWallpapers(
                     wallpaperRepository.getFavorites());
             List<Wallpaper> cached = WallpaperUtils.loadCachedWallpapers();
@@ -337,7 +340,7 @@ public class AutoChangePresenterImpl<V extends AutoChangeView> extends BasePrese
         // inside the delete callback, after the delete finishes.
         wallpaperRepository.loadAutoChanges(new Observer<List<WallpaperAutoChange>>() {
             @Override
-            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override

@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
@@ -21,6 +22,7 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.FragmentUtils;
 import com.common.CollectionUtils;
@@ -102,7 +104,7 @@ public class AutoChangeWallpaperFragment extends BaseFragment<AutoChangePresente
   }
 
   private void hideAutoStartWarning(MaterialDialog materialDialog,
-      com.afollestad.materialdialogs.DialogAction action) {
+      DialogAction action) {
     ivWarningAutoStartManager.setVisibility(View.GONE);
   }
 
@@ -211,7 +213,7 @@ public class AutoChangeWallpaperFragment extends BaseFragment<AutoChangePresente
     return true;
   }
 
-  private void onFrequencySelected(MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction action) {
+  private void onFrequencySelected(MaterialDialog materialDialog, DialogAction action) {
     presenter.setFrequency(materialDialog.getSelectedIndex());
   }
 
@@ -228,8 +230,8 @@ public class AutoChangeWallpaperFragment extends BaseFragment<AutoChangePresente
   /**
    * Passes the fragment's own list, not a copy.
    */
-  private void onClearConfirmed(MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction action) {
-    ((AutoChangePresenterImpl) presenter).removeWallpapers(wallpapers);
+  private void onClearConfirmed(MaterialDialog materialDialog, DialogAction action) {
+    presenter.removeWallpapers(wallpapers);
   }
 
   private String[] frequencyOptions;
@@ -249,9 +251,9 @@ public class AutoChangeWallpaperFragment extends BaseFragment<AutoChangePresente
     View v = inflater.inflate(R.layout.fragment_auto_change_wallpaper, container, false);
     // The bindings must exist before the toolbar is used below. They are released in onDestroyView().
     unbinder = ButterKnife.bind(this, v);
-    ((androidx.appcompat.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-    ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+    ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
     return v;
   }
 

@@ -2,10 +2,11 @@ package com.norvazo.wallpaper.ui.base;
 
 import android.content.Context;
 import android.os.Bundle;
+import androidx.fragment.app.Fragment;
 
 import com.common.DebugLog;
 
-public abstract class BaseFragment<P extends Presenter> extends androidx.fragment.app.Fragment implements BaseView {
+public abstract class BaseFragment<P extends Presenter> extends Fragment implements BaseView {
 
     protected Context context;
     protected P presenter;

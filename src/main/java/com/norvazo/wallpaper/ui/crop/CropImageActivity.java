@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.naver.android.helloyako.imagecrop.view.ImageCropView;
 import com.norvazo.wallpaper.R;
 import com.norvazo.wallpaper.data.models.wallpager.Wallpaper;
@@ -27,6 +28,7 @@ import com.norvazo.wallpaper.ui.base.BasePresenter;
 import com.norvazo.wallpaper.ui.glide.GlideHelper;
 import com.common.CollectionUtils;
 import com.common.DebugLog;
+import com.permissions.request.PermissionRequester;
 import com.wang.avi.AVLoadingIndicatorView;
 
 /**
@@ -114,7 +116,7 @@ public class CropImageActivity extends BaseActivity<CropPresenterContract> imple
                     }
 
                     @Override
-                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if (indicatorCropWallpaper != null) {
                             btnDone.setEnabled(true);
                             btnDone.setAlpha(1f);
@@ -176,8 +178,8 @@ public class CropImageActivity extends BaseActivity<CropPresenterContract> imple
 
     @SuppressLint("CheckResult")
     private void requestPermissionAndCrop() {
-        new com.permissions.request.PermissionRequester(this).request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .subscribe((io.reactivex.functions.Consumer<Boolean>) this::onPermissionResult, (io.reactivex.functions.Consumer<Throwable>) this::onPermissionError);
+        new PermissionRequester(this).request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .subscribe(this::onPermissionResult, this::onPermissionError);
     }
 
     /**

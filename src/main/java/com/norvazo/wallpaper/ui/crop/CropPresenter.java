@@ -3,6 +3,8 @@ package com.norvazo.wallpaper.ui.crop;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -52,11 +54,11 @@ public class CropPresenter<V extends CropView> extends BasePresenter<V> implemen
             // each other. wallpaper must already be set by handleIntent.
             String fileName = "CropWallPaper_" + wallpaper.getId() + "_" + System.currentTimeMillis() + ".jpg";
             Observable.create((ObservableOnSubscribe<Boolean>) e -> saveCroppedImage(resultBitmap, fileName, e))
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe((io.reactivex.functions.Consumer<Boolean>) result -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> {
                         onSaveResult(result);
-                    }, (io.reactivex.functions.Consumer<Throwable>) error -> {
+                    }, error -> {
                         onSaveError(error);
                     });
         }
@@ -76,7 +78,7 @@ public class CropPresenter<V extends CropView> extends BasePresenter<V> implemen
             }
         }
         // Posted 250 ms later after either result. The error path posts nothing.
-        new Handler().postDelayed(CropPresenter::notifyCropped, (long) 250);
+        new Handler().postDelayed(CropPresenter::notifyCropped, 250);
     }
 
     private static void notifyCropped() {

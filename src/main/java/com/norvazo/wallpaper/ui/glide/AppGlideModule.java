@@ -6,8 +6,12 @@ import android.os.Build;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.common.DebugLog;
 import com.norvazo.wallpaper.data.DataManager;
@@ -37,8 +41,8 @@ public final class AppGlideModule extends com.bumptech.glide.module.AppGlideModu
         builder.setDiskCache(AppGlideModule::getDiskCache);
         builder.setDiskCache(new InternalCacheDiskCacheFactory(context, "Wallpaper", cacheSize));
 
-        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
-                .format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
+        RequestOptions options = new RequestOptions()
+                .format(DecodeFormat.PREFER_RGB_565);
         builder.setDefaultRequestOptions(options);
 
         // super runs after this module's settings have been applied to the builder.
@@ -64,7 +68,7 @@ public final class AppGlideModule extends com.bumptech.glide.module.AppGlideModu
     private OkHttpClient createHttpClient() {
         // API 24–25 get an explicit TLS 1.2/1.1 spec, API 26+ a default builder, and older
         // versions a plain client.
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return createTlsHttpClient();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return createSecureHttpClient();
@@ -73,13 +77,13 @@ public final class AppGlideModule extends com.bumptech.glide.module.AppGlideModu
         }
     }
 
-    private static com.bumptech.glide.load.engine.cache.DiskCache diskCache;
+    private static DiskCache diskCache;
 
     /**
      * Synchronized lazy creation gives one cache per process; its folder and size are fixed at the
      * first call.
      */
-    static synchronized com.bumptech.glide.load.engine.cache.DiskCache getDiskCache() {
+    static synchronized DiskCache getDiskCache() {
         if (diskCache == null) {
             diskCache = createDiskCache();
         }
@@ -87,7 +91,7 @@ public final class AppGlideModule extends com.bumptech.glide.module.AppGlideModu
         return diskCache;
     }
 
-    private synchronized static com.bumptech.glide.load.engine.cache.DiskCache createDiskCache() {
+    private synchronized static DiskCache createDiskCache() {
         int cacheSize = DataManager.getInstance().getSettingsStore().getGlideCacheSize();
         File imageCacheDir = new File(WallpaperStorage.getWallpaperDir(), "Wallpaper");
         if (!imageCacheDir.exists()) {
@@ -95,7 +99,7 @@ public final class AppGlideModule extends com.bumptech.glide.module.AppGlideModu
             imageCacheDir.mkdirs();
         }
 
-        return com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper.create(imageCacheDir, cacheSize);
+        return DiskLruCacheWrapper.create(imageCacheDir, cacheSize);
     }
 
     private OkHttpClient createTlsHttpClient() {

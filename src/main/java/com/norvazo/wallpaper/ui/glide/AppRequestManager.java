@@ -8,6 +8,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Hands out AppRequestBuilder instances and wraps all options in AppRequestOptions.
@@ -46,7 +47,7 @@ public class AppRequestManager extends RequestManager {
     }
 
     @Override
-    protected void setRequestOptions(com.bumptech.glide.request.RequestOptions options) {
+    protected void setRequestOptions(RequestOptions options) {
         // Options that are not AppRequestOptions are first passed through apply() of a new
         // AppRequestOptions, so the superclass always gets the subtype.
         if (options instanceof AppRequestOptions) {

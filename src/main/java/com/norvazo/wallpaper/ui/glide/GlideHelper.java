@@ -1,6 +1,7 @@
 package com.norvazo.wallpaper.ui.glide;
 
 import android.content.Context;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 
@@ -14,7 +15,7 @@ public final class GlideHelper {
         return (AppRequestManager) Glide.with(context);
     }
 
-    public static AppRequestManager with(androidx.fragment.app.FragmentActivity activity) {
+    public static AppRequestManager with(FragmentActivity activity) {
         return (AppRequestManager) Glide.with(activity);
     }
 }

@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity<MainPresenter<MainView>> implemen
         // The load was posted at start; a screen finished since then shows no ad.
         if (isDestroyed()) return;
         nativeAdLoader = new BannerAdController();
-        nativeAdLoader.preloadAd(context, (com.google.android.gms.ads.AdListener) null);
+        nativeAdLoader.preloadAd(context, null);
         loadGiftAd();
     }
 

@@ -9,6 +9,9 @@ import com.norvazo.wallpaper.data.models.wallpager.Wallpapers;
 import com.norvazo.wallpaper.data.remote.category.CategoryListener;
 import com.norvazo.wallpaper.data.remote.category.CategoryLoader;
 import com.norvazo.wallpaper.ui.base.BasePresenter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -25,7 +28,7 @@ public class SearchPresenterImpl<V extends SearchMvpView> extends BasePresenter<
      * Pages start at 1 and are sent to the loader as text, e.g. "2".
      */
     private int currentPage = 1;
-    private io.reactivex.subjects.PublishSubject<String> searchSubject;
+    private PublishSubject<String> searchSubject;
 
     SearchPresenterImpl(Context context) {
         super(context);
@@ -36,11 +39,11 @@ public class SearchPresenterImpl<V extends SearchMvpView> extends BasePresenter<
 
     @SuppressLint("CheckResult")
     private void subscribeToSearch() {
-        this.searchSubject = io.reactivex.subjects.PublishSubject.create();
+        this.searchSubject = PublishSubject.create();
         // Typed queries are debounced by 400 ms before a search starts
         this.searchSubject.debounce(400L, TimeUnit.MILLISECONDS)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> onSearchTextChanged(s));
     }
 

@@ -1,5 +1,6 @@
 package com.norvazo.wallpaper.ui.wallpaper;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
@@ -21,7 +22,7 @@ public class WallpaperPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public androidx.fragment.app.Fragment getItem(int position) {
+    public Fragment getItem(int position) {
         return WallpaperDetailsFragment.newInstance(wallpapers.get(position));
     }
 

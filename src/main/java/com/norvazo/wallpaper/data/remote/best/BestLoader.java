@@ -6,6 +6,7 @@ import com.norvazo.wallpaper.data.api.WallpaperCallback;
 import com.norvazo.wallpaper.data.preferences.AppPreferences;
 
 import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Request best wallpapers
@@ -24,7 +25,7 @@ public class BestLoader {
     }
 
     public void loadBestWallpapers() {
-        retrofit2.Call<ResponseBody> call = apiService.getBestWallpapers();
+        Call<ResponseBody> call = apiService.getBestWallpapers();
         WallpaperCallback wallpaperCallback = new WallpaperCallback<>();
         // The key is set before enqueue, so it is already in place however soon the response
         // arrives.

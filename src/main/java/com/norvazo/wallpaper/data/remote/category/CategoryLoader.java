@@ -7,6 +7,7 @@ import com.norvazo.wallpaper.data.api.WallpaperApi;
 import com.norvazo.wallpaper.data.api.WallpaperCallback;
 
 import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Search for wallpapers via category
@@ -23,7 +24,7 @@ public class CategoryLoader {
     }
 
     public void loadWallpapers(Context context, String query, String page) {
-        retrofit2.Call<ResponseBody> call = apiService.searchWallpapers(context, query, page);
+        Call<ResponseBody> call = apiService.searchWallpapers(context, query, page);
         WallpaperCallback wallpaperCallback = new WallpaperCallback<>();
         // The query is set before enqueue, so it is already in place however soon the response
         // arrives.

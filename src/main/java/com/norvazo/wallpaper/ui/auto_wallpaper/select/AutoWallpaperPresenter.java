@@ -4,6 +4,9 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -132,11 +135,11 @@ public class AutoWallpaperPresenter<V extends SelectImageView> extends BasePrese
     public void applyWallpapers(final List<Wallpaper> selectedWallpapers) {
         showLoading();
         Observable.create((ObservableOnSubscribe<Boolean>) e -> saveAutoChanges(selectedWallpapers, e))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((io.reactivex.functions.Consumer<Boolean>) result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     onSaveSuccess(result);
-                }, (io.reactivex.functions.Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     onSaveError(throwable);
                 });
     }
@@ -230,11 +233,11 @@ public class AutoWallpaperPresenter<V extends SelectImageView> extends BasePrese
         // With no connection the list is hidden and wallpapers is left as it was.
         if (NetworkUtils.isConnected(context)) {
             Observable.create((ObservableOnSubscribe<List<Wallpaper>>) this::fetchWallpapers)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe((io.reactivex.functions.Consumer<List<Wallpaper>>) list -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(list -> {
                         showGalleryWallpapers(list);
-                    }, (io.reactivex.functions.Consumer<Throwable>) error -> {
+                    }, error -> {
                         onGalleryError(error);
                     });
         } else if (isViewAttached()) {
@@ -268,17 +271,15 @@ public class AutoWallpaperPresenter<V extends SelectImageView> extends BasePrese
     public void loadFavorites() {
         loadMode = 2;
         // Favorites are read as a single page starting at 0, holding at most 1000 rows.
-        autoWallpaperDao.loadFavoritePage(0, 1000, new Observer() {
+        autoWallpaperDao.loadFavoritePage(0, 1000, new Observer<List<Favorite>>() {
             @Override
-            public void onSubscribe(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void onNext(Object o) {
-                // Unchecked cast: the elements must be Favorite, or convertFavorites fails when it
-                // iterates.
-                onFavoritesLoaded((List) o);
+            public void onNext(List<Favorite> favorites) {
+                onFavoritesLoaded(favorites);
             }
 
             public void onFavoritesLoaded(List<Favorite> favorites) {
@@ -385,11 +386,11 @@ public class AutoWallpaperPresenter<V extends SelectImageView> extends BasePrese
     @SuppressLint("CheckResult")
     private void loadFavoriteWallpapers(List<Favorite> favorites) {
         Observable.create((ObservableOnSubscribe<List<Wallpaper>>) e -> convertFavorites(favorites, e))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((io.reactivex.functions.Consumer<List<Wallpaper>>) list -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> {
                     showFavorites(list);
-                }, (io.reactivex.functions.Consumer<Throwable>) error -> {
+                }, error -> {
                     onFavoritesError(error);
                 });
     }

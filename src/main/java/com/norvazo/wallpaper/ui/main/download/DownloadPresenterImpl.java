@@ -2,6 +2,8 @@ package com.norvazo.wallpaper.ui.main.download;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -49,8 +51,8 @@ public class DownloadPresenterImpl<V extends DownloadView>
     // When offline, the view gets the error state instead of the stored list.
     if (NetworkUtils.isConnected(context)) {
       Observable.<List>create(DownloadPresenterImpl::queryDownloads)
-          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(this::onDownloadsLoaded, this::onLoadError);
     } else {
       if (isViewAttached()) {

@@ -4,8 +4,9 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -95,19 +96,19 @@ public class FavoritePresenterImpl<V extends FavoriteView>
         // onLoadError.
         Observable.create((ObservableOnSubscribe<List<Wallpaper>>)
                 emitter -> buildWallpapers(favorites, emitter))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((Consumer<List<Wallpaper>>) this::onFavoritesLoaded,
-                        (Consumer<Throwable>) this::onLoadError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onFavoritesLoaded,
+                        this::onLoadError);
     }
 
     // Maps the stored favorites to wallpapers flagged as favorite.
-    private static void buildWallpapers(final List favorites, ObservableEmitter<List<Wallpaper>> emitter) throws Exception {
+    private static void buildWallpapers(final List<Favorite> favorites, ObservableEmitter<List<Wallpaper>> emitter) throws Exception {
                 List<Wallpaper> wallpapers = new ArrayList<>();
                 // Null or empty input still emits an empty list, which the fragment shows as its
                 // empty state.
                 if (!CollectionUtils.isEmpty(favorites)) {
-                    for (Favorite favorite : (List<Favorite>) favorites) {
+                    for (Favorite favorite : favorites) {
 
                         Wallpaper wallpaper = new Wallpaper();
                         // Every row comes from the favorites store, so the flag is always true.

@@ -3,6 +3,8 @@ package com.norvazo.wallpaper.ui.main.gallery;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -60,8 +62,8 @@ public class GalleryPresenterImpl<V extends GalleryView> extends BasePresenter<V
             // Results go to onFoldersLoaded and failures to onLoadError.
             Observable
                     .create((ObservableOnSubscribe<List<GalleryFolder>>) this::groupWallpapersByFolder)
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onFoldersLoaded, this::onLoadError);
         } else if (isViewAttached()) {
             getView().showError("");

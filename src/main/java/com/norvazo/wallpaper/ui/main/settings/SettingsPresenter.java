@@ -1,6 +1,5 @@
 package com.norvazo.wallpaper.ui.main.settings;
 
-import io.reactivex.functions.Predicate;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -12,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -88,7 +88,7 @@ public class SettingsPresenter<V extends SettingDetailView> extends BasePresente
                     .append(" - ")
                     .append(context.getString(R.string.lbl_frequency))
                     .append(": ")
-                    .append(settings.getAutoChangeFrequency() / (60 * 1000))
+                    .append(settings.getAutoChangeFrequency() / DateUtils.MINUTE_IN_MILLIS)
                     .append(" ")
                     .append(context.getString(R.string.lbl_minutes));
         } else {
@@ -165,7 +165,7 @@ public class SettingsPresenter<V extends SettingDetailView> extends BasePresente
         // The SIM source is listed before the server lookup. Empty or null codes are rejected by
         // the predicate. An error still opens the picker, with "US".
         Observable.concat(getCountryFromSim(), getCountryFromServer())
-                .filter((Predicate<String>) country -> !TextUtils.isEmpty(country))
+                .filter(country -> !TextUtils.isEmpty(country))
                 .first("US")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -32,7 +32,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -90,7 +89,7 @@ public class WallpaperDetailsPresenterImpl<V extends WallpaperDetailsView> exten
                 .create((ObservableOnSubscribe<Boolean>) em -> queryFavoriteInBackground(em))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<Boolean>) favorite -> applyFavoriteState(favorite), (Consumer<Throwable>) throwable -> ignoreError(throwable));
+                .subscribe(favorite -> applyFavoriteState(favorite), throwable -> ignoreError(throwable));
     }
 
     /**
@@ -192,7 +191,7 @@ public class WallpaperDetailsPresenterImpl<V extends WallpaperDetailsView> exten
         WallpaperStorage.showProgress(context, "");
         WallpaperUtils.setWallpaperDirectly(context, bmp, wallpaper.getId())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<Boolean>) aBoolean -> {
+                .subscribe(aBoolean -> {
                     CollectionUtils.showMessage(context, R.string.msg_set_wallpaper_success);
                     // The gift interstitial is shown only when the host is a BaseActivity and
                     // navigation is not suppressed.
@@ -200,7 +199,7 @@ public class WallpaperDetailsPresenterImpl<V extends WallpaperDetailsView> exten
                         ((BaseActivity) context).showGiftAd();
                     }
                     WallpaperStorage.dismissProgress();
-                }, (Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     WallpaperStorage.dismissProgress();
                     CollectionUtils.showMessage(context, R.string.msg_set_wallpaper_failed);
                 });
@@ -221,7 +220,7 @@ public class WallpaperDetailsPresenterImpl<V extends WallpaperDetailsView> exten
 
         WallpaperUtils.setWallpaperWithChooser(context, bmp, wallpaper.getId())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<Boolean>) aBoolean -> {
+                .subscribe(aBoolean -> {
                     if (isViewAttached()) {
                         getView().hideLoading();
                     }
@@ -230,7 +229,7 @@ public class WallpaperDetailsPresenterImpl<V extends WallpaperDetailsView> exten
                     if (Build.VERSION.SDK_INT >= 24) {
                         CollectionUtils.showMessage(context, R.string.msg_lock_wallpaper_success);
                     }
-                }, (Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     if (isViewAttached()) {
                         getView().hideLoading();
                     }

@@ -81,9 +81,9 @@ public class NotificationHelper {
       remoteViews = new RemoteViews(context.getPackageName(), R.layout.remote_view_auto_change_wallpaper);
       remoteViews.setOnClickPendingIntent(R.id.iv_next_wallpaper, nextPendingIntent);
 
-      if (Build.VERSION.SDK_INT > 21) builder.setCategory(Notification.CATEGORY_SERVICE);
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) builder.setCategory(Notification.CATEGORY_SERVICE);
       // API 24+ takes the custom view through setCustomContentView. Older versions use setContent.
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
           builder.setCustomContentView(remoteViews);
       } else {
           builder.setContent(remoteViews);

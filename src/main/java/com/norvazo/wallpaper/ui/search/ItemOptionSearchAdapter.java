@@ -25,9 +25,9 @@ public class ItemOptionSearchAdapter extends RecyclerView.Adapter<BaseViewHolder
     private List<String> items;
     private OptionClickListener listener;
     /**
-     * -1 means nothing is selected, so no row matches at the start.
+     * NO_POSITION means nothing is selected, so no row matches at the start.
      */
-    private int selectedPosition = -1;
+    private int selectedPosition = RecyclerView.NO_POSITION;
 
     public interface OptionClickListener {
         void onOptionSelected(String id, int position);

@@ -262,7 +262,7 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements Sea
         unbinder.unbind();
     }
 
-    @OnClick(2131296355)
+    @OnClick(R.id.fragment_container)
     public void onViewClicked() {
 
     }

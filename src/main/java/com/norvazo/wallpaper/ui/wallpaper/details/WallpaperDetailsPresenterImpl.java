@@ -226,7 +226,7 @@ public class WallpaperDetailsPresenterImpl<V extends WallpaperDetailsView> exten
                     }
                     // The success message appears only on API 24 and above; the failure message
                     // always appears.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         CollectionUtils.showMessage(context, R.string.msg_lock_wallpaper_success);
                     }
                 }, throwable -> {

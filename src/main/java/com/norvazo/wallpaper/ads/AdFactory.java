@@ -20,10 +20,7 @@ public class AdFactory {
     private static AdRequest createAdRequest(Context context) {
         AdRequest.Builder builder = new AdRequest.Builder();
 
-        String deviceId;
-        deviceId = "YOUR_TEST_DEVICE_ID";
-
-        builder.addTestDevice(deviceId);
+        builder.addTestDevice("YOUR_TEST_DEVICE_ID");
         return builder.build();
     }
 

@@ -211,9 +211,7 @@ public class WallpaperUtils {
      */
     private static File getOrCreateWallpaperFile(Context context, Bitmap bitmapWallpaper, String id) {
 
-        File file;
-
-        file = deleteCachedFile(id);
+        File file = deleteCachedFile(id);
 
         if (file == null) {
             DebugLog.log("file == null");

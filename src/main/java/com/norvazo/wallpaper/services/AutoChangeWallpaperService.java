@@ -167,7 +167,7 @@ public class AutoChangeWallpaperService extends Service {
         // Show Loading Notification
         notificationHelper.startForegroundLoading(this);
         // Set previous time = 0 --> it will pass this check (System.currentTimeMillis() - prev >= frequency);
-        autoChangePrefs.setAutoChangePreviousTime(Long.valueOf(0));
+        autoChangePrefs.setAutoChangePreviousTime(0L);
         // Remove all messages then send runnable
         handler.removeCallbacks(changeRunnable);
         // Called directly instead of posted, so the change begins within this call. The pending
@@ -191,7 +191,7 @@ public class AutoChangeWallpaperService extends Service {
             WallpaperAutoChange next = pickNextWallpaper();
 
             if (currentWallpaper != null && next != null && next.getId().equals(currentWallpaper.getId())) {
-                autoChangePrefs.setAutoChangePreviousTime(Long.valueOf(System.currentTimeMillis()));
+                autoChangePrefs.setAutoChangePreviousTime(System.currentTimeMillis());
                 scheduleNextChange();
             } else {
                 // next != null and current != null and next != current
@@ -202,9 +202,9 @@ public class AutoChangeWallpaperService extends Service {
                 // OR
                 // next == null and current != null
                 currentWallpaper = next;
-                DebugLog.debug("\nmPreviousChanged: " + CollectionUtils.formatDate(Long.valueOf(System.currentTimeMillis()), "HH:mm:ss"));
+                DebugLog.debug("\nmPreviousChanged: " + CollectionUtils.formatDate(System.currentTimeMillis(), "HH:mm:ss"));
                 if (next != null) {
-                    autoChangePrefs.setAutoChangePreviousTime(Long.valueOf(System.currentTimeMillis()));
+                    autoChangePrefs.setAutoChangePreviousTime(System.currentTimeMillis());
                     applyWallpaper(next);
                 }
             }
@@ -282,9 +282,8 @@ public class AutoChangeWallpaperService extends Service {
      */
     private void onWallpaperSet(Boolean set) throws Exception {
         DebugLog.info("AutoChangeWallpaperService - Set wallpaper success:\nWallpaper ID: " + currentWallpaper.getId());
-        Long id = currentWallpaper.getId();
-        autoChangePrefs.setCurrentAutoChangeWallpaperId(id);
-        autoChangePrefs.setAutoChangePreviousTime(Long.valueOf(System.currentTimeMillis()));
+        autoChangePrefs.setCurrentAutoChangeWallpaperId(currentWallpaper.getId());
+        autoChangePrefs.setAutoChangePreviousTime(System.currentTimeMillis());
         this.notificationHelper.startForegroundAutoChange(this, wallpaperList);
         scheduleNextChange();
     }
@@ -315,7 +314,7 @@ public class AutoChangeWallpaperService extends Service {
         handler.removeCallbacks(changeRunnable);
         handler.postDelayed(changeRunnable, delay);
 
-        DebugLog.debug("Delay time Minutes: " + CollectionUtils.formatDate(Long.valueOf(delay), "mm:ss"));
+        DebugLog.debug("Delay time Minutes: " + CollectionUtils.formatDate(delay, "mm:ss"));
     }
 
     private void loadWallpaperList() {
@@ -369,8 +368,7 @@ public class AutoChangeWallpaperService extends Service {
         if (!CollectionUtils.isEmpty(wallpaperList)) {
             if (curId < 0) {
                 wallpaperAutoChange = wallpaperList.get(0);
-                Long id = wallpaperAutoChange.getId();
-                autoChangePrefs.setCurrentAutoChangeWallpaperId(id);
+                autoChangePrefs.setCurrentAutoChangeWallpaperId(wallpaperAutoChange.getId());
                 return wallpaperAutoChange;
             }
             for (int i = 0; i < wallpaperList.size(); i++) {
@@ -386,8 +384,7 @@ public class AutoChangeWallpaperService extends Service {
                 }
             }
             wallpaperAutoChange = wallpaperList.get(0);
-            Long nextId = wallpaperAutoChange.getId();
-            autoChangePrefs.setCurrentAutoChangeWallpaperId(nextId);
+            autoChangePrefs.setCurrentAutoChangeWallpaperId(wallpaperAutoChange.getId());
             return wallpaperAutoChange;
         }
         return null;

@@ -53,11 +53,10 @@ public class WallpaperStorage {
     }
 
     public static MaterialDialog createOkDialog(Context context) {
-        MaterialDialog.Builder b = new MaterialDialog.Builder(context)
+        return new MaterialDialog.Builder(context)
                 .canceledOnTouchOutside(true)
-                .positiveText(context.getString(R.string.lbl_ok));
-
-        return b.build();
+                .positiveText(context.getString(R.string.lbl_ok))
+                .build();
     }
 
     public static void loadImage(Context context, Object object, int placeholderRes, ImageView imageView) {

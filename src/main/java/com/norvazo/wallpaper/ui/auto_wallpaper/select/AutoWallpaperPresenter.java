@@ -246,8 +246,7 @@ public class AutoWallpaperPresenter<V extends SelectImageView> extends BasePrese
     }
 
     private void fetchWallpapers(ObservableEmitter e) throws Exception {
-        List<Wallpaper> list = WallpaperUtils.loadGalleryWallpapers(context);
-        e.onNext(list);
+        e.onNext(WallpaperUtils.loadGalleryWallpapers(context));
         e.onComplete();
     }
 

@@ -44,7 +44,7 @@ public class ItemImageAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         for (String pos : selectedPositions) {
             int index = Integer.parseInt(pos);
             if (index < wallpapers.size()) {
-                res.add(wallpapers.get(Integer.parseInt(pos)));
+                res.add(wallpapers.get(index));
             }
         }
         selectedPositions.clear();

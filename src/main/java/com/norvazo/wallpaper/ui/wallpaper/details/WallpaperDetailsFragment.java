@@ -290,8 +290,7 @@ public class WallpaperDetailsFragment extends BaseFragment<WallpaperDetailsPrese
         }
 
         // Converts a drag percent from the preview window into a pan distance on the image.
-        float factor = ScreenUtils.getScreenWidth(context) / 2 / previewWindow.getContentX();
-        final float factorToScreen = factor;
+        final float factorToScreen = ScreenUtils.getScreenWidth(context) / 2 / previewWindow.getContentX();
 
         ivWallpaperDetails.setOnScaleChangeListener((scaleFactor, focusX, focusY) -> {
             onScaleChanged(scaleFactor, focusX, focusY);

@@ -8,6 +8,6 @@ import android.annotation.SuppressLint;
 @SuppressLint("StaticFieldLeak")
 public class AdHolder {
     public static BannerAdController bannerController;
-    public static BannerAdController interstitialController;
+    public static BannerAdController rectangleController;
     public static GiftAdController giftController;
 }

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdView;
 public class BannerAdController implements AdUnitIds {
     private AdView adView;
     private int failureCount = 0, unitIndex = 0;
-    private boolean interstitialMode = false;
+    private boolean rectangleMode = false;
 
     public AdView getAdView() {
         return adView;
@@ -24,10 +24,10 @@ public class BannerAdController implements AdUnitIds {
         loadAd(context, container, null);
     }
 
-    public void loadInterstitial(Context context, ViewGroup container) {
+    public void loadRectangle(Context context, ViewGroup container) {
         // Once set, this mode is never cleared here, so every later load from this controller uses
         // the rectangle units.
-        interstitialMode = true;
+        rectangleMode = true;
         loadAd(context, container, null);
     }
 
@@ -85,7 +85,7 @@ public class BannerAdController implements AdUnitIds {
                 }
             };
         // Wraps the index so that a count pushed past the list by retries stays in range.
-        if (interstitialMode) {
+        if (rectangleMode) {
             if (unitIndex >= rectangleUnitIds.length)
                 unitIndex = 0;
 

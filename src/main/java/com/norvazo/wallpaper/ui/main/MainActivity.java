@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity<MainPresenter<MainView>> implemen
 
     private MainPagerAdapter pagerAdapter;
     private AdManager adManager;
-    private BannerAdController nativeAdLoader;
+    private BannerAdController exitAdController;
     private AlertDialog exitDialog;
 
     @Override
@@ -85,20 +85,20 @@ public class MainActivity extends BaseActivity<MainPresenter<MainView>> implemen
             MobileAds.initialize(this, getString(R.string.admob_app_id));
             adManager = new AdManager(getContext(), null, this);
             adManager.load();
-            // The native ad load starts 2000 ms after the ad manager, and the interstitial is
-            // shown after that.
-            new Handler().postDelayed(MainActivity.this::loadNativeAd, 2000);
+            // The exit ad preload starts 2000 ms after the ad manager, and the gift interstitial
+            // loads after that.
+            new Handler().postDelayed(MainActivity.this::preloadExitAd, 2000);
         } else {
             // Without ads, startup goes straight to the permission check.
             requestStoragePermission();
         }
     }
 
-    private void loadNativeAd() {
+    private void preloadExitAd() {
         // The load was posted at start; a screen finished since then shows no ad.
         if (isDestroyed()) return;
-        nativeAdLoader = new BannerAdController();
-        nativeAdLoader.preloadAd(context, null);
+        exitAdController = new BannerAdController();
+        exitAdController.preloadAd(context, null);
         loadGiftAd();
     }
 
@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity<MainPresenter<MainView>> implemen
 
         final View dialogLayout = getLayoutInflater().inflate(R.layout.dialog_exit_app, null);
         final RelativeLayout llAdsContainerExit = dialogLayout.findViewById(R.id.ll_ads_container_exit);
-        AdFactory.attachAd(llAdsContainerExit, nativeAdLoader != null ? nativeAdLoader.getAdView() : null);
+        AdFactory.attachAd(llAdsContainerExit, exitAdController != null ? exitAdController.getAdView() : null);
         final CheckBox cbNeverShowAgain = dialogLayout.findViewById(R.id.cb_never_show_again);
         cbNeverShowAgain.setOnCheckedChangeListener(MainActivity::onNeverShowChanged);
         builder.setView(dialogLayout);

@@ -49,12 +49,12 @@ public class EmptyDataView extends PresenterView {
 
     public void loadAd() {
         if (AppFlags.ADS_ENABLED) {
-            // The interstitial controller is shared through AdHolder and created only on first
+            // The rectangle controller is shared through AdHolder and created only on first
             // use.
-            if (AdHolder.interstitialController == null) {
-                AdHolder.interstitialController = new BannerAdController();
+            if (AdHolder.rectangleController == null) {
+                AdHolder.rectangleController = new BannerAdController();
             }
-            AdHolder.interstitialController.loadInterstitial(getContext(), frContainerAds);
+            AdHolder.rectangleController.loadRectangle(getContext(), frContainerAds);
         }
     }
 

@@ -199,7 +199,7 @@ public class SelectImageFragment extends BaseFragment<AutoWallpaperContract> imp
     @Override
     public void onReady() {
         super.onReady();
-        // An empty list shows the empty-data view and starts its presenter.
+        // An empty list shows the empty-data view and loads its ad.
         if (wallpapers.isEmpty()) {
             frEmptyData.setVisibility(View.VISIBLE);
             emptyDataView.loadAd();

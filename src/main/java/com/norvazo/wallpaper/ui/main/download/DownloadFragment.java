@@ -80,7 +80,7 @@ public class DownloadFragment extends BaseFragment<DownloadPresenter> implements
     rvDownload.setLayoutManager(new GridLayoutManager(context, 2));
     rvDownload.setAdapter(adapter);
     swipeRefreshLayout.setOnRefreshListener(this);
-    // Created once per view. onReady starts its presenter only when the list turns out empty.
+    // Created once per view. onReady loads its ad only when the list turns out empty.
     emptyDataView = new EmptyDataView(context);
     frEmptyData.addView(emptyDataView);
 

@@ -77,7 +77,6 @@ public class BitmapUtils {
             map.position(0);
             mutable.copyPixelsFromBuffer(map);
             channel.close();
-            randomFile.close();
         } catch (FileNotFoundException e) {
             DebugLog.logException(e);
         } catch (IOException e) {
